@@ -1,0 +1,10 @@
+package ads.manager.factory;
+
+import ads.base.view.ViewAttachListener;
+
+/**
+ * 信息流广告.
+ */
+public interface FeedAd extends AdSource, ViewAttachListener {
+
+}

@@ -1,0 +1,10 @@
+package ads.manager.factory;
+
+import ads.base.view.ViewAttachListener;
+
+/**
+ * 插屏广告.
+ */
+public interface ScreenAd extends AdSource, ViewAttachListener {
+
+}

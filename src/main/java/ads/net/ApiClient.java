@@ -1,0 +1,37 @@
+package ads.net;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+public class ApiClient {
+
+    public static volatile Retrofit retrofit;
+    public static volatile ConfigApi api;
+
+
+    /**
+     * Lazy double-checked init: api is written before retrofit, and both are volatile, so a
+     * non-null retrofit means api is already set.
+     */
+    public static ConfigApi getApi() {
+        if (retrofit == null) {
+            synchronized (ApiClient.class) {
+                if (retrofit == null) {
+                    OkHttpClient okHttpClient = new OkHttpClient.Builder().i(15, TimeUnit.SECONDS).J(15, TimeUnit.SECONDS).C(30, TimeUnit.SECONDS).build();
+                    // The base URL is read once, so a later domain change does not reach the
+                    // cached client.
+                    Retrofit client = new Retrofit.Builder().i(okHttpClient)
+                            .baseUrl(UrlConfig.getInstance().getAdConfigDomain())
+                            .b(q.q.a.a.f())
+                            .build();
+                    // publish the api before the client so callers never see a client without an api
+                    api = client.create(ConfigApi.class);
+                    retrofit = client;
+                }
+            }
+        }
+        return api;
+    }
+}

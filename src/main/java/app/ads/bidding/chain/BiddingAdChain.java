@@ -1,0 +1,58 @@
+package app.ads.bidding.chain;
+
+import androidx.annotation.NonNull;
+
+import com.PinkiePie;
+import com.lanbelor.ads.data.ControllerData;
+
+import app.ad.base.BaseAdLoader;
+import app.ads.manager.AdManager;
+import app.ads.parallel.replace.AdLoadManager;
+import ad.cache.Ad;
+import ads.controller.AdController;
+import ads.listener.AdEventListener;
+import ads.listener.AdInteractionListener;
+
+import java.util.List;
+
+/**
+ * Bidding chain that hands all loading to a separate AdLoadManager, built from the same arguments
+ * as the base loader.
+ */
+public class BiddingAdChain extends BaseAdLoader<Ad> {
+
+    @NonNull
+    public AdLoadManager loadManager;
+
+    public BiddingAdChain(@NonNull AdManager adManager,
+                          @NonNull AdEventListener loadListener,
+                          @NonNull AdInteractionListener interactionListener,
+                          @NonNull ControllerData controllerData,
+                          @NonNull List<AdController> controllers) {
+        super(adManager, loadListener, interactionListener, controllerData, controllers);
+        // Built after super() returns, so the base loader and this manager get the same listeners
+        // and controllers.
+        loadManager = new AdLoadManager(adManager, loadListener, interactionListener, controllerData, controllers);
+    }
+
+    @Override
+    public void load() {
+        // Loading starts in the manager, not in the base loader.
+        loadManager.fill();
+    }
+
+    @Override
+    public void loadControllers() {
+        // Runs once per adapter; the loop variable is not used.
+        for (AdController controller : adapters) {
+            PinkiePie.DianePie();
+        }
+    }
+
+    @Override
+    public AdEventListener<Ad> getCallback() {
+        // Events go to the manager's proxy, so its state sees every load result.
+        return loadManager.getProxy();
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.ads.flow2;
+
+import android.content.Context;
+import android.content.MutableContextWrapper;
+import android.webkit.WebView;
+
+import com.lanbelor.ads.data.FlowAdData;
+import com.lanbelor.ads.view.AdWebView;
+
+import ad.common.AdUtils;
+import ads.controller.AdController;
+import app.ads.webview.AdWebViewClient;
+
+import p.d.a.d_2;
+
+public final class FlowWebAd extends FlowAdBase {
+    public final Context context;
+
+    public FlowWebAd(@d_2 Context context, @d_2 AdController ownerController,
+			 @d_2 FlowAdData flowAdData) {
+        super(context, ownerController, flowAdData);
+        this.context = context;
+        // Builds the web view in the constructor, so it exists before loadAd is called.
+        onPrepare();
+    }
+
+    public AdWebView webView;
+
+    @Override
+    public void releaseResources() {
+        // The null check and reset make repeated release calls harmless.
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        notifyListeners();
+    }
+
+    @Override
+    public void loadAd() {
+    }
+
+    @Override
+    public void onPrepare() {
+        // MutableContextWrapper lets the base context be replaced later without recreating the web
+        // view.
+        webView = new AdWebView(new MutableContextWrapper(getAppContext4()),
+                null, 0, 6, null);
+        AdWebView adWebView = webView;
+        adWebView.setWebViewClient(new AdWebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(@d_2 WebView view,
+							@d_2 String url) {
+                AdUtils.openLink(getAppContext4(), url,
+                        flowAdData.getReferrerCampaign());
+                FlowWebAd.this.interactionListener.onAdClicked(FlowWebAd.this);
+                // Every navigation goes to the external opener and counts as a click. Returning
+                // true stops the WebView loading it.
+                return true;
+            }
+        });
+    }
+}

@@ -1,0 +1,158 @@
+package app.applovin.bid;
+
+import android.content.Context;
+
+import com.PinkiePie;
+
+import ad.applovin.interstitial.AppLovinInterstitial;
+import ads.callback2.AdLifecycleCallback;
+import ads.callback2.AdStateCallback;
+import ad.config.AdConfig;
+import ads.controller.SimpleAdController;
+import ads.error.AdError2;
+import ads.listener.AdListeners;
+import app.ads.exception.AdException;
+import p.d.a.d_2;
+import p.d.a.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.a3.w.k0;
+
+/**
+ * Interstitial loaded from a bid payload. The bid, auction id and bidder are filled in by
+ * BidListener before loading starts.
+ */
+public final class ApplovinInterstitialAd extends SimpleAdController implements AdLifecycleCallback {
+
+    public g.d.a.d.b bid;
+    public String auctionId;
+    public g.d.a.a.a bidder;
+    public List<AdStateCallback> listeners;
+    @d_2
+    public final Context appContext;
+
+    public ApplovinInterstitialAd(@d_2 Context context, @d_2 AdConfig adConfig) throws AdException {
+        super(context, adConfig);
+        k0.q(context, "context");
+        k0.q(adConfig, "adConfig");
+        this.appContext = context;
+        this.listeners = new ArrayList<>();
+    }
+
+    // Accessors used by BidListener
+    public static final g.d.a.a.a getBidder(ApplovinInterstitialAd ad) {
+        return ad.bidder;
+    }
+
+    public static final String getAuctionId(ApplovinInterstitialAd ad) {
+        return ad.auctionId;
+    }
+
+    public static final g.d.a.d.b getBid(ApplovinInterstitialAd ad) {
+        return ad.bid;
+    }
+
+    public static final AdListeners.EventListener getEventListener(ApplovinInterstitialAd ad) {
+        return ad.eventListener;
+    }
+
+    public static final List getListeners(ApplovinInterstitialAd ad) {
+        return ad.listeners;
+    }
+
+    public static final void loadInterstitial(ApplovinInterstitialAd ad, String bidToken) {
+        ad.loadInterstitial(bidToken);
+    }
+
+    public static final void setBidder(ApplovinInterstitialAd ad, g.d.a.a.a bidder) {
+        ad.bidder = bidder;
+    }
+
+    public static final void setAuctionId(ApplovinInterstitialAd ad, String auctionId) {
+        ad.auctionId = auctionId;
+    }
+
+    public static final void setBid(ApplovinInterstitialAd ad, g.d.a.d.b bid) {
+        ad.bid = bid;
+    }
+
+    public static final void setEventListener(ApplovinInterstitialAd ad, AdListeners.EventListener eventListener) {
+        ad.eventListener = eventListener;
+    }
+
+    public static final void setListeners(ApplovinInterstitialAd ad, List listeners) {
+        ad.listeners = listeners;
+    }
+
+    @Override
+    public void loadAd() {
+    }
+
+    /**
+     * Always returns -1.0.
+     */
+    @Override
+    public double getValue() {
+        return -1.0;
+    }
+
+    /**
+     * Null is ignored. Adding the same callback twice makes it notified twice.
+     */
+    @Override
+    public void setCallback(@e_2 AdStateCallback callback) {
+        if (callback != null) {
+            listeners.add(callback);
+        }
+    }
+
+    @Override
+    public void onClosed() {
+
+    }
+
+    @Override
+    public void reportPaidEvent(@e_2 String precision, double revenue, @e_2 String currencyCode, double ecpm) {
+
+    }
+
+    /**
+     * Reports the win back to the bidder, but only after all three bid fields were set by
+     * onBidReceived. Before that it does nothing.
+     */
+    @Override
+    public void onLoaded() {
+        String id = this.auctionId;
+        if (id != null) {
+            g.d.a.d.b bid = this.bid;
+            if (bid != null) {
+                g.d.a.a.a appLovinBidder = this.bidder;
+                if (appLovinBidder != null) {
+                    appLovinBidder.e(null, new BidResult(bid, bid.d(), bid.a()), id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only adTypeId 3 is loaded. Any other id is reported through eventListener as unsupported.
+     */
+    private final void loadInterstitial(String bidToken) {
+        if (adConfig.adTypeId != 3) {
+            eventListener.onAdErrorOccurred(this, AdError2.ofAd(this, "Don't support AdTypeId:" + adConfig.adTypeId + "."));
+        } else {
+            Context originContext = this.context;
+            k0.h(originContext, "mOriginContext");
+            new AppLovinInterstitial(originContext, this, bidToken).setEcpm(this.getEcpm());
+            PinkiePie.DianePie();
+        }
+
+    }
+
+    @d_2
+    public final Context getAppContext3() {
+        return this.appContext;
+    }
+}

@@ -1,0 +1,27 @@
+package app.clean;
+
+import android.content.Context;
+
+import app.core.mvp.browser.BrowserBaseDisplay;
+import app.core.mvp.browser.BrowserBaseModel;
+import app.core.mvp.browser.BrowserBaseView;
+
+/**
+ * Result page contracts: navigation actions, ad display, and the permission spec the model
+ * supplies.
+ */
+public interface ResultContract {
+    public interface ResultActions extends BrowserBaseView {
+        void openDetail();
+        void backToHome();
+    }
+
+    public interface ResultAdDisplay extends BrowserBaseDisplay {
+        void showAds(Context context, String placement);
+    }
+
+    public interface PermissionSpec extends BrowserBaseModel {
+        String[] getPermissions();
+        int getPermissionFlags();
+    }
+}

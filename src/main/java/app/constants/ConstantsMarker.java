@@ -1,0 +1,8 @@
+package app.constants;
+
+/**
+ * 常量标记接口
+ */
+public interface ConstantsMarker {
+
+}

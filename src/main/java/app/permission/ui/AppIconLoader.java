@@ -1,0 +1,146 @@
+package app.permission.ui;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.arch.app.components.AppContextLike;
+import androidx.arch.log.track.LogTracker;
+
+import g.f.a.i_2;
+import g.f.a.q.j_2;
+import g.f.a.q.o.d_2;
+import g.f.a.q.q.n_2;
+import g.f.a.q.q.o_2;
+import g.f.a.q.q.r;
+import g.f.a.v.e_2;
+
+import app.model.FileModel;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Objects;
+
+/**
+ * 加载Apk文件显示图标
+ */
+public class AppIconLoader implements o_2<FileModel, Drawable> {
+
+    @Override
+    public void a() {
+    }
+
+    @NonNull
+    @Override
+    public n_2<FileModel, Drawable> c(@NonNull r options) {
+        // Returns a new ApkIconLoaderFactory on every call, and each one fetches the
+        // PackageManager from the app context.
+        return new ApkIconLoaderFactory();
+    }
+
+    public static class ApkIconLoaderFactory implements n_2<FileModel, Drawable> {
+        public final  PackageManager packageManager;
+
+        private ApkIconLoaderFactory() {
+            this.packageManager = AppContextLike.getAppContext().getPackageManager();
+        }
+
+        @Nullable
+        @Override
+        public n_2.a<Drawable> b(@NonNull FileModel model, int width, int height, @NonNull j_2 options) {
+            return new n_2.a<>(new e_2(model.getPath()), new ApkIconFetcher(packageManager, model));
+        }
+
+        @Override
+        public boolean a(@NonNull FileModel model) {
+            // Accepts every FileModel. A file that is not an APK fails in the fetcher's archive
+            // branch and is reported there.
+            return true;
+        }
+    }
+
+    public static class ApkIconFetcher implements d_2<Drawable> {
+
+        public final PackageManager packageManager;
+        public final FileModel apkModel;
+
+        private ApkIconFetcher(PackageManager packageManager, FileModel apkModel) {
+            this.packageManager = packageManager;
+            this.apkModel = apkModel;
+        }
+
+        @Override
+        public void e(@NonNull i_2 priority, @NonNull d_2.a<? super Drawable> callback) {
+            String path = apkModel.getPath();
+            LogTracker.d("start load apk: " + path);
+            // For installed apps, the path is passed as a package name rather than a file
+            // location.
+            if (apkModel.isInstalled) {
+                try {
+                    ApplicationInfo info = packageManager.getApplicationInfo(path, 0);
+                    Drawable icon = info.loadIcon(packageManager);
+                    callback.f(icon);
+                } catch (PackageManager.NameNotFoundException e) {
+                    callback.c(e);
+                }
+            } else {
+                try {
+                    PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+                    Objects.requireNonNull(packageArchiveInfo, "get apk info failed");
+                    ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
+                    Objects.requireNonNull(applicationInfo, "packageArchiveInfo's application is null");
+                    // Both source dirs must point at the archive file, or loadIcon cannot read
+                    // resources from an APK that is not installed.
+                    applicationInfo.sourceDir = path;
+                    applicationInfo.publicSourceDir = path;
+                    Drawable icon = applicationInfo.loadIcon(packageManager);
+                    Objects.requireNonNull(icon, "drawable is null");
+                    callback.f(icon);
+                } catch (Throwable e) {
+                    callback.c(new Exception(""));
+                }
+            }
+        }
+
+        /**
+         * Loading finishes synchronously inside e, so there is nothing to release or abort.
+         */
+        @Override
+        public void b() {
+
+        }
+
+        @Override
+        public void cancel() {
+
+        }
+
+        @NonNull
+        @Override
+        public Class<Drawable> a() {
+            return Drawable.class;
+        }
+
+        @NonNull
+        @Override
+        public g.f.a.q.a d() {
+            return g.f.a.q.a.LOCAL;
+        }
+    }
+
+
+    /**
+     * Compresses to PNG, which is lossless, so the quality value 100 has no effect. The whole
+     * image is held in memory.
+     */
+    public static InputStream bitmapToStream(Bitmap bm) {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        return new ByteArrayInputStream(baos.toByteArray());
+    }
+}

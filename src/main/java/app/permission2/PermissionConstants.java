@@ -1,0 +1,7 @@
+package app.permission2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PermissionConstants {
+}

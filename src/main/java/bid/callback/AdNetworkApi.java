@@ -1,0 +1,25 @@
+package bid.callback;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+import sdk.bid.api.core.BidResponse;
+import sdk.bid.api.model.BidInfo;
+
+public interface AdNetworkApi extends IdProvider {
+
+
+     JSONObject requestJson(String adNetworkURL);
+
+     BidResponse requestData(String adNetworkURL);
+
+     /**
+      * bidInfo may be null in all three reports; params and field are passed as given.
+      */
+     void reportWin(String params, @Nullable BidInfo bidInfo,String field);
+
+     void reportLoss(String params, @Nullable BidInfo bidInfo,String field);
+
+     void reportTimeout(String params, @Nullable BidInfo bidInfo,String field);
+}

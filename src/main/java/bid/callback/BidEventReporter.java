@@ -1,0 +1,15 @@
+package bid.callback;
+
+import sdk.bid.api.model.BidInfo;
+
+public  interface BidEventReporter {
+
+    /**
+     * Each event carries the ssp string and the BidInfo of the bid concerned.
+     */
+    void onWin(String ssp, BidInfo bidInfo);
+
+    void onLose(String ssp, BidInfo bidInfo);
+
+    void onError(String ssp, BidInfo bidInfo);
+}

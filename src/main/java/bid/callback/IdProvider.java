@@ -1,0 +1,8 @@
+package bid.callback;
+
+/**
+ * A shared identifier source for bidders and ad network APIs.
+ */
+public interface  IdProvider {
+    String getId();
+}

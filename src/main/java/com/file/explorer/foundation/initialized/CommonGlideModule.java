@@ -1,0 +1,21 @@
+package com.file.explorer.foundation.initialized;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+import shared.files.common.foundation.model.FileModel;
+import app.permission.ui.AppIconLoader;
+
+@GlideModule public class CommonGlideModule extends AppGlideModule {
+  @Override public void registerComponents(@NonNull Context context,
+      @NonNull Glide glide, @NonNull Registry registry) {
+    registry.r(FileModel.class, Drawable.class, new AppIconLoader());
+  }
+}

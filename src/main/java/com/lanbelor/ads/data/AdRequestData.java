@@ -1,0 +1,53 @@
+package com.lanbelor.ads.data;
+
+import androidx.annotation.Keep;
+
+import g.n.g.z.c_2;
+
+/**
+ * Top-level configure response. errno is an int here, unlike the string in AdLimitRequestData, and
+ * this class does not interpret status.
+ */
+@Keep
+public class AdRequestData {
+
+    @c_2("status")
+    public String status;
+    @c_2("errno")
+    public int errno;
+    @c_2("data")
+    public ConfigureData configure;
+
+    public ConfigureData getConfigure() {
+        return configure;
+    }
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setConfigure(ConfigureData configure) {
+        this.configure = configure;
+    }
+
+    public void setErrno(int errno) {
+        this.errno = errno;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    @Override
+    public String toString() {
+        return "AdRequestData{" +
+                "status='" + status + '\'' +
+                ", errno=" + errno +
+                ", configure=" + configure +
+                '}';
+    }
+}

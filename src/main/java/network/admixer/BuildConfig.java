@@ -1,0 +1,7 @@
+package network.admixer;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.lanbelor.ads.admixer";
+  public static final String BUILD_TYPE = "release";
+}
