@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k.q2.f0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tracks one load round of a placement's AdMob chain and stores level changes in CloudSmithPrefs.
@@ -124,7 +124,7 @@ public final class CloudSmithController {
         unitIds.addAll(0, selectedAdMobChains.stream().map(AdData::getPlacementId).collect(Collectors.toList()));
         adMobIds.addAll(0, selectedAdMobChains.stream().map(AdData::getPlacementId).collect(Collectors.toList()));
         // Taken once, after the prepend. Later removals from unitIds do not change it.
-        lowestSelectedAdMobUnit = f0.a3(unitIds);
+        lowestSelectedAdMobUnit = CollectionsKt.last(unitIds);
     }
 
     public void onAdLoadFailure(Ad ad, AdError2<Ad> adError) {

@@ -6,9 +6,9 @@ import android.view.View;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import k.a3.w.k0;
-import p.d.a.d_2;
-import p.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Delegates every accessor and destroy to a single NativeAd.
@@ -19,9 +19,9 @@ public final class GoogleNativeAdWrapper extends NativeAdWrapper {
     public NativeAdView adView;
 
     @Override
-    @d_2
-    public View createView(@d_2 Context context) {
-        k0.q(context, "context");
+    @NotNull
+    public View createView(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // The NativeAdView is created on the first call and reused afterwards. Later calls ignore
         // their context argument.
         NativeAdView nativeAdView = adView;
@@ -33,31 +33,31 @@ public final class GoogleNativeAdWrapper extends NativeAdWrapper {
     }
 
     @Override
-    @d_2
+    @NotNull
     public Object getSource() {
         return nativeAd;
     }
 
     @Override
-    @e_2
+    @Nullable
     public NativeAd.Image getIcon() {
         return nativeAd.getIcon();
     }
 
     @Override
-    @e_2
+    @Nullable
     public String getHeadline() {
         return nativeAd.getHeadline();
     }
 
     @Override
-    @e_2
+    @Nullable
     public String getBody() {
         return nativeAd.getBody();
     }
 
     @Override
-    @e_2
+    @Nullable
     public String getCallToAction() {
         return nativeAd.getCallToAction();
     }
@@ -68,9 +68,9 @@ public final class GoogleNativeAdWrapper extends NativeAdWrapper {
         nativeAd.destroy();
     }
 
-    public GoogleNativeAdWrapper(@d_2 NativeAd nativeAd) {
+    public GoogleNativeAdWrapper(@NotNull NativeAd nativeAd) {
         super();
-        k0.q(nativeAd, "nativeAd");
+        Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
         this.nativeAd = nativeAd;
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import k.a3.k_2;
-import k.a3.w.k0;
-import k.a3.w.w;
-import p.d.a.d_2;
-import p.d.a.e_2;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Wraps an SDK native ad behind a common interface. The factory only ever creates
@@ -17,28 +17,28 @@ import p.d.a.e_2;
  */
 public abstract class NativeAdWrapper {
 
-    @k_2
-    @e_2
-    public static final NativeAdWrapper fromAd(@d_2 Object source) {
+    @JvmStatic
+    @Nullable
+    public static final NativeAdWrapper fromAd(@NotNull Object source) {
         return Companion.create(source);
     }
 
-    @d_2
-    public abstract View createView(@d_2 Context context);
+    @NotNull
+    public abstract View createView(@NotNull Context context);
 
-    @d_2
+    @NotNull
     public abstract Object getSource();
 
-    @e_2
+    @Nullable
     public abstract NativeAd.Image getIcon();
 
-    @e_2
+    @Nullable
     public abstract String getHeadline();
 
-    @e_2
+    @Nullable
     public abstract String getBody();
 
-    @e_2
+    @Nullable
     public abstract String getCallToAction();
 
     public abstract void destroy();
@@ -49,17 +49,17 @@ public abstract class NativeAdWrapper {
         /**
          * Ignores its argument and delegates to the no-argument constructor.
          */
-        public Companion(w p0) {
+        public Companion(DefaultConstructorMarker p0) {
             this();
         }
 
         public Companion() {
         }
 
-        @k_2
-        @e_2
-        public final NativeAdWrapper create(@d_2 Object source) {
-            k0.q(source, "source");
+        @JvmStatic
+        @Nullable
+        public final NativeAdWrapper create(@NotNull Object source) {
+            Intrinsics.checkNotNullParameter(source, "source");
             // Returns null for any source that is not a NativeAd, so callers must handle null.
             return source instanceof NativeAd ? new GoogleNativeAdWrapper((NativeAd) source) : null;
          }

@@ -60,7 +60,7 @@ class ImpressionDurationTracker private constructor() {
                 try {
                     // A value that fails to parse, or is not a map, is skipped so one bad entry
                     // cannot stop the rest.
-                    val map = g.n.g.f_2().n(value, MutableMap::class.java) as? MutableMap<String, String>
+                    val map = com.google.gson.Gson().fromJson(value, MutableMap::class.java) as? MutableMap<String, String>
                     if (map != null) {
                         sendEvent(context, map)
                     }

@@ -1,6 +1,6 @@
 package ads.callback2;
 
-import p.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Per-ad callback for load, paid-value and close notifications.
@@ -10,9 +10,9 @@ public interface AdLifecycleCallback {
 
     double getValue();
 
-    void reportPaidEvent(@e_2 String adSource, double valueMicros, @e_2 String currencyCode, double precisionType);
+    void reportPaidEvent(@Nullable String adSource, double valueMicros, @Nullable String currencyCode, double precisionType);
 
     void onClosed();
 
-    void setCallback(@e_2 AdStateCallback callback);
+    void setCallback(@Nullable AdStateCallback callback);
 }

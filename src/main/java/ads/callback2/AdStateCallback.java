@@ -2,13 +2,13 @@ package ads.callback2;
 
 import ads.controller.AdController;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Receives the AdController when it starts and when it stops.
  */
 public interface AdStateCallback {
-    void onStart(@d_2 AdController controller);
+    void onStart(@NotNull AdController controller);
 
-    void onStop(@d_2 AdController controller);
+    void onStop(@NotNull AdController controller);
 }

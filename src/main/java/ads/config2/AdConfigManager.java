@@ -35,8 +35,8 @@ import ads.net.UrlConfig;
 import ads.manager.factory.AdPreferences;
 import ads.uac3.value.UAC3EventManager;
 
-import g.n.g.f_2;
-import g.n.g.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.m_2;
+import retrofit2.Response;
 
 /**
  * Holds the per-unit controller configs. They are read from memory, then saved JSON, then the
@@ -162,9 +162,9 @@ public class AdConfigManager {
         // These keys go into the copy from buildRequestParams; the shared base params stay without
         // them.
         requestParams.put("with_ecpm", "1");
-        api.getConfigList(requestParams).F4(new q.d_2<AdRequestData>() {
+        api.getConfigList(requestParams).enqueue(new retrofit2.Callback<AdRequestData>() {
             @Override
-            public void a(q.b<AdRequestData> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AdRequestData> call, Throwable t) {
                 requesting = false;
                 String err = "";
                 // With no Throwable the failure is recorded as "retrofit_is_null".
@@ -179,7 +179,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void b(q.b<AdRequestData> call, m_2<AdRequestData> response) {
+            public void onResponse(retrofit2.Call<AdRequestData> call, Response<AdRequestData> response) {
                 // Cleared before any parsing, so a failure while parsing cannot leave requesting
                 // stuck.
                 requesting = false;
@@ -192,8 +192,8 @@ public class AdConfigManager {
                     // controllers. controllerMap then becomes null, and the next read falls back
                     // through the saved JSON to the bundled asset.
                     AdPreferences.saveUpdateAdDataTime(context, System.currentTimeMillis());
-                    AdRequestData adRequestData = response.a();
-                    String json = new f_2().z(adRequestData);
+                    AdRequestData adRequestData = response.body();
+                    String json = new Gson().toJson(adRequestData);
                     AdLogger.info("获取的线上配置为：" + json);
                     AdPreferences.saveAdDataJson(context, json);
                     controllerMap = parseControllers(adRequestData);
@@ -299,9 +299,9 @@ public class AdConfigManager {
                     // Parse errors are swallowed. controllerMap stays null and the bundled asset
                     // is tried next.
                     try {
-                        AdRequestData adRequestData = new f_2().n(json, AdRequestData.class);
+                        AdRequestData adRequestData = new Gson().fromJson(json, AdRequestData.class);
                         controllerMap = parseControllers(adRequestData);
-                    } catch (v  jsonParseException) {
+                    } catch (JsonSyntaxException  jsonParseException) {
 
                     } catch (NullPointerException nullPointerException) {
 
@@ -316,7 +316,7 @@ public class AdConfigManager {
                         // null is returned and the config callback reports "ad config is null".
                         InputStream open = assets.open("amber_ad_sdk.json");
                         InputStreamReader inputStreamReader = new InputStreamReader(open);
-                        AdRequestData adRequestData = new f_2().l(inputStreamReader, AdRequestData.class);
+                        AdRequestData adRequestData = new Gson().fromJson(inputStreamReader, AdRequestData.class);
                         controllerMap = parseControllers(adRequestData);
                     } catch (IOException e) {
                     }

@@ -19,12 +19,12 @@ public class ApiClient {
         if (retrofit == null) {
             synchronized (ApiClient.class) {
                 if (retrofit == null) {
-                    OkHttpClient okHttpClient = new OkHttpClient.Builder().i(15, TimeUnit.SECONDS).J(15, TimeUnit.SECONDS).C(30, TimeUnit.SECONDS).build();
+                    OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
                     // The base URL is read once, so a later domain change does not reach the
                     // cached client.
-                    Retrofit client = new Retrofit.Builder().i(okHttpClient)
+                    Retrofit client = new Retrofit.Builder().client(okHttpClient)
                             .baseUrl(UrlConfig.getInstance().getAdConfigDomain())
-                            .b(q.q.a.a.f())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .build();
                     // publish the api before the client so callers never see a client without an api
                     api = client.create(ConfigApi.class);

@@ -5,22 +5,22 @@ import android.content.Context;
 import ad.config.AdConfig;
 import ads.controller.SimpleAdController;
 import app.ads.exception.AdException;
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ad controller that keeps the given context and exposes it through getAppContext2.
  */
 public final class ApplovinAd extends SimpleAdController {
 
-    @d_2
+    @NotNull
     public final Context appContext;
 
-    public ApplovinAd(@d_2 Context context, @d_2 AdConfig adConfig) throws AdException {
+    public ApplovinAd(@NotNull Context context, @NotNull AdConfig adConfig) throws AdException {
         super(context, adConfig);
-        k0.q(context, "context");
-        k0.q(adConfig, "adConfig");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adConfig, "adConfig");
         this.appContext = context;
     }
 
@@ -32,7 +32,7 @@ public final class ApplovinAd extends SimpleAdController {
 
     }
 
-    @d_2
+    @NotNull
     public final Context getAppContext2() {
         return this.appContext;
     }

@@ -22,7 +22,7 @@ import app.files.core.state.CheckState;
 
 import java.util.List;
 
-import p.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sits between the result view and JunkScanner, and receives scan results through ScanListener.
@@ -75,8 +75,8 @@ public final class CleanPresenter implements CleanContract.CleanView, ScanListen
         PrefsProvider.getStore("clean")
                 .put("clean_cache_size", freedSize);
 
-        c_2.f()
-                .q(new CardUpdateEvent(
+        EventBus.getDefault()
+                .post(new CardUpdateEvent(
                         0, freedSize));
     }
 
@@ -140,8 +140,8 @@ public final class CleanPresenter implements CleanContract.CleanView, ScanListen
 
         view.showFreedSize(freedSize);
 
-        c_2.f()
-                .q(new CardUpdateEvent(
+        EventBus.getDefault()
+                .post(new CardUpdateEvent(
                         0, result));
     }
 

@@ -6,7 +6,7 @@ import app.common.types.IntBox;
 
 import app.recycler.ui.NoopCompletableObserver;
 
-import i.a.t0.f_2;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Posts the created id wrapped in an IntBox once creation completes. Errors are dropped.
@@ -20,12 +20,12 @@ public class ConnectionCreatedListener extends NoopCompletableObserver {
     }
 
     @Override
-    public void onError(@f_2 Throwable e) {
+    public void onError(@NonNull Throwable e) {
         // noop
     }
 
     @Override
     public void onComplete() {
-        p.b.a.c_2.f().q(new IntBox(CreateConnectionFragment.getCreatedId(fragment)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntBox(CreateConnectionFragment.getCreatedId(fragment)));
     }
 }

@@ -35,7 +35,7 @@ import app.stats.AppActions;
 import app.explorer.fileops.PathUtil;
 import app.permission.PermissionManager;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.Collections;
@@ -297,13 +297,13 @@ public final class HomePresenter extends BasePresenter
         if (purge) {
             view.dismissDialog();
         }
-        k0.B(emitter -> {
+        Single.create(emitter -> {
             final List<DocumentField> documentFields = model.getDocumentFields();
             emitter.onSuccess(documentFields);
         })
-                .m(view.getScheduler().withSingle())
-                .m(RxLifecycle.applySchedulerSingle())
-                .b(new LogSingleObserver<List<DocumentField>>() {
+                .compose(view.getScheduler().withSingle())
+                .compose(RxLifecycle.applySchedulerSingle())
+                .subscribe(new LogSingleObserver<List<DocumentField>>() {
                     @Override
                     public void onSuccess(@NonNull List<DocumentField> items) {
                         view.showDocumentFields(items);
@@ -328,13 +328,13 @@ public final class HomePresenter extends BasePresenter
         } else {
             view.hideLoading();
         }
-        k0.B(emitter -> {
+        Single.create(emitter -> {
             final List<Bookmark> selectedItems = model.getSelectedItems();
             emitter.onSuccess(selectedItems);
         })
-                .m(view.getScheduler().withSingle())
-                .m(RxLifecycle.applySchedulerSingle())
-                .b(new LogSingleObserver<List<Bookmark>>() {
+                .compose(view.getScheduler().withSingle())
+                .compose(RxLifecycle.applySchedulerSingle())
+                .subscribe(new LogSingleObserver<List<Bookmark>>() {
                     @Override
                     public void onSuccess(@NonNull List<Bookmark> items) {
                         view.showItems(items);
@@ -363,7 +363,7 @@ public final class HomePresenter extends BasePresenter
     }
 
     private void loadStorageSpace() {
-        k0.B(emitter -> {
+        Single.create(emitter -> {
             // Without a storage root both values are 0, so the bar shows 0 of 0.
             if (storage == null) {
                 emitter.onSuccess(new long[]{0, 0});
@@ -373,9 +373,9 @@ public final class HomePresenter extends BasePresenter
                 emitter.onSuccess(new long[]{file.getFreeSpace(), file.getTotalSpace()});
             }
         })
-                .m(view.getScheduler().withSingle())
-                .m(RxLifecycle.applySchedulerSingle())
-                .b(new LogSingleObserver<long[]>() {
+                .compose(view.getScheduler().withSingle())
+                .compose(RxLifecycle.applySchedulerSingle())
+                .subscribe(new LogSingleObserver<long[]>() {
                     // For example, free 20 GB and total 64 GB give 44 GB used of 64 GB. The
                     // parameter shadows the storage field.
                     @Override

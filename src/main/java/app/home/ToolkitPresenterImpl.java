@@ -17,13 +17,13 @@ import app.common.types.CardUpdateEvent;
 import app.model.ScanEntry;
 import app.recycler.ui.LogSingleObserver;
 
-import i.a.k0;
-import i.a.m0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a title String row followed by the toolkit cards. start registers this object and stop
@@ -108,7 +108,7 @@ public final class ToolkitPresenterImpl implements ToolkitContract.ToolkitPresen
      * Refreshes only the card whose id matches the event, then redraws that one row. Title rows
      * are skipped, and an unmatched id changes nothing.
      */
-    @m_2
+    @Subscribe
     public void onCardUpdated(CardUpdateEvent cardUpdateEvent) {
         int entryState = cardUpdateEvent.cardId;
         List<Object> rawList = adapter.getDataSet().getDataSet();
@@ -130,7 +130,7 @@ public final class ToolkitPresenterImpl implements ToolkitContract.ToolkitPresen
     @Override
     public void start() {
         // Paired with the call in stop.
-        p.b.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         RecyclerView listView = view.getListView();
         listView.setAdapter(adapter);
@@ -138,10 +138,10 @@ public final class ToolkitPresenterImpl implements ToolkitContract.ToolkitPresen
 
         // Card building is deferred into the Single, so it runs under the lifecycle binding and
         // schedulers applied below.
-        k0.B((m0<List<ScanEntry>>) emitter -> emitter.onSuccess(model.getCards()))
-            .m(view.getLifecycleBinder().withSingle())
-            .m(RxLifecycle.applySchedulerSingle())
-            .b(new LogSingleObserver<List<ScanEntry>>() {
+        Single.create((SingleOnSubscribe<List<ScanEntry>>) emitter -> emitter.onSuccess(model.getCards()))
+            .compose(view.getLifecycleBinder().withSingle())
+            .compose(RxLifecycle.applySchedulerSingle())
+            .subscribe(new LogSingleObserver<List<ScanEntry>>() {
                 @Override
                 public void onSuccess(@NonNull List<ScanEntry> entries) {
                     view.hideProgress();
@@ -162,6 +162,6 @@ public final class ToolkitPresenterImpl implements ToolkitContract.ToolkitPresen
 
     @Override
     public void stop() {
-        p.b.a.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -18,146 +18,146 @@ public class MmkvPrefsStore implements PrefsStore {
 	public final MMKV mmkv;
 
 	/**
-	 * Each construction calls MMKV.X with the name. PrefsProvider reuses instances only for "app"
+	 * Each construction calls MMKV.mmkvWithID with the name. PrefsProvider reuses instances only for "app"
 	 * and "explorer".
 	 */
 	public MmkvPrefsStore(String name) {
-		mmkv = MMKV.X(name);
+		mmkv = MMKV.mmkvWithID(name);
 	}
 
 	@Override
 	public void putParcelable(String key, Parcelable parcelable) {
-		mmkv.E(key, parcelable);
+		mmkv.encode(key, parcelable);
 	}
 
 	@Override
 	public long getLong2(String key) {
-		return mmkv.o(key);
+		return mmkv.decodeLong(key);
 	}
 
 	@Override
 	public <T extends Parcelable> T getParcelable(String key, Class<T> c) {
-		return mmkv.q(key, c);
+		return mmkv.decodeParcelable(key, c);
 	}
 
 	@Override
 	public double getDouble(String key, double defaultValue) {
-		return mmkv.j(key, defaultValue);
+		return mmkv.decodeDouble(key, defaultValue);
 	}
 
 	@Override
 	public byte[] getBytes(String key) {
-		return mmkv.g(key);
+		return mmkv.decodeBytes(key);
 	}
 
 	@Override
 	public int getInt2(String key) {
-		return mmkv.m(key);
+		return mmkv.decodeInt(key);
 	}
 
 	@Override
 	public void putDouble(String key, double value) {
-		mmkv.A(key, value);
+		mmkv.encode(key, value);
 	}
 
 	@Override
 	public boolean getBoolean(String key) {
-		return mmkv.e(key);
+		return mmkv.decodeBool(key);
 	}
 
 	@Override
 	public boolean getBoolean(String key, boolean defaultValue) {
-		return mmkv.f(key, defaultValue);
+		return mmkv.decodeBool(key, defaultValue);
 	}
 
 	@Override
 	public float getFloat(String key, float defaultValue) {
-		return mmkv.l(key, defaultValue);
+		return mmkv.decodeFloat(key, defaultValue);
 	}
 
 	@Override
 	public int getInt(String key, int defaultValue) {
-		return mmkv.n(key, defaultValue);
+		return mmkv.decodeInt(key, defaultValue);
 	}
 
 	@Override
 	public long getLong(String key, long defaultValue) {
-		return mmkv.p(key, defaultValue);
+		return mmkv.decodeLong(key, defaultValue);
 	}
 
 	@Override
 	public String getString(String key, String defaultValue) {
-		return mmkv.t(key, defaultValue);
+		return mmkv.decodeString(key, defaultValue);
 	}
 
 	@Override
 	public String getString(String key) {
-		return mmkv.s(key);
+		return mmkv.decodeString(key);
 	}
 
 	@Override
 	public Set<String> getStringSet(String key, Set<String> value) {
-		return mmkv.v(key, value);
+		return mmkv.decodeStringSet(key, value);
 	}
 
 	@Override
 	public double getDouble(String key) {
-		return mmkv.i(key);
+		return mmkv.decodeDouble(key);
 	}
 
 	@Override
 	public Set<String> getStringSet2(String key) {
-		return mmkv.u(key);
+		return mmkv.decodeStringSet(key);
 	}
 
 	@Override
 	public void putBytes(String key, byte[] bytes) {
-		mmkv.I(key, bytes);
+		mmkv.encode(key, bytes);
 	}
 
 	@Override
 	public <T extends Parcelable> T getParcelableOrDefault(String key, Class<T> c, T defaultValue) {
-		return mmkv.r(key, c, defaultValue);
+		return mmkv.decodeParcelable(key, c, defaultValue);
 	}
 
 	@Override
 	public float getFloat2(String key) {
-		return mmkv.k(key);
+		return mmkv.decodeFloat(key);
 	}
 
 	@Override
 	public void put(String name, float value) {
-		mmkv.B(name, value);
+		mmkv.encode(name, value);
 	}
 
 	@Override
 	public void put(String name, int value) {
-		mmkv.C(name, value);
+		mmkv.encode(name, value);
 	}
 
 	@Override
 	public void put(String name, long value) {
-		mmkv.D(name, value);
+		mmkv.encode(name, value);
 	}
 
 	@Override
 	public void put(String name, String value) {
-		mmkv.F(name, value);
+		mmkv.encode(name, value);
 	}
 
 	@Override
 	public void put(String name, Set<String> value) {
-		mmkv.G(name, value);
+		mmkv.encode(name, value);
 	}
 
 	@Override
 	public void put(String name, boolean value) {
-		mmkv.H(name, value);
+		mmkv.encode(name, value);
 	}
 
 	@Override
 	public void remove(String name) {
-		mmkv.f0(name);
+		mmkv.removeValueForKey(name);
 	}
 
 }

@@ -18,9 +18,9 @@ import app.scan.BatteryAppScanner;
 import app.scan.RunningAppInfo;
 import app.stats.Analytics;
 
-import i.a.b0;
-import i.a.i0;
-import i.a.t0.f_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import java.util.List;
 
@@ -106,17 +106,17 @@ public class ToolkitPresenter implements ToolkitContract.Presenter {
   @Override
   public void loadScanResults(Context context, String fromSource) {
     startTime = System.currentTimeMillis();
-    b0.r1(emitter -> emitter.onNext(BatteryAppScanner.scan(context.getApplicationContext())))
-       .J5(i.a.e1.b.d()).b4(i.a.s0.d.a.c())
-       .c(new i0<List<RunningAppInfo>>() {
+    Observable.create(emitter -> emitter.onNext(BatteryAppScanner.scan(context.getApplicationContext())))
+       .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+       .subscribe(new Observer<List<RunningAppInfo>>() {
 
          @Override
-         public void a(@f_2 i.a.u0.c_2 d) {
+         public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
 
          }
 
          @Override
-         public void onNext(@f_2 List<RunningAppInfo> result) {
+         public void onNext(@NonNull List<RunningAppInfo> result) {
            // Kept in a field so cancelDelayed and postDelayedRun can remove or repost the same
            // runnable.
            pendingRunnable = () -> displayResults(fromSource, result);
@@ -125,7 +125,7 @@ public class ToolkitPresenter implements ToolkitContract.Presenter {
          }
 
          @Override
-         public void onError(@f_2 Throwable e) {
+         public void onError(@NonNull Throwable e) {
 
          }
 

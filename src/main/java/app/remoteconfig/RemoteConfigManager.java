@@ -5,7 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.prefs.PrefsProvider;
 
-import g.n.b.e.n.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.TimeUnit;
 
@@ -132,8 +132,8 @@ public class RemoteConfigManager {
 
         Task<Boolean> task = remoteConfig.fetchAndActivate();
 
-        task.e(task1 -> {
-            if (task1.v()) {
+        task.addOnCompleteListener(task1 -> {
+            if (task1.isSuccessful()) {
                 String params =
                         getString("FB_bidding_config_v6_1");
 

@@ -2,7 +2,7 @@ package app.server;
 
 import android.net.Uri;
 
-import p.a.a.a.q.h_2;
+import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * A path on a named server, optionally backed by an entry. For the root, length and time are 0,
@@ -19,7 +19,7 @@ public class ServerFile {
     public boolean root = false;
     public String serverName;
     public Uri uri;
-    public h_2 entry;
+    public FTPFile entry;
 
     public ServerFile(String pathname, String serverName) {
         this.path = normalizePath(pathname);
@@ -35,7 +35,7 @@ public class ServerFile {
      * Builds a child path from parent and entry name. The root flag is never set here, even if the
      * result is "/". A null entry name throws NullPointerException.
      */
-    public ServerFile(ServerFile parent, h_2 entry) {
+    public ServerFile(ServerFile parent, FTPFile entry) {
         String child = entry.getName();
         String parentPath = parent.getAbsolutePath();
         this.serverName = parent.serverName;
@@ -179,7 +179,7 @@ public class ServerFile {
      * Returns the length of the file represented by this object.
      */
     public long getLength() {
-        return entry != null && !root ? entry.f() : 0L;
+        return entry != null && !root ? entry.getSize() : 0L;
     }
 
     /**
@@ -189,7 +189,7 @@ public class ServerFile {
      * determined.
      */
     public boolean exists() {
-        return root || (entry != null && entry.k());
+        return root || (entry != null && entry.isValid());
     }
 
     /**
@@ -199,7 +199,7 @@ public class ServerFile {
      * is a directory cannot be determined.
      */
     public boolean isDirectory() {
-        return !root && entry != null && entry.l();
+        return !root && entry != null && entry.isDirectory();
     }
 
     /**
@@ -217,7 +217,7 @@ public class ServerFile {
      * @return the time in milliseconds since January 1, 1970, or 0L if unknown.
      */
     public long lastModified() {
-        return entry != null && !root ? entry.g().getTimeInMillis() : 0L;
+        return entry != null && !root ? entry.getTimestamp().getTimeInMillis() : 0L;
     }
 
     public void setServerName(String serverName) {

@@ -15,7 +15,7 @@ import ads.controller.AdController;
 import app.ads.core.common.error.AdErrors;
 import app.ads.base3.ImpressionTrackedAd;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -73,7 +73,7 @@ public final class AppLovinBanner extends ImpressionTrackedAd {
 
             @Override
             public void onAdLoadFailed(@Nullable String adUnitId, @NotNull MaxError error) {
-                k0.q(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // impressionPending acts as a once-only flag: only the first load result, success
                 // or failure, reaches loadListener.
                 if (!AppLovinBanner.this.impressionPending) {
@@ -103,8 +103,8 @@ public final class AppLovinBanner extends ImpressionTrackedAd {
     }
 
     public AppLovinBanner(@NotNull Activity activity, @NotNull AdController ownerController) {
-        k0.q(activity, "activity");
-        k0.q(ownerController, "ownerController");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(ownerController, "ownerController");
         super(activity, ownerController);
         // adType must already be set by the super constructor, since it picks the format here.
         // onPrepare follows only once adView exists.

@@ -17,7 +17,7 @@ import ads.controller.AdController;
 import app.ads.core.common.error.AdErrors;
 import app.ads.base.AbstractInterstitialAd;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -91,7 +91,7 @@ public final class AppLovinInterstitialDialog extends AbstractInterstitialAd {
     public boolean isReady() {
         if (this.ad != null) {
             AppLovinInterstitialAdDialog appLovinInterstitialAdDialog = this.dialog;
-            k0.h(appLovinInterstitialAdDialog, "mInterstitialAd");
+            Intrinsics.checkNotNullExpressionValue(appLovinInterstitialAdDialog, "mInterstitialAd");
             if (PinkiePie.DianePieNull()) {
                 return true;
             }
@@ -100,8 +100,8 @@ public final class AppLovinInterstitialDialog extends AbstractInterstitialAd {
     }
 
     public AppLovinInterstitialDialog(@NotNull Context context, @NotNull AdController ownerController) {
-        k0.q(context, "context");
-        k0.q(ownerController, "ownerController");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(ownerController, "ownerController");
         super(context, ownerController);
         // Both the SDK instance and the dialog use the application context, not an Activity.
         this.dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(AbstractAd.getAppContext()), AbstractAd.getAppContext());
@@ -110,7 +110,7 @@ public final class AppLovinInterstitialDialog extends AbstractInterstitialAd {
 
     @Override
     public void showInternal(@NotNull Activity activity) {
-        k0.q(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AppLovinInterstitialAdDialog appLovinInterstitialAdDialog = this.dialog;
         appLovinInterstitialAdDialog.showAndRender(this.ad);
     }

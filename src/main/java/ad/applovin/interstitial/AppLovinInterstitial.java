@@ -16,7 +16,7 @@ import ads.controller.AdController;
 import app.ads.core.common.error.AdErrors;
 import app.ads.base.AbstractInterstitialAd;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,9 +52,9 @@ public final class AppLovinInterstitial extends AbstractInterstitialAd {
     }
 
     public AppLovinInterstitial(@NotNull Context context, @NotNull AdController ownerController, @NotNull String adToken) {
-        k0.q(context, "context");
-        k0.q(ownerController, "ownerController");
-        k0.q(adToken, "adToken");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(ownerController, "ownerController");
+        Intrinsics.checkNotNullParameter(adToken, "adToken");
         super(context, ownerController);
         this.adToken = adToken;
         this.adLoadListener = new AppLovinAdLoadListener() {
@@ -106,7 +106,7 @@ public final class AppLovinInterstitial extends AbstractInterstitialAd {
 
     @Override
     public void showInternal(@NotNull Activity activity) {
-        k0.q(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AppLovinInterstitialAdDialog appLovinInterstitialAdDialog = this.dialog;
         // dialog is null until adReceived runs. Showing earlier reports "Ad is null" through
         // interactionListener rather than throwing.

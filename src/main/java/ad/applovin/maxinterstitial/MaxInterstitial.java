@@ -12,7 +12,7 @@ import ads.controller.AdController;
 import app.ads.core.common.error.AdErrors;
 import app.ads.base.AbstractInterstitialAd;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,7 +53,7 @@ public final class MaxInterstitial extends AbstractInterstitialAd {
 
         @Override
         public void onAdDisplayFailed(@Nullable MaxAd ad, @NotNull MaxError error) {
-            k0.q(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             // Display failures have no once-only guard. Each one reaches interactionListener, not
             // loadListener.
             MaxInterstitial.this.interactionListener.onAdFailed(MaxInterstitial.this, AdErrors.create(MaxInterstitial.this, error.getCode(), error.getMessage()));
@@ -61,7 +61,7 @@ public final class MaxInterstitial extends AbstractInterstitialAd {
 
         @Override
         public void onAdLoadFailed(@Nullable String adUnitId, @NotNull MaxError error) {
-            k0.q(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             if (!MaxInterstitial.this.loadHandled) {
                 MaxInterstitial.this.loadHandled = true;
                 MaxInterstitial.this.loadListener.onAdErrorOccurred(MaxInterstitial.this, AdErrors.create(MaxInterstitial.this, error.getCode(), error.getMessage()));
@@ -93,8 +93,8 @@ public final class MaxInterstitial extends AbstractInterstitialAd {
     }
 
     public MaxInterstitial(@NotNull Activity activity, @NotNull AdController ownerController) {
-        k0.q(activity, "activity");
-        k0.q(ownerController, "ownerController");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(ownerController, "ownerController");
         super(activity, ownerController);
         this.interstitialAd = new MaxInterstitialAd(getAdUnitId(), activity);
         // onPrepare must follow the assignment of interstitialAd; otherwise setListener would be
@@ -104,7 +104,7 @@ public final class MaxInterstitial extends AbstractInterstitialAd {
 
     @Override
     public void showInternal(@NotNull Activity activity) {
-        k0.q(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         MaxInterstitialAd maxInterstitialAd = this.interstitialAd;
         getAdUnitId();
         PinkiePie.DianePie();

@@ -3,21 +3,21 @@ package ads.network.listeners;
 import com.mopub.network.MoPubNetworkError;
 import com.mopub.network.MoPubResponse;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class ListenerDefaults {
-    @k.a3.b
-    public static void $default$onErrorResponse(@d_2 MoPubResponse.Listener listener, MoPubNetworkError networkError) {
+    @kotlin.jvm.JvmDefault
+    public static void $default$onErrorResponse(@NotNull MoPubResponse.Listener listener, MoPubNetworkError networkError) {
         // Default body for the listener's error callback. The listener argument is never used, and
         // nothing else is done with the error.
-        k0.p(networkError, "networkError");
+        Intrinsics.checkParameterIsNotNull(networkError, "networkError");
     }
 
-    @k.a3.b
-    public static void $default$onResponse(@d_2 MoPubResponse.Listener listener, Object response) {
+    @kotlin.jvm.JvmDefault
+    public static void $default$onResponse(@NotNull MoPubResponse.Listener listener, Object response) {
         // Default body for the response callback. As above, the listener argument is never used.
-        k0.p(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
     }
 }

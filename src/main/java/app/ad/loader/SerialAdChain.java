@@ -21,9 +21,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import k.a3.w.k0;
-import k.q2.f0;
-import k.q2.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Starts controllers one after another: a head run from the front, a tail run from the back, then
@@ -54,11 +53,11 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
                          @NotNull List<? extends AdController> controllers) {
         super(adManager, loadListener, interactionListener, controllerData,
                 (List<AdController>) controllers);
-        k0.q(adManager, "adManager");
-        k0.q(loadListener, "loadListener");
-        k0.q(interactionListener, "interactionListener");
-        k0.q(controllerData, "controllerData");
-        k0.q(controllers, "controllers");
+        Intrinsics.checkNotNullParameter(adManager, "adManager");
+        Intrinsics.checkNotNullParameter(loadListener, "loadListener");
+        Intrinsics.checkNotNullParameter(interactionListener, "interactionListener");
+        Intrinsics.checkNotNullParameter(controllerData, "controllerData");
+        Intrinsics.checkNotNullParameter(controllers, "controllers");
         this.adManager = adManager;
         this.controllerData = controllerData;
         this.controllers = (List<AdController>) controllers;
@@ -75,7 +74,7 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
         int loadMethod = 2;
         if (adManager.getAdType() == 3) {
             loadMethod = 4;
-        } else if (x.L(new Integer[]{1, 2, 5}).contains(adManager.getAdType())) {
+        } else if (CollectionsKt.listOf(new Integer[]{1, 2, 5}).contains(adManager.getAdType())) {
             loadMethod = 3;
         }
         // Written to controllerData before the manager is built from it.
@@ -172,7 +171,7 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
             }
         }
         // tail: load from the back
-        iterator = f0.I4(controllers).iterator();
+        iterator = CollectionsKt.reversed(controllers).iterator();
         // Walks the reversed list; loaded steps are skipped.
         while (iterator.hasNext()) {
             Ad ad = (Ad) iterator.next();
@@ -191,7 +190,7 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
                 } else {
                     break;
                 }
-            } else if (x.L(new Integer[]{1, 2, 5}).contains(ad.getAdTypeId())) {
+            } else if (CollectionsKt.listOf(new Integer[]{1, 2, 5}).contains(ad.getAdTypeId())) {
                 // For types 1, 2 and 5, a 50010 controller is skipped without starting it, and the
                 // walk goes on.
                 if (ad.getAdPlatformId() == 50010) {
@@ -235,26 +234,26 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
 
         @Override
         public void onAdImpression(@NotNull Ad ad) {
-            k0.q(ad, "ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             loadManager.getProxy().onAdImpression(ad);
         }
 
         @Override
         public void onAdTapped(@NotNull Ad ad) {
-            k0.q(ad, "ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             loadManager.getProxy().onAdTapped(ad);
         }
 
         @Override
         public void onAdErrorOccurred(@NotNull Ad ad, @NotNull AdError<Ad> adError) {
-            k0.q(ad, "ad");
-            k0.q(adError, "adError");
+            Intrinsics.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(adError, "adError");
             // Forwarded first, so the manager sees the error before another controller starts.
             loadManager.getProxy().onAdErrorOccurred(ad, adError);
 
             AdController ownerController = AbstractAd.getOwnerController(ad);
             AdController owner = ownerController;
-            k0.h(owner, "AbstractAd.getOwnerController(ad)");
+            Intrinsics.checkNotNullExpressionValue(owner, "AbstractAd.getOwnerController(ad)");
             // getOwnerController throws a RuntimeException if the ad is neither an AbstractAd nor
             // an AdController.
             if (AdTypeChecker.impl.isSpecialType(owner.getAdPlatformId()) &&

@@ -1,23 +1,23 @@
 package app.ads.bidding;
 
-import k.a3.k_2;
-import k.q2.x;
+import kotlin.jvm.JvmStatic;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static entry points that delegate to one shared CheckerImpl.
  */
 public final class AdTypeChecker {
-    @k_2
+    @JvmStatic
     public static final boolean isCommonType(int adTypeId) {
         return impl.isCommonType(adTypeId);
     }
 
-    @k_2
+    @JvmStatic
     public static final boolean isBiddingType(int adTypeId) {
         return impl.isBiddingType(adTypeId);
     }
 
-    @k_2
+    @JvmStatic
     public static final boolean isSpecialType(int adTypeId) {
         return impl.isSpecialType(adTypeId);
     }
@@ -28,20 +28,20 @@ public final class AdTypeChecker {
         public CheckerImpl() {
         }
 
-        @k_2
+        @JvmStatic
         public final boolean isCommonType(int adTypeId) {
             // Fixed set of type ids 6 through 10.
-            return x.L(new Integer[]{6, 7, 8, 9, 10}).contains(adTypeId);
+            return CollectionsKt.listOf(new Integer[]{6, 7, 8, 9, 10}).contains(adTypeId);
         }
 
-        @k_2
+        @JvmStatic
         public final boolean isBiddingType(int adTypeId) {
             // 50025 is also SPECIAL_UNIT_ID, so that id counts as both a bidding type and a
             // special type.
-            return x.L(new Integer[]{50001, 50025, 50035, 50036}).contains(adTypeId);
+            return CollectionsKt.listOf(new Integer[]{50001, 50025, 50035, 50036}).contains(adTypeId);
         }
 
-        @k_2
+        @JvmStatic
         public final boolean isSpecialType(int adTypeId) {
             return adTypeId == AdPlatformCodes.SPECIAL_UNIT_ID;
         }

@@ -17,8 +17,8 @@ import app.ads.common.AdLogger;
 import ads.core.constants.AdTypeNames;
 import app.ads.wrap.WrappedAdController;
 
-import g.n.g.b0.a;
-import g.n.g.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class EcpmRecorder {
 
     public static final String ECPM_OTHER_KEY = "ecpm_other";
 
-    public final f_2 helper = new f_2();
+    public final Gson helper = new Gson();
 
     public final SharedPreferences prefs;
     /**
@@ -52,8 +52,8 @@ public class EcpmRecorder {
     public EcpmRecorder() {
         prefs = GlobalConfig.getInstance().getGlobalContext()
                 .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        bestEcpmByUnit = helper.o(prefs.getString(BEST_AD_KEY, ""), new a<Map<String, Double>>() {
-        }.h());
+        bestEcpmByUnit = helper.fromJson(prefs.getString(BEST_AD_KEY, ""), new TypeToken<Map<String, Double>>() {
+        }.getType());
         // A missing or unreadable stored value falls back to an empty map, so later lookups never
         // see a null map.
         if (bestEcpmByUnit == null) bestEcpmByUnit = new HashMap<>();
@@ -102,7 +102,7 @@ public class EcpmRecorder {
 
     private void saveBestEcpm() {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(BEST_AD_KEY, helper.z(bestEcpmByUnit));
+        editor.putString(BEST_AD_KEY, helper.toJson(bestEcpmByUnit));
         editor.apply();
     }
 
@@ -230,7 +230,7 @@ public class EcpmRecorder {
         // Written immediately, not through the debounce; a still-pending delayed save later
         // rewrites the map.
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(BEST_AD_KEY, helper.z(checkedBestEcpm));
+        editor.putString(BEST_AD_KEY, helper.toJson(checkedBestEcpm));
         editor.apply();
 
         // Clears and refills the same map instance instead of replacing it.

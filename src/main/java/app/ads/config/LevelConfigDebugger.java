@@ -8,9 +8,9 @@ import ad.common.TwoTuple;
 import java.util.Iterator;
 import java.util.List;
 
-import k.q2.f0;
+import kotlin.collections.CollectionsKt;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 层级广告配置 数据调试打印
@@ -18,7 +18,7 @@ import p.d.a.d_2;
 
 public final class LevelConfigDebugger {
 
-  public static final @d_2
+  public static final @NotNull
   String TAG = "CSConfTest";
 
   public static final LevelConfigDebugger INSTANCE = new LevelConfigDebugger();
@@ -36,8 +36,8 @@ public final class LevelConfigDebugger {
       sb.append("defaultLevelIndexes →→→↓↓↓");
       sb.append("\n");
       // Joins the default indexes with commas on one line.
-      sb.append(f0.X2((Iterable) twoTuple1.first, ",", null, null, 0,
-              null, null, 62, null
+      sb.append(CollectionsKt.joinToString((Iterable) twoTuple1.first, ",", "", "", -1,
+              "...", null
       ));
       sb.append("\n");
       sb.append("allLevelIndex →→→↓↓↓");
@@ -46,8 +46,8 @@ public final class LevelConfigDebugger {
 
       while (iterator.hasNext()) {
         List indexs = (List) iterator.next();
-        sb.append(f0.X2((Iterable) indexs, ",", null, null,
-                0, null, null, 62, null
+        sb.append(CollectionsKt.joinToString((Iterable) indexs, ",", "", "",
+                -1, "...", null
         ));
         sb.append("\n");
       }

@@ -4,7 +4,7 @@ import com.lanbelor.ads.ad.adapter.core.SortAlgorithmCore;
 import com.lanbelor.ads.ad.adapter.core.SortAlgorithmCore.SortTemplate;
 import com.lanbelor.ads.utils.ThreeTuple;
 
-import g.n.g.f_2;
+import com.google.gson.Gson;
 import ad.common.AmberAdLogger;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class PlacementSortTester {
         final int matchIndex = SortAlgorithmCore.Companion.indexOf(sortResult, templateExpect);
         // The log line holds the method name, then a tuple of the input list, the sorted list and
         // that index.
-        final String message = String.format("SortAlgorithm %s=>%s", Arrays.copyOf(new Object[]{methodName, new f_2().z(new ThreeTuple<>(sortArray, sortResult, Integer.valueOf(matchIndex)))}, 2));
+        final String message = String.format("SortAlgorithm %s=>%s", Arrays.copyOf(new Object[]{methodName, new Gson().toJson(new ThreeTuple<>(sortArray, sortResult, Integer.valueOf(matchIndex)))}, 2));
         AmberAdLogger.debug(message);
     }
 

@@ -11,13 +11,13 @@ import ad.common.AdUtils;
 import ads.controller.AdController;
 import app.ads.webview.AdWebViewClient;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class FlowWebAd extends FlowAdBase {
     public final Context context;
 
-    public FlowWebAd(@d_2 Context context, @d_2 AdController ownerController,
-			 @d_2 FlowAdData flowAdData) {
+    public FlowWebAd(@NotNull Context context, @NotNull AdController ownerController,
+			 @NotNull FlowAdData flowAdData) {
         super(context, ownerController, flowAdData);
         this.context = context;
         // Builds the web view in the constructor, so it exists before loadAd is called.
@@ -50,8 +50,8 @@ public final class FlowWebAd extends FlowAdBase {
         adWebView.setWebViewClient(new AdWebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(@d_2 WebView view,
-							@d_2 String url) {
+            public boolean shouldOverrideUrlLoading(@NotNull WebView view,
+							@NotNull String url) {
                 AdUtils.openLink(getAppContext4(), url,
                         flowAdData.getReferrerCampaign());
                 FlowWebAd.this.interactionListener.onAdClicked(FlowWebAd.this);

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import ad.common.AdUtils2;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-import k.a3.w.k0;
-import k.i3.c0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The counts persist in preferences. Every get method increments the count and writes it back, so
@@ -23,12 +23,12 @@ public final class AdCountTracker {
     public static final class AdCountStore {
         private final SharedPreferences getPrefs(Context context) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(AdTrackPrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
-            k0.h(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
             return sharedPreferences;
         }
 
-        public final long getClickCountToday(@d_2 Context context) {
-            k0.q(context, "context");
+        public final long getClickCountToday(@NotNull Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences prefs = getPrefs(context);
             // The day counter is stored as "<millis>,<count>". For example, "T,3" becomes "now,4"
             // on the same day; a new day restarts at 1.
@@ -39,9 +39,9 @@ public final class AdCountTracker {
                 return 1L;
             }
             if (cache == null) {
-                k0.L();
+                Intrinsics.throwNpe();
             }
-            List<String> infos = c0.O4(cache, new String[]{","}, false, 0, 6, null);
+            List<String> infos = StringsKt.split(cache, new String[]{","}, false, 0);
             // A stored value not in "number,number" form makes the parsing throw.
             long lastTime = Long.parseLong(infos.get(0));
             long now = System.currentTimeMillis();
@@ -57,8 +57,8 @@ public final class AdCountTracker {
             }
         }
 
-        public final long getClickCountInLife(@d_2 Context context) {
-            k0.q(context, "context");
+        public final long getClickCountInLife(@NotNull Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences prefs = getPrefs(context);
             // An absent lifetime count reads as 0, so the first call returns 1.
             long count = prefs.getLong(AdTrackPrefKeys.KEY_CLICK_LIFE, 0) + 1;
@@ -66,8 +66,8 @@ public final class AdCountTracker {
             return count;
         }
 
-        public final long getImpressionCountToday(@d_2 Context context) {
-            k0.q(context, "context");
+        public final long getImpressionCountToday(@NotNull Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences prefs = getPrefs(context);
             // Same "<millis>,<count>" format and rules as the click day counter, under its own
             // key.
@@ -77,9 +77,9 @@ public final class AdCountTracker {
                 return 1L;
             }
             if (cache == null) {
-                k0.L();
+                Intrinsics.throwNpe();
             }
-            List<String> infos = c0.O4(cache, new String[]{","}, false, 0, 6, null);
+            List<String> infos = StringsKt.split(cache, new String[]{","}, false, 0);
             long lastTime = Long.parseLong(infos.get(0));
             long now = System.currentTimeMillis();
             if (AdUtils2.isSameDay(lastTime, now)) {
@@ -92,8 +92,8 @@ public final class AdCountTracker {
             }
         }
 
-        public final long getImpressionCountInLife(@d_2 Context context) {
-            k0.q(context, "context");
+        public final long getImpressionCountInLife(@NotNull Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences prefs = getPrefs(context);
             long count = prefs.getLong(AdTrackPrefKeys.KEY_IMPRESSION_LIFE, 0) + 1;
             prefs.edit().putLong(AdTrackPrefKeys.KEY_IMPRESSION_LIFE, count).apply();

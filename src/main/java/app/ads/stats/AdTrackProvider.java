@@ -1,11 +1,11 @@
 package app.ads.stats;
 
-import p.d.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Lets an object expose the recorder that holds its tracking state.
  */
 public interface AdTrackProvider {
-    @e_2
+    @Nullable
     AdTrackRecorder getRecorder();
 }

@@ -13,13 +13,13 @@ import ad.common.EventTracker;
 import ad.common.NetworkUtils;
 import ads.config.AdSdkConfig;
 
-import p.d.a.d_2;
-import p.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.UUID;
 
-import k.a3.w.k0;
-import k.i3.b0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One recorder per ad. The params bundle is shared by every event and changed in place, so later
@@ -41,14 +41,14 @@ public final class AdTrackRecorder {
     public volatile boolean fillRecorded;
     public volatile boolean requestStarted;
 
-    public AdTrackRecorder(@d_2 Context context, @d_2 Ad ad) {
-        k0.q(context, "context");
-        k0.q(ad, "ad");
+    public AdTrackRecorder(@NotNull Context context, @NotNull Ad ad) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         this.context = context;
         this.ad = ad;
         // generate unique id.
         String uniqueId = MD5Util.a(System.currentTimeMillis() + "_" + UUID.randomUUID().toString() + "_" + DeviceInfo.getDeviceId(context));
-        k0.h(uniqueId, "MD5Util.MD5(System.curre…til.getDeviceId(context))");
+        Intrinsics.checkNotNullExpressionValue(uniqueId, "MD5Util.MD5(System.curre…til.getDeviceId(context))");
         this.uniqueId = uniqueId;
         this.params = new Bundle();
         this.params.putString("unique_id", uniqueId);
@@ -61,7 +61,7 @@ public final class AdTrackRecorder {
         this.params.putInt("step", ad.getAdStep());
 
         AdSdkConfig config = AdSdkConfig.getInstance();
-        k0.h(config, "ModuleConfig.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "ModuleConfig.getInstance()");
         this.params.putString("sdk_version_code", config.getMaxVersionCodeString());
     }
 
@@ -72,7 +72,7 @@ public final class AdTrackRecorder {
 
     private final String sanitizeKey(String key) {
         String sanitized;
-        if (key != null && (sanitized = b0.i2(key, "[^\\d^a-z^A-Z^_]", "_", false, 4, null)) != null) {
+        if (key != null && (sanitized = StringsKt.replace(key, "[^\\d^a-z^A-Z^_]", "_", false)) != null) {
             return sanitized;
         }
         return "";
@@ -81,8 +81,8 @@ public final class AdTrackRecorder {
     /**
      * When ad is clicked.
      */
-    public final void onAdClicked(@d_2 Ad ad) {
-        k0.q(ad, "ad");
+    public final void onAdClicked(@NotNull Ad ad) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
         params.putString("net", NetworkUtils.getNetworkTypeName(context));
         // The counter getters increment and persist on each call, so every click raises the stored
         // click counts.
@@ -98,8 +98,8 @@ public final class AdTrackRecorder {
     /**
      * When ad is impression.
      */
-    public final void onAdImpression(@d_2 Ad ad) {
-        k0.q(ad, "ad");
+    public final void onAdImpression(@NotNull Ad ad) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
         // An impression is reported at most once per recorder; clicks are not deduplicated.
         if (!impressionRecorded) {
             impressionRecorded = true;
@@ -122,8 +122,8 @@ public final class AdTrackRecorder {
     /**
      * When ad is filled.
      */
-    public final void onAdFilled(@d_2 Ad ad) {
-        k0.q(ad, "ad");
+    public final void onAdFilled(@NotNull Ad ad) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
         if (!fillRecorded) {
             // Only the first fill time is kept.
             fillRecorded = true;
@@ -135,8 +135,8 @@ public final class AdTrackRecorder {
     /**
      * 记录好请求任务的时间
      */
-    public final void onRequestStarted(@d_2 Ad ad) {
-        k0.q(ad, "ad");
+    public final void onRequestStarted(@NotNull Ad ad) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
         if (!requestStarted) {
             // Only the first request time is kept, so repeated calls do not shift the timings.
             requestStarted = true;
@@ -147,7 +147,7 @@ public final class AdTrackRecorder {
     /**
      * 记录 chainId 和 上下限价格
      */
-    public final void setBidChain(@e_2 String reqChainId,@e_2 String higher,@e_2 String lower) {
+    public final void setBidChain(@Nullable String reqChainId,@Nullable String higher,@Nullable String lower) {
         // From here on, every click and impression also sends its bid event. Empty bounds are sent
         // as "highest" and "lowest".
         hasBid = true;

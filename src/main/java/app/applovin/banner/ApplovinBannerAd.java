@@ -15,19 +15,19 @@ import ads.error.AdError2;
 import app.core.runtime.AdRuntime;
 import app.ads.base3.ImpressionTrackedAd;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.d.a.d_2;
-import p.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class ApplovinBannerAd extends ImpressionTrackedAd {
     public final com.applovin.adview.AppLovinAdView adView4;
     public final android.widget.FrameLayout container;
 
-    public ApplovinBannerAd(@d_2 Context context, @d_2 AdController ownerController) {
+    public ApplovinBannerAd(@NotNull Context context, @NotNull AdController ownerController) {
         super(context, ownerController);
-        k0.q(context, "context");
-        k0.q(ownerController, "ownerController");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(ownerController, "ownerController");
         // onPrepare below uses both views, so they must be created before it is called.
         container = new FrameLayout(AdRuntime.getAppContext4());
         // ad type 1003 is shown as an MREC, everything else as a standard banner
@@ -55,7 +55,7 @@ public final class ApplovinBannerAd extends ImpressionTrackedAd {
         // Wrap the width; the height follows the ad size
         if (adType == 1003) {
             AppLovinAdSize mrecSize = AppLovinAdSize.MREC;
-            k0.h(mrecSize, "AppLovinAdSize.MREC");
+            Intrinsics.checkNotNullExpressionValue(mrecSize, "AppLovinAdSize.MREC");
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppLovinSdkUtils.dpToPx(AdRuntime.getAppContext4(), mrecSize.getHeight()));
         } else {
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppLovinSdkUtils.dpToPx(AdRuntime.getAppContext4(), 50));
@@ -64,7 +64,7 @@ public final class ApplovinBannerAd extends ImpressionTrackedAd {
         container.addView(adView4);
         adView4.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
-            public void adReceived(@e_2 AppLovinAd appLovinAd) {
+            public void adReceived(@Nullable AppLovinAd appLovinAd) {
                 // impressionPending is set by whichever load outcome arrives first. Later receives
                 // or failures, for example from refreshes, are ignored.
                 if (impressionPending) return;

@@ -12,13 +12,13 @@ import ads.controller.SimpleAdController;
 import ads.error.AdError2;
 import ads.listener.AdListeners;
 import app.ads.exception.AdException;
-import p.d.a.d_2;
-import p.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interstitial loaded from a bid payload. The bid, auction id and bidder are filled in by
@@ -30,13 +30,13 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
     public String auctionId;
     public g.d.a.a.a bidder;
     public List<AdStateCallback> listeners;
-    @d_2
+    @NotNull
     public final Context appContext;
 
-    public ApplovinInterstitialAd(@d_2 Context context, @d_2 AdConfig adConfig) throws AdException {
+    public ApplovinInterstitialAd(@NotNull Context context, @NotNull AdConfig adConfig) throws AdException {
         super(context, adConfig);
-        k0.q(context, "context");
-        k0.q(adConfig, "adConfig");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adConfig, "adConfig");
         this.appContext = context;
         this.listeners = new ArrayList<>();
     }
@@ -102,7 +102,7 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
      * Null is ignored. Adding the same callback twice makes it notified twice.
      */
     @Override
-    public void setCallback(@e_2 AdStateCallback callback) {
+    public void setCallback(@Nullable AdStateCallback callback) {
         if (callback != null) {
             listeners.add(callback);
         }
@@ -114,7 +114,7 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
     }
 
     @Override
-    public void reportPaidEvent(@e_2 String precision, double revenue, @e_2 String currencyCode, double ecpm) {
+    public void reportPaidEvent(@Nullable String precision, double revenue, @Nullable String currencyCode, double ecpm) {
 
     }
 
@@ -144,14 +144,14 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
             eventListener.onAdErrorOccurred(this, AdError2.ofAd(this, "Don't support AdTypeId:" + adConfig.adTypeId + "."));
         } else {
             Context originContext = this.context;
-            k0.h(originContext, "mOriginContext");
+            Intrinsics.checkNotNullExpressionValue(originContext, "mOriginContext");
             new AppLovinInterstitial(originContext, this, bidToken).setEcpm(this.getEcpm());
             PinkiePie.DianePie();
         }
 
     }
 
-    @d_2
+    @NotNull
     public final Context getAppContext3() {
         return this.appContext;
     }

@@ -2,11 +2,11 @@ package app.applovin.bid;
 
 import ads.callback2.AdStateCallback;
 import ads.error.AdError2;
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Iterator;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feeds the result of ApplovinBidder.fetchBid into an ApplovinInterstitialAd.
@@ -20,16 +20,16 @@ public final class BidListener implements ApplovinBidder.BidCallback {
     }
 
     @Override
-    public void onError(@d_2 String errMsg) {
-        k0.q(errMsg, "errMsg");
+    public void onError(@NotNull String errMsg) {
+        Intrinsics.checkNotNullParameter(errMsg, "errMsg");
         ApplovinInterstitialAd.getEventListener(interstitialAd).onAdErrorOccurred(interstitialAd, AdError2.ofAd(interstitialAd, errMsg));
     }
 
     @Override
-    public void onBidReceived(@d_2 g.d.a.a.a appLovinBidder, @d_2 String auctionID, @d_2 g.d.a.d.b bid) {
-        k0.q(appLovinBidder, "appLovinBidder");
-        k0.q(auctionID, "auctionID");
-        k0.q(bid, "bid");
+    public void onBidReceived(@NotNull g.d.a.a.a appLovinBidder, @NotNull String auctionID, @NotNull g.d.a.d.b bid) {
+        Intrinsics.checkNotNullParameter(appLovinBidder, "appLovinBidder");
+        Intrinsics.checkNotNullParameter(auctionID, "auctionID");
+        Intrinsics.checkNotNullParameter(bid, "bid");
         // Stored before loading, so onLoaded can report this auction later.
         ApplovinInterstitialAd.setBidder(interstitialAd, appLovinBidder);
         ApplovinInterstitialAd.setAuctionId(interstitialAd, auctionID);
@@ -43,7 +43,7 @@ public final class BidListener implements ApplovinBidder.BidCallback {
             it.onStop(interstitialAd);
         }
         String payload = bid.e();
-        k0.h(payload, "bid.payload");
+        Intrinsics.checkNotNullExpressionValue(payload, "bid.payload");
         ApplovinInterstitialAd.loadInterstitial(interstitialAd, payload);
     }
 }

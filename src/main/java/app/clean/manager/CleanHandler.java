@@ -34,7 +34,7 @@ public class CleanHandler extends Handler {
         switch (msg.what) {
             case MSG_WAIT_SERVICE_4:
                 if (CleanUtils.isService4Ready(context)) {
-                    p.b.a.c_2.f().q(new ServiceReadyEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ServiceReadyEvent());
                     // Clears any other queued polls for this code, so a ready state starts the
                     // service only once.
                     removeMessages(MSG_WAIT_SERVICE_4);
@@ -50,7 +50,7 @@ public class CleanHandler extends Handler {
                 break;
             case MSG_WAIT_SERVICE_5:
                 if (CleanUtils.isService5Ready(context)) {
-                    p.b.a.c_2.f().q(new ServiceReadyEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ServiceReadyEvent());
                     removeMessages(MSG_WAIT_SERVICE_5);
                     Intent intent = new Intent(context, CleanAccessbilityService.class);
                     intent.setAction("5");

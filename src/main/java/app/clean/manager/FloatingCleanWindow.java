@@ -82,7 +82,7 @@ public class FloatingCleanWindow {
         updateContent();
         rootView.post(() -> {
             updateContent();
-            animationView.z();
+            animationView.playAnimation();
         });
         backButton.setOnClickListener((view) -> {
             CleanerManager.launchCleanService(context);

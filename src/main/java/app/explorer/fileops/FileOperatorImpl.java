@@ -29,7 +29,7 @@ import com.file.explorer.R;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.trail.TrailNode;
 
-import i.a.i0;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -95,7 +95,7 @@ public final class FileOperatorImpl implements FileOperator {
             runWithPermission(() -> {
                 try {
                     extractFields(fields);
-                } catch (m.a.a.c.a e) {
+                } catch (net.lingala.zip4j.exception.ZipException e) {
                 }
             });
         } else {
@@ -109,11 +109,11 @@ public final class FileOperatorImpl implements FileOperator {
      * @param fields the file items
      * @throws IOException when file access failed
      */
-    private void extractFields(List<DocumentField> fields) throws m.a.a.c.a {
+    private void extractFields(List<DocumentField> fields) throws net.lingala.zip4j.exception.ZipException {
         // Archive entries that follow each other and share an archive path reuse one archive
         // object. A new one is built only when the path changes. Example: fields A(zip1), B(zip1),
         // C(zip2), D(zip1) build three objects, for A, C and D.
-        m.a.a.a archive = null;
+        net.lingala.zip4j.ZipFile archive = null;
         String lastPath = null;
         for (DocumentField field : fields) {
             if (field.isArchiveEntry()) {
@@ -127,14 +127,14 @@ public final class FileOperatorImpl implements FileOperator {
                 if (archive == null || !Objects.equals(lastPath, archivePath)) {
                     try {
                         File file = PathResolver.getInstance().resolve(archivePath);
-                        archive = new m.a.a.a(file);
+                        archive = new net.lingala.zip4j.ZipFile(file);
                         lastPath = archivePath;
                     } catch (FileNotFoundException e) {
-                        // Wrapped as unchecked because this method only declares m.a.a.c.a.
+                        // Wrapped as unchecked because this method only declares net.lingala.zip4j.exception.ZipException.
                         throw new RuntimeException(e);
                     }
                 }
-                archive.J(field.path);
+                archive.removeFile(field.path);
             } else {
                 FileUtils.delete(new File(field.path));
             }
@@ -151,7 +151,7 @@ public final class FileOperatorImpl implements FileOperator {
             runWithPermission(() -> {
                 try {
                     renameField(field, newName);
-                } catch (m.a.a.c.a | FileNotFoundException e) {
+                } catch (net.lingala.zip4j.exception.ZipException | FileNotFoundException e) {
                     e.printStackTrace();
                 }
             });
@@ -167,7 +167,7 @@ public final class FileOperatorImpl implements FileOperator {
      * @param newName new name
      * @throws IOException when file access failed
      */
-    private void renameField(DocumentField field, String newName) throws m.a.a.c.a, FileNotFoundException {
+    private void renameField(DocumentField field, String newName) throws net.lingala.zip4j.exception.ZipException, FileNotFoundException {
         // Archive entries are renamed inside the archive by rebuilding the entry path. Local files
         // are renamed within their own parent directory.
         if (field.isArchiveEntry()) {
@@ -176,13 +176,13 @@ public final class FileOperatorImpl implements FileOperator {
                 throw new IllegalArgumentException();
             }
             File file = PathResolver.getInstance().resolve(archivePath);
-            m.a.a.a archive = new m.a.a.a(file);
+            net.lingala.zip4j.ZipFile archive = new net.lingala.zip4j.ZipFile(file);
             String oldPath = field.path;
-            m.a.a.f.b fileHeader = archive.x(oldPath);
+            net.lingala.zip4j.model.AbstractFileHeader fileHeader = archive.getFileHeader(oldPath);
             if (fileHeader != null) {
                 // Only the last path segment is replaced. Example: "docs/a.txt" with newName
                 // "b.txt" gives "docs/b.txt". Splitting "docs/sub/" gives [docs, sub], so the
-                // trailing separator is restored below when fileHeader.t() holds: "docs/sub/"
+                // trailing separator is restored below when fileHeader.isDirectory() holds: "docs/sub/"
                 // becomes "docs/new/".
                 String[] arr = oldPath.split(File.separator);
                 StringBuilder newPathBuilder = new StringBuilder();
@@ -194,17 +194,17 @@ public final class FileOperatorImpl implements FileOperator {
                         newPathBuilder.append(part).append(File.separator);
                     }
                 }
-                if (fileHeader.t()) {
+                if (fileHeader.isDirectory()) {
                     newPathBuilder.append(File.separator);
                 }
                 String newPath = newPathBuilder.toString();
                 // The existing target is checked before archive.M is called, so an entry already
                 // at newPath is never touched.
-                if (archive.x(newPath) != null) {
+                if (archive.getFileHeader(newPath) != null) {
                     throw new IllegalArgumentException(
                             Resource.getString(R.string.explorer_file_new_name_had_exist));
                 }
-                archive.M(field.path, newPath);
+                archive.renameFile(field.path, newPath);
             } else {
                 throw new IllegalArgumentException(
                         Resource.getString(R.string.explorer_file_not_exist));
@@ -342,10 +342,10 @@ public final class FileOperatorImpl implements FileOperator {
             if (archivePath == null) {
                 throw new IllegalArgumentException();
             }
-            m.a.a.a archive;
+            net.lingala.zip4j.ZipFile archive;
             try {
                 File file = PathResolver.getInstance().resolve(archivePath);
-                archive = new m.a.a.a(file);
+                archive = new net.lingala.zip4j.ZipFile(file);
             } catch (FileNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -377,7 +377,7 @@ public final class FileOperatorImpl implements FileOperator {
         if (archivePath != null) {
             try {
                 File file = PathResolver.getInstance().resolve(archivePath);
-                m.a.a.a archive = new m.a.a.a(file);
+                net.lingala.zip4j.ZipFile archive = new net.lingala.zip4j.ZipFile(file);
                 return new ZipExtractTask(activity, archive, fields);
             } catch (FileNotFoundException e) {
                 throw new RuntimeException(e);
@@ -566,7 +566,7 @@ public final class FileOperatorImpl implements FileOperator {
 
     public static class ZipMoveTask extends ZipExtractTask {
 
-        public ZipMoveTask(Context context, m.a.a.a archive, List<DocumentField> fields) {
+        public ZipMoveTask(Context context, net.lingala.zip4j.ZipFile archive, List<DocumentField> fields) {
             super(context, archive, fields);
         }
 
@@ -579,7 +579,7 @@ public final class FileOperatorImpl implements FileOperator {
             boolean cancel = super.handleItem(dir, item);
             if (!cancel) {
                 // remove the moved entry from the archive
-                archive.J(item.getPath());
+                archive.removeFile(item.getPath());
             }
             return cancel;
         }
@@ -587,9 +587,9 @@ public final class FileOperatorImpl implements FileOperator {
 
     public static class ZipExtractTask extends PasteTask {
 
-        protected final m.a.a.a archive;
+        protected final net.lingala.zip4j.ZipFile archive;
 
-        public ZipExtractTask(Context context, m.a.a.a archive,
+        public ZipExtractTask(Context context, net.lingala.zip4j.ZipFile archive,
                               List<DocumentField> items) {
             super(context, items);
             this.archive = archive;
@@ -612,7 +612,7 @@ public final class FileOperatorImpl implements FileOperator {
             if (!item.isDirectory) {
                 File realChild = FileUtils.getAvailableFile(child);
                 String entryName = realChild.getName();
-                archive.q(item.getPath(), dir.getAbsolutePath(), entryName);
+                archive.extractFile(item.getPath(), dir.getAbsolutePath(), entryName);
             } else {
                 // TYPE_DEFAULT reports a conflict, TYPE_OVERWRITE deletes the existing directory,
                 // and TYPE_KEEP extracts onto it.
@@ -632,10 +632,10 @@ public final class FileOperatorImpl implements FileOperator {
             try {
                 // Any Throwable from this attempt switches to ZipRecoveryUtils. Exceptions from
                 // that second attempt propagate.
-                archive.q(entryPath, targetDir, newName);
+                archive.extractFile(entryPath, targetDir, newName);
             } catch (Throwable throwable) {
                 // fall back to the alternative extractor
-                ZipRecoveryUtils.extract(new File(targetDir), archive.w(), entryPath, newName);
+                ZipRecoveryUtils.extract(new File(targetDir), archive.getFile(), entryPath, newName);
             }
         }
     }
@@ -717,14 +717,14 @@ public final class FileOperatorImpl implements FileOperator {
 
         protected final Context context;
 
-        private final i.a.f1.i_2<OperationItem> subject;
+        private final io.reactivex.subjects.Subject<OperationItem> subject;
 
-        private i.a.u0.c_2 disposable = null;
+        private io.reactivex.disposables.Disposable disposable = null;
 
         public PasteTask(Context context, List<DocumentField> items) {
             this.items = items;
             this.context = context;
-            this.subject = i.a.f1.f_2.p8();
+            this.subject = io.reactivex.subjects.ReplaySubject.create();
         }
 
         public OperationItem toItem(OperationItem item, DocumentField field) {
@@ -733,8 +733,8 @@ public final class FileOperatorImpl implements FileOperator {
 
         @Override
         public final void execute(@NonNull TrailNode node) {
-            if (disposable != null && !disposable.f()) {
-                disposable.e();
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
             File dir;
             try {
@@ -768,8 +768,8 @@ public final class FileOperatorImpl implements FileOperator {
                 current = toItem(current, items.get(i));
             }
 
-            subject.b4(i.a.e1.b.d())
-                    .h2(item -> {
+            subject.observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .filter(item -> {
                         // handleItem does disk I/O. This guard makes delivery on the main thread
                         // fail instead of blocking the UI.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -788,8 +788,8 @@ public final class FileOperatorImpl implements FileOperator {
                         }
                         return false;
                     })
-                    .b4(i.a.s0.d.a.c())
-                    .c(createObserver(current, dir));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(createObserver(current, dir));
         }
 
         public abstract boolean handleItem(File dir, OperationItem item) throws IOException;
@@ -801,10 +801,10 @@ public final class FileOperatorImpl implements FileOperator {
          * @param dir     the base dir
          * @return the observer
          */
-        private i0<OperationItem> createObserver(OperationItem current, File dir) {
-            return new i0<OperationItem>() {
+        private Observer<OperationItem> createObserver(OperationItem current, File dir) {
+            return new Observer<OperationItem>() {
                 @Override
-                public void a(@i.a.t0.f_2 i.a.u0.c_2 disposable) {
+                public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable disposable) {
                     // The subscription is kept so that the cancel option and a later execute can
                     // stop this run.
                     PasteTask.this.disposable = disposable;
@@ -814,7 +814,7 @@ public final class FileOperatorImpl implements FileOperator {
                 }
 
                 @Override
-                public void onNext(@i.a.t0.f_2 OperationItem item) {
+                public void onNext(@io.reactivex.annotations.NonNull OperationItem item) {
                     // Each item reaching this observer opens the conflict dialog. The chosen
                     // option becomes a new item in the subject, or skips to parent.
                     DialogUtils.showFileConflictDialog(context,
@@ -824,8 +824,8 @@ public final class FileOperatorImpl implements FileOperator {
                                 // in place.
                                 if (which == -2) {
                                     if (disposable != null &&
-                                            !disposable.f()) {
-                                        disposable.e();
+                                            !disposable.isDisposed()) {
+                                        disposable.dispose();
                                     }
                                     notifyError(new CancellationException());
                                 } else {
@@ -860,7 +860,7 @@ public final class FileOperatorImpl implements FileOperator {
                 }
 
                 @Override
-                public void onError(@i.a.t0.f_2 Throwable throwable) {
+                public void onError(@io.reactivex.annotations.NonNull Throwable throwable) {
                     notifyError(throwable);
                 }
 
@@ -1058,26 +1058,26 @@ public final class FileOperatorImpl implements FileOperator {
         }
 
         private void compressTo(File dir, String fileName) {
-            i.a.c_2 compressSource = i.a.c_2.A(emitter -> {
+            io.reactivex.Completable compressSource = io.reactivex.Completable.create(emitter -> {
                 File file = FileUtils.getAvailableFile(new File(dir, fileName));
-                m.a.a.f.q_2 parameters = new m.a.a.f.q_2();
-                m.a.a.a archive = new m.a.a.a(file);
+                net.lingala.zip4j.model.ZipParameters parameters = new net.lingala.zip4j.model.ZipParameters();
+                net.lingala.zip4j.ZipFile archive = new net.lingala.zip4j.ZipFile(file);
                 for (DocumentField field : items) {
                     File src = new File(field.path);
                     // Sources that no longer exist are skipped without an error.
                     if (src.exists()) {
                         if (src.isDirectory()) {
                             // add the folder with its content
-                            archive.h(src, parameters);
+                            archive.addFolder(src, parameters);
                         } else {
-                            archive.b(src, parameters);
+                            archive.addFile(src, parameters);
                         }
                     }
                 }
                 emitter.onComplete();
             });
-            compressSource.u(RxLifecycle.applySchedulerCompletable())
-                    .b(new NoopCompletableObserver() {
+            compressSource.compose(RxLifecycle.applySchedulerCompletable())
+                    .subscribe(new NoopCompletableObserver() {
                         @Override
                         public void onComplete() {
                             notifySuccess();
@@ -1112,7 +1112,7 @@ public final class FileOperatorImpl implements FileOperator {
                 return;
             }
             // field.path is the archive. The resolved node path is where it is opened to.
-            m.a.a.a archive = new m.a.a.a(field.path);
+            net.lingala.zip4j.ZipFile archive = new net.lingala.zip4j.ZipFile(field.path);
             // The first attempt has no password. An encrypted archive comes back through
             // ZipOpenObserver.onSuccess.
             openArchive(file.getAbsolutePath(), archive, null);
@@ -1122,30 +1122,30 @@ public final class FileOperatorImpl implements FileOperator {
          * The Maybe ends one of three ways. A value means a password is needed, completion means
          * the archive was opened to path, and an error is reported.
          */
-        void openArchive(String path, m.a.a.a archive, String password) {
-            i.a.s.E(emitter -> {
-                if (!archive.G()) {
+        void openArchive(String path, net.lingala.zip4j.ZipFile archive, String password) {
+            io.reactivex.Maybe.create(emitter -> {
+                if (!archive.isValidZipFile()) {
                     // retry with gbk file name encoding
-                    archive.P(Charset.forName("gbk"));
+                    archive.setCharset(Charset.forName("gbk"));
                     // if still not valid, throw exception
-                    if (!archive.G()) {
+                    if (!archive.isValidZipFile()) {
                         throw new IllegalArgumentException("Invalidate zip file.");
                     }
                 }
                 // an encrypted archive needs a password
-                if (archive.D()) {
+                if (archive.isEncrypted()) {
                     // An empty password is treated the same as null, so the dialog is shown again.
                     if (TextUtils.isEmpty(password)) {
                         // no password yet, hand the archive back to ask for one
                         emitter.onSuccess(archive);
                         return;
                     }
-                    archive.R(password.toCharArray());
+                    archive.setPassword(password.toCharArray());
                 }
-                archive.o(path);
+                archive.extractAll(path);
                 emitter.onComplete();
-            }).m(RxLifecycle.applySchedulerMaybe())
-                    .b(new ZipOpenObserver(this, path, archive));
+            }).compose(RxLifecycle.applySchedulerMaybe())
+                    .subscribe(new ZipOpenObserver(this, path, archive));
         }
     }
 

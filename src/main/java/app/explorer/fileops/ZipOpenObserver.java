@@ -9,25 +9,25 @@ import app.recycler.ui.NoopMaybeObserver;
 
 import com.file.explorer.R;
 
-import m.a.a.a;
+import net.lingala.zip4j.ZipFile;
 
 /**
  * Turns the outcome of openArchive into task results. A value asks for a password, completion
  * succeeds, and an error fails the task.
  */
-public class ZipOpenObserver extends NoopMaybeObserver<a> {
+public class ZipOpenObserver extends NoopMaybeObserver<ZipFile> {
     protected final String path;
-    protected final a archive;
+    protected final ZipFile archive;
     protected final FileOperatorImpl.ZipPasswordTask task;
 
-    public ZipOpenObserver(FileOperatorImpl.ZipPasswordTask task, String path, a archive) {
+    public ZipOpenObserver(FileOperatorImpl.ZipPasswordTask task, String path, ZipFile archive) {
         this.task = task;
         this.path = path;
         this.archive = archive;
     }
 
     @Override
-    public void onSuccess(@i.a.t0.f_2 a archive) {
+    public void onSuccess(@io.reactivex.annotations.NonNull ZipFile archive) {
         // The password dialog needs an Activity context. Any other context fails the task.
         if (task.context instanceof Activity) {
             String title = Resource.getString(R.string.app_explorer_title_encrypted_file);
@@ -41,7 +41,7 @@ public class ZipOpenObserver extends NoopMaybeObserver<a> {
     }
 
     @Override
-    public void onError(@i.a.t0.f_2 Throwable throwable) {
+    public void onError(@io.reactivex.annotations.NonNull Throwable throwable) {
         task.notifyError(throwable);
     }
 

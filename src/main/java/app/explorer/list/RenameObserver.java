@@ -6,7 +6,7 @@ import com.file.explorer.trail.TrailNodeView;
 import app.recycler.ui.NoopCompletableObserver;
 import app.stats.AppActions;
 
-import i.a.t0.f_2;
+import io.reactivex.annotations.NonNull;
 
 public class RenameObserver extends NoopCompletableObserver {
 
@@ -32,7 +32,7 @@ public class RenameObserver extends NoopCompletableObserver {
     }
 
     @Override
-    public void onError(@f_2 Throwable e) {
+    public void onError(@NonNull Throwable e) {
         AppActions.showToastResource(R.string.explorer_rename_failed);
     }
 }

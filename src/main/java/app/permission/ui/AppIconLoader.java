@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.arch.app.components.AppContextLike;
 import androidx.arch.log.track.LogTracker;
 
-import g.f.a.i_2;
-import g.f.a.q.j_2;
-import g.f.a.q.o.d_2;
-import g.f.a.q.q.n_2;
-import g.f.a.q.q.o_2;
-import g.f.a.q.q.r;
-import g.f.a.v.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.model.FileModel;
 
@@ -29,21 +29,21 @@ import java.util.Objects;
 /**
  * 加载Apk文件显示图标
  */
-public class AppIconLoader implements o_2<FileModel, Drawable> {
+public class AppIconLoader implements ModelLoaderFactory<FileModel, Drawable> {
 
     @Override
-    public void a() {
+    public void teardown() {
     }
 
     @NonNull
     @Override
-    public n_2<FileModel, Drawable> c(@NonNull r options) {
+    public ModelLoader<FileModel, Drawable> build(@NonNull MultiModelLoaderFactory options) {
         // Returns a new ApkIconLoaderFactory on every call, and each one fetches the
         // PackageManager from the app context.
         return new ApkIconLoaderFactory();
     }
 
-    public static class ApkIconLoaderFactory implements n_2<FileModel, Drawable> {
+    public static class ApkIconLoaderFactory implements ModelLoader<FileModel, Drawable> {
         public final  PackageManager packageManager;
 
         private ApkIconLoaderFactory() {
@@ -52,19 +52,19 @@ public class AppIconLoader implements o_2<FileModel, Drawable> {
 
         @Nullable
         @Override
-        public n_2.a<Drawable> b(@NonNull FileModel model, int width, int height, @NonNull j_2 options) {
-            return new n_2.a<>(new e_2(model.getPath()), new ApkIconFetcher(packageManager, model));
+        public ModelLoader.LoadData<Drawable> buildLoadData(@NonNull FileModel model, int width, int height, @NonNull Options options) {
+            return new ModelLoader.LoadData<>(new ObjectKey(model.getPath()), new ApkIconFetcher(packageManager, model));
         }
 
         @Override
-        public boolean a(@NonNull FileModel model) {
+        public boolean handles(@NonNull FileModel model) {
             // Accepts every FileModel. A file that is not an APK fails in the fetcher's archive
             // branch and is reported there.
             return true;
         }
     }
 
-    public static class ApkIconFetcher implements d_2<Drawable> {
+    public static class ApkIconFetcher implements DataFetcher<Drawable> {
 
         public final PackageManager packageManager;
         public final FileModel apkModel;
@@ -75,7 +75,7 @@ public class AppIconLoader implements o_2<FileModel, Drawable> {
         }
 
         @Override
-        public void e(@NonNull i_2 priority, @NonNull d_2.a<? super Drawable> callback) {
+        public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super Drawable> callback) {
             String path = apkModel.getPath();
             LogTracker.d("start load apk: " + path);
             // For installed apps, the path is passed as a package name rather than a file
@@ -84,9 +84,9 @@ public class AppIconLoader implements o_2<FileModel, Drawable> {
                 try {
                     ApplicationInfo info = packageManager.getApplicationInfo(path, 0);
                     Drawable icon = info.loadIcon(packageManager);
-                    callback.f(icon);
+                    callback.onDataReady(icon);
                 } catch (PackageManager.NameNotFoundException e) {
-                    callback.c(e);
+                    callback.onLoadFailed(e);
                 }
             } else {
                 try {
@@ -100,9 +100,9 @@ public class AppIconLoader implements o_2<FileModel, Drawable> {
                     applicationInfo.publicSourceDir = path;
                     Drawable icon = applicationInfo.loadIcon(packageManager);
                     Objects.requireNonNull(icon, "drawable is null");
-                    callback.f(icon);
+                    callback.onDataReady(icon);
                 } catch (Throwable e) {
-                    callback.c(new Exception(""));
+                    callback.onLoadFailed(new Exception(""));
                 }
             }
         }
@@ -111,7 +111,7 @@ public class AppIconLoader implements o_2<FileModel, Drawable> {
          * Loading finishes synchronously inside e, so there is nothing to release or abort.
          */
         @Override
-        public void b() {
+        public void cleanup() {
 
         }
 
@@ -122,14 +122,14 @@ public class AppIconLoader implements o_2<FileModel, Drawable> {
 
         @NonNull
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getDataClass() {
             return Drawable.class;
         }
 
         @NonNull
         @Override
-        public g.f.a.q.a d() {
-            return g.f.a.q.a.LOCAL;
+        public com.bumptech.glide.load.DataSource getDataSource() {
+            return com.bumptech.glide.load.DataSource.LOCAL;
         }
     }
 

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
-import g.f.a.c_2;
-import g.f.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -21,8 +21,8 @@ import java.io.File;
 public final class ImageLoader {
 
     @NonNull
-    public static c_2 getRetriever(@NonNull Context context) {
-        return c_2.d(context);
+    public static Glide getRetriever(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class ImageLoader {
      */
     @Nullable
     public static File getDiskCacheDir(@NonNull Context context) {
-        return c_2.k(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ImageLoader {
      */
     @Nullable
     public static File getDiskCacheFile(@NonNull Context context, @NonNull String url) {
-        return c_2.l(context, url);
+        return Glide.getPhotoCacheDir(context, url);
     }
 
     /**
@@ -56,10 +56,10 @@ public final class ImageLoader {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void initialize(
-            @NonNull Context context, @NonNull d_2 builder) {
+            @NonNull Context context, @NonNull GlideBuilder builder) {
          // Marked for tests only; SuppressLint silences the lint warning about calling test-only
          // code.
-         c_2.p(context, builder);
+         Glide.init(context, builder);
     }
 
     /**
@@ -69,15 +69,15 @@ public final class ImageLoader {
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void uninitialize( c_2
+    public static void uninitialize( Glide
             manager) {
-        c_2.q(manager);
+        Glide.init(manager);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void clearMemory() {
-        c_2.x();
+        Glide.tearDown();
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ImageLoader {
     @NonNull
     public static ImageRequestManager getRequestManager(@NonNull Activity activity) {
         // noinspection deprecation
-        return (ImageRequestManager) c_2.B(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class ImageLoader {
     @NonNull
     public static ImageRequestManager getRequestManager(@NonNull android.app.Fragment fragment) {
         // noinspection deprecation
-        return (ImageRequestManager) c_2.C(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
 
@@ -111,13 +111,13 @@ public final class ImageLoader {
     @NonNull
     public static ImageRequestManager getRequestManager(@NonNull Context context) {
         // noinspection deprecation
-        return (ImageRequestManager) c_2.D(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
 
     @NonNull
     public static ImageRequestManager getRequestManager(@NonNull View view) {
-        return (ImageRequestManager) c_2.E(view);
+        return (ImageRequestManager) Glide.with(view);
     }
 
 
@@ -127,7 +127,7 @@ public final class ImageLoader {
      */
     @NonNull
     public static ImageRequestManager getRequestManager(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (ImageRequestManager) c_2.F(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
 
@@ -137,6 +137,6 @@ public final class ImageLoader {
      */
     @NonNull
     public static ImageRequestManager getRequestManager(@NonNull FragmentActivity activity) {
-        return (ImageRequestManager) c_2.G(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 }

@@ -13,9 +13,9 @@ import androidx.annotation.RawRes;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import g.f.a.l_2;
-import g.f.a.r.h_2;
-import g.f.a.u.g_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -24,155 +24,155 @@ import java.net.URL;
  * Every builder this manager returns is an ImageRequestBuilder, so callers can chain its calls
  * without casting.
  */
-public class ImageRequestManager extends l_2 {
-    public ImageRequestManager(@NonNull g.f.a.c_2 imageCacheManager, @NonNull h_2 requestTracker, @NonNull g.f.a.r.l_2 lifecycle, @NonNull Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(@NonNull com.bumptech.glide.Glide imageCacheManager, @NonNull Lifecycle requestTracker, @NonNull com.bumptech.glide.manager.RequestManagerTreeNode lifecycle, @NonNull Context context) {
         super(imageCacheManager, requestTracker, lifecycle, context);
     }
 
     @Override
-    public void P(@NonNull g.f.a.u.h_2 requestOptions) {
+    public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Options that are already a DetailsDialog pass through unchanged. Any others are applied
         // to a new DetailsDialog through j, so the superclass always receives a DetailsDialog.
         if (requestOptions instanceof DetailsDialog) {
-            super.P(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.P(new DetailsDialog().j(requestOptions));
+            super.setRequestOptions(new DetailsDialog().apply(requestOptions));
         }
     }
 
     @Override
     @NonNull
-    public ImageRequestManager j(g_2<Object> requestListener) {
+    public ImageRequestManager addDefaultRequestListener(RequestListener<Object> requestListener) {
         // Returns this manager retyped so chained calls keep the subclass type.
-        return (ImageRequestManager) super.j(requestListener);
+        return (ImageRequestManager) super.addDefaultRequestListener(requestListener);
     }
 
     @Override
     @NonNull
-    public synchronized ImageRequestManager k(@NonNull g.f.a.u.h_2 requestOptions) {
-        return (ImageRequestManager) super.k(requestOptions);
+    public synchronized ImageRequestManager applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (ImageRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <ResourceType> ImageRequestBuilder<ResourceType> l(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // This is the one place builders are created. The narrowing casts below hold only while
         // the superclass creates its builders through this method; otherwise they throw
         // ClassCastException.
-        return new ImageRequestBuilder<ResourceType>(a, this, resourceClass, b);
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Bitmap> m() {
-        return (ImageRequestBuilder<Bitmap>) super.m();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> n() {
-        return (ImageRequestBuilder<Drawable>) super.n();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<File> o() {
-        return (ImageRequestBuilder<File>) super.o();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<GifDrawable> p() {
-        return (ImageRequestBuilder<GifDrawable>) super.p();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<File> s(@Nullable Object model) {
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
         // Typed as File, unlike the Drawable-typed load overloads below.
-        return (ImageRequestBuilder<File>) super.s(model);
+        return (ImageRequestBuilder<File>) super.download(model);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<File> t() {
-        return (ImageRequestBuilder<File>) super.t();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> f(@Nullable Bitmap bitmap) {
-        return (ImageRequestBuilder<Drawable>) super.f(bitmap);
+    public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (ImageRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> e(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder<Drawable>) super.e(drawable);
+    public ImageRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder<Drawable>) super.load(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> b(@Nullable Uri uri) {
-        return (ImageRequestBuilder<Drawable>) super.b(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> d(@Nullable File file) {
-        return (ImageRequestBuilder<Drawable>) super.d(file);
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder<Drawable>) super.load(file);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> h(@Nullable @DrawableRes @RawRes Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>) super.h(resourceId);
+    public ImageRequestBuilder<Drawable> load(@Nullable @DrawableRes @RawRes Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> g(@Nullable Object model) {
-        return (ImageRequestBuilder<Drawable>) super.g(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> i(@Nullable String string) {
-        return (ImageRequestBuilder<Drawable>) super.i(string);
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
     @Deprecated
     @CheckResult
-    public ImageRequestBuilder<Drawable> a(@Nullable URL url) {
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
         // URL overload is deprecated; prefer the Uri or String overloads.
-        return (ImageRequestBuilder<Drawable>) super.a(url);
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<Drawable> c(@Nullable byte[] model) {
-        return (ImageRequestBuilder<Drawable>) super.c(model);
+    public ImageRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
     @NonNull
-    public synchronized ImageRequestManager N(@NonNull g.f.a.u.h_2 requestOptions) {
-        return (ImageRequestManager) super.N(requestOptions);
+    public synchronized ImageRequestManager setDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (ImageRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 }

@@ -2,17 +2,17 @@ package app.recycler.ui;
 
 import androidx.arch.log.track.LogTracker;
 
-import i.a.n0;
-import i.a.u0.c_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Abstract: only a() is implemented, and it just logs d.f(). Subclasses supply the rest.
+ * Abstract: only onSubscribe() is implemented, and it just logs d.isDisposed(). Subclasses supply the rest.
  */
-public abstract class LogSingleObserver<T> implements n0<T> {
+public abstract class LogSingleObserver<T> implements SingleObserver<T> {
 
   @Override
-  public void a(c_2 d) {
-    LogTracker.d("Single onSubscribe is Disposable:" + d.f());
+  public void onSubscribe(Disposable d) {
+    LogTracker.d("Single onSubscribe is Disposable:" + d.isDisposed());
   }
 
 }

@@ -1,15 +1,15 @@
 package app.recycler.ui;
 
-import i.a.f_2;
-import i.a.u0.c_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
- * a() ignores its argument. Subclasses must implement every other callback.
+ * onSubscribe() ignores its argument. Subclasses must implement every other callback.
  */
-public abstract class NoopCompletableObserver implements f_2 {
+public abstract class NoopCompletableObserver implements CompletableObserver {
 
   @Override
-  public void a(@i.a.t0.f_2 c_2 d) {
+  public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
   }
 }

@@ -1,16 +1,16 @@
 package app.recycler.ui;
 
-import i.a.t0.f_2;
-import i.a.u0.c_2;
-import i.a.v;
+import io.reactivex.MaybeObserver;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 /**
- * a() ignores its argument. Subclasses must implement every other callback.
+ * onSubscribe() ignores its argument. Subclasses must implement every other callback.
  */
-public abstract class NoopMaybeObserver<T> implements v<T> {
+public abstract class NoopMaybeObserver<T> implements MaybeObserver<T> {
 
   @Override
-  public void a(@f_2 c_2 d) {
+  public void onSubscribe(@NonNull Disposable d) {
 
   }
 }

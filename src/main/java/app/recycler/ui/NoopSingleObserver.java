@@ -2,20 +2,20 @@ package app.recycler.ui;
 
 import androidx.annotation.NonNull;
 
-import i.a.i0;
-import i.a.u0.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
- * a() and onComplete do nothing. Subclasses must implement the remaining callbacks.
+ * onSubscribe() and onComplete do nothing. Subclasses must implement the remaining callbacks.
  */
-public abstract class NoopSingleObserver<T> implements i0<T> {
+public abstract class NoopSingleObserver<T> implements Observer<T> {
   @Override
   public void onComplete() {
 
   }
 
   @Override
-  public void a(@NonNull c_2 d) {
+  public void onSubscribe(@NonNull Disposable d) {
 
   }
 }

@@ -14,7 +14,7 @@ import app.ads.base3.ImpressionTrackedAd;
 
 import java.util.List;
 
-import k.q2.f0;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -75,7 +75,7 @@ public final class TtNativeExpressAdapter extends ImpressionTrackedAd implements
     public void onNativeExpressAdLoad(@Nullable List<TTNativeExpressAd> list) {
         if (!this.impressionPending) {
             this.impressionPending = true;
-            List ads = list != null ? f0.f2(list) : null;
+            List ads = list != null ? CollectionsKt.filterNotNull(list) : null;
             // Only the first ad is used. A null or empty list is reported as error -1.
             if (ads != null && !ads.isEmpty()) {
                 TTNativeExpressAd expressAd = (TTNativeExpressAd) ads.get(0);

@@ -37,8 +37,8 @@ public class BindLifecycleCompletableTransformer implements CompletableTransform
     public CompletableSource apply(Completable upstream) {
         // The lambda matches only ON_DESTROY. Every other event fails it, including the latest
         // event the processor replays on subscription.
-        return upstream.h(lifecycleBehavior.q2(u -> u == Lifecycle.Event.ON_DESTROY)
-                .H6(1L)
-                .G2(nl -> Completable.t()));
+        return upstream.ambWith(lifecycleBehavior.filter(u -> u == Lifecycle.Event.ON_DESTROY)
+                .take(1L)
+                .flatMapCompletable(nl -> Completable.complete()));
     }
 }

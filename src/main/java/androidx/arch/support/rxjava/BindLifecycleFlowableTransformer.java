@@ -39,7 +39,7 @@ public class BindLifecycleFlowableTransformer<T> implements FlowableTransformer<
     public Publisher<T> apply(Flowable<T> upstream) {
         // The predicate is true for every event except ON_DESTROY. The processor replays its
         // latest event on subscription, so that event is tested first, before any later one.
-        return upstream.U6(lifecycleBehavior.a6(new Predicate<Lifecycle.Event>() {
+        return upstream.takeUntil(lifecycleBehavior.skipWhile(new Predicate<Lifecycle.Event>() {
             @Override public boolean test(Lifecycle.Event lifecycle) throws Exception {
                 return lifecycle != Lifecycle.Event.ON_DESTROY;
             }

@@ -38,7 +38,7 @@ public class BindLifecycleMaybeTransformer<T> implements MaybeTransformer<T, T> 
     public MaybeSource<T> apply(Maybe<T> upstream) {
         // The predicate passes every event but ON_DESTROY. The processor's latest event, replayed
         // when it is subscribed to, is the first one tested.
-        return upstream.x1(lifecycleBehavior.a6(new Predicate<Lifecycle.Event>() {
+        return upstream.takeUntil(lifecycleBehavior.skipWhile(new Predicate<Lifecycle.Event>() {
             @Override public boolean test(Lifecycle.Event lifecycle) throws Exception {
                 return lifecycle != Lifecycle.Event.ON_DESTROY;
             }

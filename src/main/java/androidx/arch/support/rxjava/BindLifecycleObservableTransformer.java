@@ -37,7 +37,7 @@ public class BindLifecycleObservableTransformer<T> implements ObservableTransfor
     public ObservableSource<T> apply(Observable<T> upstream) {
         // The predicate rejects only ON_DESTROY. toObservable turns the Flowable chain into an
         // Observable without backpressure, since the upstream here is an Observable.
-        return upstream.m6(lifecycleBehavior.a6(new Predicate<Lifecycle.Event>() {
+        return upstream.takeUntil(lifecycleBehavior.skipWhile(new Predicate<Lifecycle.Event>() {
             @Override public boolean test(Lifecycle.Event lifecycle) throws Exception {
                 return lifecycle != Lifecycle.Event.ON_DESTROY;
             }

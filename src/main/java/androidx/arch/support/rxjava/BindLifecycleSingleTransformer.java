@@ -38,7 +38,7 @@ public class BindLifecycleSingleTransformer<T> implements SingleTransformer<T, T
     public SingleSource<T> apply(Single<T> upstream) {
         // The predicate is false only for ON_DESTROY. The first event tested is the latest one,
         // which the processor replays on subscription.
-        return upstream.h1(lifecycleBehavior.a6(new Predicate<Lifecycle.Event>() {
+        return upstream.takeUntil(lifecycleBehavior.skipWhile(new Predicate<Lifecycle.Event>() {
             @Override public boolean test(Lifecycle.Event lifecycle) throws Exception {
                 return lifecycle != Lifecycle.Event.ON_DESTROY;
             }

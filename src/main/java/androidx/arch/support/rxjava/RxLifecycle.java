@@ -3,8 +3,6 @@ package androidx.arch.support.rxjava;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 
-import i.a.t0.f_2;
-
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.CompletableTransformer;
@@ -140,19 +138,19 @@ public class RxLifecycle {
         @Override
         public SingleSource<T> apply(Single<T> upstream) {
             // Each call builds on the previous one, so the main-thread scheduler is applied to the
-            // stream already given Schedulers.d(). The same pairing is used for every stream type
+            // stream already given Schedulers.io(). The same pairing is used for every stream type
             // below.
-            return upstream.d1(Schedulers.d())
-                .I0(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     public static class ObservableDispatchTransformer<T> implements ObservableTransformer<T, T> {
 
         @Override
-        public ObservableSource<T> apply(@f_2 Observable<T> upstream) {
-            return upstream.J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread());
+        public ObservableSource<T> apply(@io.reactivex.annotations.NonNull Observable<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -160,22 +158,22 @@ public class RxLifecycle {
 
         @Override
         public CompletableSource apply(Completable upstream) {
-            return upstream.K0(Schedulers.d())
-                           .o0(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     public static class FlowDispatcherTransformer<T> implements FlowableTransformer<T, T> {
         @Override
         public Publisher<T> apply(Flowable<T> upstream) {
-            return upstream.o6(Schedulers.d()).o4(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     public static class MaybeDispatcherTransformer<T> implements MaybeTransformer<T, T> {
         @Override
         public MaybeSource<T> apply(Maybe<T> upstream) {
-            return upstream.s1(Schedulers.d()).Q0(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 }

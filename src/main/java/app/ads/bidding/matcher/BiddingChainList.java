@@ -2,8 +2,8 @@ package app.ads.bidding.matcher;
 
 import java.util.List;
 
-import k.a3.w.k0;
-import k.q2.f0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import app.ads.bidding.AdTypeChecker;
 import app.ads.parallel.replace.AdMatcherBase;
@@ -12,7 +12,7 @@ import ads.controller.AdController;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Decides whether a platform supports bidding, and returns the controller list through f0.L5.
+ * Decides whether a platform supports bidding, and returns the controller list through CollectionsKt.toMutableList.
  */
 public final class BiddingChainList extends BiddingAdMatcher {
 
@@ -22,8 +22,8 @@ public final class BiddingChainList extends BiddingAdMatcher {
     public BiddingChainList(@NotNull AdMatcherBase<Ad> loadStrategy,
                             @NotNull List<? extends AdController> controllers) {
         super(loadStrategy, controllers);
-        k0.q(loadStrategy, "loadStrategy");
-        k0.q(controllers, "controllers");
+        Intrinsics.checkNotNullParameter(loadStrategy, "loadStrategy");
+        Intrinsics.checkNotNullParameter(controllers, "controllers");
         this.strategy = loadStrategy;
         // Keeps the caller's list by reference, not a copy, so later changes by the caller show up
         // here.
@@ -39,8 +39,8 @@ public final class BiddingChainList extends BiddingAdMatcher {
     @Override
     @NotNull
     public List<AdController> sortControllers(@NotNull List<? extends AdController> adChains) {
-        k0.q(adChains, "adChains");
-        // No ordering of its own; the result is whatever f0.L5 returns.
-        return f0.<AdController>L5(adChains);
+        Intrinsics.checkNotNullParameter(adChains, "adChains");
+        // No ordering of its own; the result is whatever CollectionsKt.toMutableList returns.
+        return CollectionsKt.<AdController>toMutableList(adChains);
     }
 }

@@ -3,7 +3,7 @@ package app.ads.bidding.matcher;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import k.a3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.controller.AdController;
 import org.jetbrains.annotations.NotNull;
@@ -34,7 +34,7 @@ public final class BiddingStepTracker implements BiddingStepCallback {
 
     @Override
     public void markUsed(@NotNull AdController adController) {
-        k0.q(adController, "controller");
+        Intrinsics.checkNotNullParameter(adController, "controller");
         this.usedSteps.add(adController.getAdStep());
         // Moves nextStep past every consecutive used step. With used {0, 2} and nextStep 1,
         // marking step 1 gives {0, 1, 2} and nextStep 3. Marking a step twice changes nothing.
@@ -49,7 +49,7 @@ public final class BiddingStepTracker implements BiddingStepCallback {
 
     @Override
     public void update(@NotNull AdController adController) {
-        k0.q(adController, "controller");
+        Intrinsics.checkNotNullParameter(adController, "controller");
         // Only a strictly lower step counts. An equal or higher step sets hasMore to false and
         // keeps bestStep.
         boolean isBetter = adController.getAdStep() < this.bestStep;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import k.q2.f0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fans the single global MoPub rewarded listener out to per-placement callbacks.
@@ -47,7 +47,7 @@ public final class RewardedAdDispatcher {
             @Override
             public void onRewardedAdClosed(String adUnitId) {
                 // iterate over a copy because callbacks are removed while dispatching
-                for (MopubRewardedAdCallback rewardedAdCallback : f0.I5(RewardedAdDispatcher.INSTANCE.getListeners())) {
+                for (MopubRewardedAdCallback rewardedAdCallback : CollectionsKt.toList(RewardedAdDispatcher.INSTANCE.getListeners())) {
                     if (TextUtils.equals(rewardedAdCallback.getPlacementId(), adUnitId)) {
                         rewardedAdCallback.onRewardedAdClosed(adUnitId);
                     }
@@ -60,7 +60,7 @@ public final class RewardedAdDispatcher {
             @Override
             public void onRewardedAdLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
                 // iterate over a copy because callbacks are removed while dispatching
-                for (MopubRewardedAdCallback rewardedAdCallback : f0.I5(RewardedAdDispatcher.INSTANCE.getListeners())) {
+                for (MopubRewardedAdCallback rewardedAdCallback : CollectionsKt.toList(RewardedAdDispatcher.INSTANCE.getListeners())) {
                     if (TextUtils.equals(rewardedAdCallback.getPlacementId(), adUnitId)) {
                         rewardedAdCallback.onRewardedAdLoadFailure(adUnitId, errorCode);
                     }

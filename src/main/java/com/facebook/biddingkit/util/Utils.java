@@ -23,8 +23,8 @@ import com.facebook.biddingkit.bid.BidValidator;
 import com.facebook.biddingkit.logging.Logger2;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import g.n.b.e.f.g_2;
-import g.n.b.e.f.h_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 public class Utils {
     public static final String TAG = "Utils";
@@ -46,9 +46,9 @@ public class Utils {
         AdvertisingIdClient.Info adInfo = null;
         try {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-        } catch (g_2 e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             Logger2.logErrorWithThrowable(TAG, "Failed to get AdvertisingIdClient: ", e);
-        } catch (h_2 e) {
+        } catch (GooglePlayServicesRepairableException e) {
             Logger2.logErrorWithThrowable(TAG, "Failed to get AdvertisingIdClient: ", e);
         } catch (Exception e) {
             Logger2.logErrorWithThrowable(TAG, "Failed to get AdvertisingIdClient: ", e);

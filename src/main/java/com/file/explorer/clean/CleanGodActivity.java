@@ -15,7 +15,7 @@ import app.clean.CleanResultPresenter;
 import app.clean.ResultContract;
 import app.common.types.TaggedValue;
 
-import p.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reached through the "/clean" route. The "from" and "to_result_type" query values are put into
@@ -70,7 +70,7 @@ public final class CleanGodActivity extends BasicActivity implements ResultContr
 	public void onBackPressed() {
 		// The first press only posts an event; the second one leaves.
 		if (!exitRequested) {
-			EventBus.getDefault().q(new TaggedValue(1, null));
+			EventBus.getDefault().post(new TaggedValue(1, null));
 			// The flag is never cleared, so every press after the first goes to
 			// super.onBackPressed().
 			exitRequested = true;

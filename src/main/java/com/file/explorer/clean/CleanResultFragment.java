@@ -31,10 +31,8 @@ import app.stats.AppActions;
 import app.common.types.Marker;
 import app.common.types.TaggedValue;
 
-import i.a.t0.f_2;
-
-import p.b.a.EventBus;
-import p.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Plays the cleaning animation and runs the clean through CleanActionService. It then swaps itself
@@ -70,15 +68,15 @@ public final class CleanResultFragment extends BasicRxFragment {
    * The end listener added here opens the result page.
    */
   private void playCompletedAnimation() {
-    lottieView.k();
+    lottieView.cancelAnimation();
     lottieView.setRepeatCount(0);
     lottieView.setAnimation("completed/data.json");
-    lottieView.e(new AnimatorListenerAdapter() {
+    lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         showResultPage();
       }
     });
-    lottieView.z();
+    lottieView.playAnimation();
 
   }
 
@@ -92,7 +90,7 @@ public final class CleanResultFragment extends BasicRxFragment {
     }
     startTime = System.currentTimeMillis();
     actionService.clean(getRxLifecycle(), new NoopSingleObserver<String>() {
-      @Override public void onNext(@f_2 String value) {
+      @Override public void onNext(@io.reactivex.annotations.NonNull String value) {
       }
 
       @Override public void onComplete() {
@@ -107,9 +105,9 @@ public final class CleanResultFragment extends BasicRxFragment {
         }
       }
 
-      @Override public void onError(@f_2 Throwable throwable) {
+      @Override public void onError(@io.reactivex.annotations.NonNull Throwable throwable) {
         // On failure the host activity closes and the error message is shown as a toast.
-        lottieView.k();
+        lottieView.cancelAnimation();
         activity.finish();
         AppActions.showToastMessage(throwable.getMessage());
       }
@@ -160,7 +158,7 @@ public final class CleanResultFragment extends BasicRxFragment {
     super.onActivityCreated(savedInstanceState);
     CleanActionService actionService = SliceComponent.getDefault().getSlice(CleanActionService.class);
 
-    lottieView.e(new AnimatorListenerAdapter() {
+    lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationStart(Animator animation) {
         // The guideline sits at 0.18 while the clean runs and at 0.29 otherwise. A size of 0 still
         // starts the clean here, but -1 (missing argument) does not.
@@ -174,7 +172,7 @@ public final class CleanResultFragment extends BasicRxFragment {
 
       @Override public void onAnimationEnd(Animator animation) {
         topGuideline.setGuidelinePercent(0.29f);
-        lottieView.D(this);
+        lottieView.removeAnimatorListener(this);
         // When something was cleaned, the completed animation follows; otherwise the result page
         // opens directly.
         if (size > 0 && actionService != null) {
@@ -185,7 +183,7 @@ public final class CleanResultFragment extends BasicRxFragment {
       }
 
       @Override public void onAnimationCancel(Animator animation) {
-        lottieView.D(this);
+        lottieView.removeAnimatorListener(this);
       }
     });
     // With no service or nothing to clean, the one-shot completed animation plays. Otherwise the
@@ -198,13 +196,13 @@ public final class CleanResultFragment extends BasicRxFragment {
       lottieView.setAnimation("clean/data.json");
     }
 
-    lottieView.z();
+    lottieView.playAnimation();
 
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().v(this);
+    EventBus.getDefault().register(this);
     Bundle arguments = getArguments();
     if (arguments != null) {
       // size is -1 when the argument is missing, and stays 0 when there are no arguments at all.
@@ -219,13 +217,13 @@ public final class CleanResultFragment extends BasicRxFragment {
   @Override public void onDestroy() {
     // Drops the CleanActionService slice together with this fragment.
     SliceComponent.getDefault().unregister(CleanActionService.class);
-    EventBus.getDefault().A(this);
+    EventBus.getDefault().unregister(this);
 
     super.onDestroy();
   }
 
   @Override public void onDestroyView() {
-    lottieView.k();
+    lottieView.cancelAnimation();
     super.onDestroyView();
   }
 
@@ -271,12 +269,12 @@ public final class CleanResultFragment extends BasicRxFragment {
   }
 
   @Subscribe public void onDialogEvent(TaggedValue eventTag) {
-    lottieView.y();
+    lottieView.pauseAnimation();
     PersuadeDialog persuadeDialog = new PersuadeDialog(context);
     persuadeDialog.setType("CLEAN");
     // Choosing stop in the dialog closes the host activity.
     persuadeDialog.setStopListener(() -> activity.finish());
-    persuadeDialog.setContinueListener(() -> lottieView.I());
+    persuadeDialog.setContinueListener(() -> lottieView.resumeAnimation());
     persuadeDialog.show();
   }
 

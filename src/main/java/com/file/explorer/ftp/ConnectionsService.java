@@ -10,19 +10,19 @@ import app.server.ServiceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.b.f_2;
-import p.a.b.h_2;
-import p.a.b.m.c_2;
-import p.a.b.m.n_2;
-import p.a.b.q.b;
-import p.a.b.u.k.g_2;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
 
 /**
  * Each start reads its user, password, path and anonymous flag from the connection loaded in
  * onStartCommand, so edits only apply after a restart.
  */
 public class ConnectionsService extends NetworkServerService {
-   public f_2 server;
+   public FtpServer server;
 
    @Override
    public ServerHandler createHandler(Looper looper, NetworkServerService transferService) {
@@ -36,36 +36,36 @@ public class ConnectionsService extends NetworkServerService {
 
    @Override
    public boolean startServer() {
-      b user = new b();
-      user.p(ServiceUtils.getServerPort());
-      h_2 serverFactory = new h_2();
-      serverFactory.a("default", user.a());
-      p.a.b.b frameBuilder = new p.a.b.b();
-      frameBuilder.h(this.getConnection().isAnonymous());
-      frameBuilder.k(5);
-      frameBuilder.i(2000);
-      serverFactory.l(frameBuilder.a());
-      p.a.b.u.k.b user2 = new p.a.b.u.k.b();
-      user2.l(this.getConnection().getUserName());
-      user2.m(this.getConnection().getPassword());
-      user2.j(this.getConnection().getPath());
-      List<c_2> authorities = new ArrayList<>();
-      authorities.add(new p.a.b.u.k.j_2());
-      authorities.add(new g_2(0, 0));
-      authorities.add(new p.a.b.u.k.c_2(10, 10));
-      user2.h(authorities);
+      ListenerFactory user = new ListenerFactory();
+      user.setPort(ServiceUtils.getServerPort());
+      FtpServerFactory serverFactory = new FtpServerFactory();
+      serverFactory.addListener("default", user.createListener());
+      org.apache.ftpserver.ConnectionConfigFactory frameBuilder = new org.apache.ftpserver.ConnectionConfigFactory();
+      frameBuilder.setAnonymousLoginEnabled(this.getConnection().isAnonymous());
+      frameBuilder.setMaxLoginFailures(5);
+      frameBuilder.setLoginFailureDelay(2000);
+      serverFactory.setConnectionConfig(frameBuilder.createConnectionConfig());
+      org.apache.ftpserver.usermanager.impl.BaseUser user2 = new org.apache.ftpserver.usermanager.impl.BaseUser();
+      user2.setName(this.getConnection().getUserName());
+      user2.setPassword(this.getConnection().getPassword());
+      user2.setHomeDirectory(this.getConnection().getPath());
+      List<Authority> authorities = new ArrayList<>();
+      authorities.add(new org.apache.ftpserver.usermanager.impl.WritePermission());
+      authorities.add(new ConcurrentLoginPermission(0, 0));
+      authorities.add(new org.apache.ftpserver.usermanager.impl.TransferRatePermission(10, 10));
+      user2.setAuthorities(authorities);
 
       // A failure here is only logged; the server is still built and started.
       try {
-         serverFactory.j().e(user2);
-      } catch (n_2 e) {
+         serverFactory.getUserManager().save(user2);
+      } catch (FtpException e) {
          LogTracker.d(e.getMessage());
       }
 
       // On any failure the field is reset to null and ACTION_START_FAILED is broadcast before
       // returning false.
       try {
-         this.server = serverFactory.b();
+         this.server = serverFactory.createServer();
          this.server.start();
       } catch (Exception e) {
          this.server = null;

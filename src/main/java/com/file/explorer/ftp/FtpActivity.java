@@ -30,8 +30,8 @@ import app.transfer.TransferHelper;
 
 import java.util.Objects;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Link("/transfer_pc")
 public final class FtpActivity extends BasicActivity implements ActionBarContainer {
@@ -65,7 +65,7 @@ public final class FtpActivity extends BasicActivity implements ActionBarContain
    };
 
    // Restarts a running server when the shown connection was edited
-   @m_2
+   @Subscribe
    public void onConnectionEvent(IntBox event) {
       if (event.value == this.connectionId) {
          this.showConnection(NetworkConnection.findById(this.connectionId));
@@ -169,7 +169,7 @@ public final class FtpActivity extends BasicActivity implements ActionBarContain
    public void onCreateActivity(@Nullable Bundle savedInstanceState) {
       this.setContentView(R.layout.activity_ftp);
       // Balanced by the matching call in onDestroy.
-      c_2.f().v(this);
+      EventBus.getDefault().register(this);
    }
 
    @Override
@@ -180,7 +180,7 @@ public final class FtpActivity extends BasicActivity implements ActionBarContain
 
    @Override
    public void onDestroy() {
-      c_2.f().A(this);
+      EventBus.getDefault().unregister(this);
       super.onDestroy();
    }
 

@@ -33,9 +33,9 @@ import app.explorer.fileops.FileResolver;
 import app.files.core.storage.MimeTypes;
 import app.common.types.IntBox;
 import app.files.core.stream.StreamUtils;
-import p.a.a.a.q.h_2;
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.apache.commons.net.ftp.FTPFile;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -412,16 +412,16 @@ public final class ConnectionProvider extends SAFDocumentsProvider {
     /**
      * Reloads roots whenever an IntBox is delivered to this method.
      */
-    @m_2
+    @Subscribe
     public void onRefreshEvent(IntBox intBox) {
         reloadRoots();
     }
 
     @Override
     public boolean onCreate() {
-        // Roots are loaded before the provider registers itself with c_2.
+        // Roots are loaded before the provider registers itself with EventBus.
         reloadRoots();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         return true;
     }
 
@@ -477,7 +477,7 @@ public final class ConnectionProvider extends SAFDocumentsProvider {
         try {
             FtpClient session = connection.getConnectedSession();
             session.changeWorkingDirectory(parent.getAbsolutePath());
-            for (h_2 entry : session.listFiles()) {
+            for (FTPFile entry : session.listFiles()) {
                 final ServerFile fileEntry = new ServerFile(parent, entry);
                 includeFileRow(result, null, fileEntry);
             }

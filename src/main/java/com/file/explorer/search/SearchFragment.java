@@ -27,8 +27,7 @@ import app.explorer.core.common.files.FileOpener;
 import app.stats.AppActions;
 import app.explorer.core.search.SearchHistory;
 
-import i.a.k0;
-import i.a.t0.f_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -60,16 +59,16 @@ public final class SearchFragment extends BasicRxFragment {
         final Object token = searchToken = new Object();
         adapter.clear();
 
-        k0.B(emitter -> {
+        Single.create(emitter -> {
             // The volume is always "primary". The thread this runs on is set by the scheduler
             // transformer applied below.
             List<DocumentField> documentFields = FileExplorerProvider.searchDocumentList("primary", word);
             emitter.onSuccess(documentFields);
-        }).m(lifecycleProvider().<List<DocumentField>>withSingle())
-                .m(RxLifecycle.<List<DocumentField>>applySchedulerSingle())
-                .b(new LogSingleObserver<List<DocumentField>>() {
+        }).compose(lifecycleProvider().<List<DocumentField>>withSingle())
+                .compose(RxLifecycle.<List<DocumentField>>applySchedulerSingle())
+                .subscribe(new LogSingleObserver<List<DocumentField>>() {
                     @Override
-                    public void onSuccess(@f_2 List<DocumentField> documentFields) {
+                    public void onSuccess(@io.reactivex.annotations.NonNull List<DocumentField> documentFields) {
                         // Ignore the results of a search that a newer one has replaced
                         if (token != searchToken) {
                             return;
@@ -79,7 +78,7 @@ public final class SearchFragment extends BasicRxFragment {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         // Errors from a replaced search are dropped too, so they cannot toast over
                         // newer results.
                         if (token != searchToken) {

@@ -44,8 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Runs the app scan, throttles progress onto the main thread and plays the completion animation.
@@ -120,14 +120,14 @@ public final class SecurityFragment extends BasicRxFragment {
 
     private boolean finishPending = false;
 
-    @m_2
+    @Subscribe
     public void onResultEvent(Marker event) {
         Handler handler = new Handler();
         handler.removeCallbacks(showResultRunnable);
         handler.post(showResultRunnable);
     }
 
-    @m_2
+    @Subscribe
     public void onCleanEvent(TaggedValue event) {
         // Blocks finishPendingScan from starting the completion animation while the dialog is
         // showing.
@@ -139,7 +139,7 @@ public final class SecurityFragment extends BasicRxFragment {
         });
         // Runs the completion that was deferred while the dialog was open.
         persuadeDialog.setDismissListener(() -> {
-            lottieView.I();
+            lottieView.resumeAnimation();
             cleaning = false;
             if (finishPending) {
                 showCompletionAnimation();
@@ -149,7 +149,7 @@ public final class SecurityFragment extends BasicRxFragment {
         // The pending completion is dropped only when no progress message is queued. A queued last
         // item can still set it again.
         if (!handler.hasMessages(MSG_PROGRESS)) {
-            lottieView.y();
+            lottieView.pauseAnimation();
             finishPending = false;
         }
     }
@@ -193,11 +193,11 @@ public final class SecurityFragment extends BasicRxFragment {
             });
             valueAnimator.start();
         }
-        lottieView.k();
+        lottieView.cancelAnimation();
         lottieView.setRepeatCount(0);
         lottieView.setAnimation("completed/data.json");
         // Infected apps lead to the list; a clean scan leads to the result page.
-        lottieView.e(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Analytics.logEvent(context, "security_scanresult_pv", "from", fromSource);
@@ -210,7 +210,7 @@ public final class SecurityFragment extends BasicRxFragment {
             }
         });
         progressNumLayout.setVisibility(View.GONE);
-        lottieView.z();
+        lottieView.playAnimation();
         // The state text is shown only for a scan with no infected apps.
         if (infectedItems == null || infectedItems.size() <= 0) {
             scanStateView.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public final class SecurityFragment extends BasicRxFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             fromSource = getArguments().getString("from");
             resultType = getArguments().getString("to_result_type");
@@ -337,7 +337,7 @@ public final class SecurityFragment extends BasicRxFragment {
             lottieView.setAnimation("security/data.json");
         }
         Analytics.logEvent(context, "security_initial_pv", "from", fromSource);
-        lottieView.z();
+        lottieView.playAnimation();
         progressBar.setIndeterminate(true);
         startTime = System.currentTimeMillis();
         ScanManager scanManager = ScanManager.getInstance(context);
@@ -409,11 +409,11 @@ public final class SecurityFragment extends BasicRxFragment {
                 progressBar.setMax(100);
                 //switch lottie data of normal scanning
                 if (showingInitAnimation) {
-                    if (lottieView.v()) {
-                        lottieView.k();
+                    if (lottieView.isAnimating()) {
+                        lottieView.cancelAnimation();
                         lottieView.setImageAssetsFolder("security/images");
                         lottieView.setAnimation("security/data.json");
-                        lottieView.z();
+                        lottieView.playAnimation();
                     }
                 }
                 progressNumLayout.setVisibility(View.VISIBLE);
@@ -442,12 +442,12 @@ public final class SecurityFragment extends BasicRxFragment {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
-        lottieView.k();
+        lottieView.cancelAnimation();
         super.onDestroyView();
     }
 }

@@ -19,7 +19,7 @@ import com.file.explorer.foundation.service.NativeAdService;
 
 import app.common.types.TaggedValue;
 
-import p.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reached through the "/security" route; the "from" and "to_result_type" queries are passed on to
@@ -79,7 +79,7 @@ public final class SecurityMasterActivity extends BasicActivity {
                 if (containerFragment instanceof SecurityFragment || containerFragment instanceof SecurityResultFragment) {
                     // SecurityFragment.onCleanEvent takes a TaggedValue and opens the persuade
                     // dialog. With any other fragment in the container, back does nothing.
-                    c_2.f().q(new TaggedValue(1, null));
+                    EventBus.getDefault().post(new TaggedValue(1, null));
                     exitConfirmed = true;
                 }
             }

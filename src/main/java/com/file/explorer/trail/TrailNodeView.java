@@ -46,9 +46,8 @@ import core.explorer.base.common.model.FileInfo;
 import core.explorer.base.trail.PathViewHolder;
 import core.explorer.base.storage.ContentUriUtils;
 
-import i.a.f1.b;
-import i.a.f1.i_2;
-import i.a.t0.f_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 public final class TrailNodeView extends RecyclerView {
     public final RecyclerAdapter<TrailNode> adapter;
     public final SelectionTracker<TrailNode, String> selectionTracker;
-    public final i_2<TrailNode> refreshSubject = b.o8();
+    public final Subject<TrailNode> refreshSubject = BehaviorSubject.create();
     public PathObserver fileObserver;
     public TrailNodeListener listener;
     public File rootFile;
@@ -166,11 +165,11 @@ public final class TrailNodeView extends RecyclerView {
             }
         });
 
-        refreshSubject.t6(1, TimeUnit.SECONDS)
-                .b4(i.a.s0.d.a.c())
-                .c(new NoopSingleObserver<TrailNode>() {
+        refreshSubject.throttleLast(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NoopSingleObserver<TrailNode>() {
                     @Override
-                    public void onNext(@f_2 TrailNode entry) {
+                    public void onNext(@io.reactivex.annotations.NonNull TrailNode entry) {
                         // Events for a node that is no longer selected are dropped.
                         if (getTrailNode() != entry) {
                             return;
@@ -182,7 +181,7 @@ public final class TrailNodeView extends RecyclerView {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                     }
                 });
     }

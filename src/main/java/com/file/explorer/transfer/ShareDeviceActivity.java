@@ -40,7 +40,7 @@ import app.transfer.NearbyDevice;
 import app.transfer.NsdResolveListener;
 import app.transfer.TransferHelper;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import p.e.e_2;
+import org.reactivestreams.Subscription;
 
 /**
  * Lists devices found through network service discovery and sends the chosen files to the device
@@ -76,7 +76,7 @@ public final class ShareDeviceActivity extends BaseRxActivity
     public MenuItem stopMenuItem;
     public StateLayoutManager stateLayoutManager;
     public RecyclerAdapter<NearbyDevice> adapter;
-    public e_2 subscription;
+    public Subscription subscription;
     public NsdManager nsdManager;
     /**
      * Rebuilt from documentFields each time the resolver starts. The click handler passes it on as
@@ -137,8 +137,8 @@ public final class ShareDeviceActivity extends BaseRxActivity
         if (nsdManager == null) {
             stateLayoutManager.showError(false);
         } else {
-            b0<NearbyDevice> resolver
-                    = b0.r1(emitter -> {
+            Observable<NearbyDevice> resolver
+                    = Observable.create(emitter -> {
                 // The loop blocks in poll and wait, so on the main thread it would freeze the UI.
                 // Throwing makes wrong scheduling show up at once.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -188,10 +188,10 @@ public final class ShareDeviceActivity extends BaseRxActivity
                 // state.
                 emitter.onComplete();
             });
-            resolver.F6(2, TimeUnit.MINUTES)
-                    .s0(y().withObservable())
-                    .s0(RxLifecycle.applySchedulerObservable())
-                    .c(new NoopSingleObserver<NearbyDevice>() {
+            resolver.timeout(2, TimeUnit.MINUTES)
+                    .compose(y().withObservable())
+                    .compose(RxLifecycle.applySchedulerObservable())
+                    .subscribe(new NoopSingleObserver<NearbyDevice>() {
                         @Override
                         public void onNext(@NonNull NearbyDevice nearbyDevice) {
                             // Switches from loading to content only when the first device arrives.

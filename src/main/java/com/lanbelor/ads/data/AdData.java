@@ -2,7 +2,7 @@ package com.lanbelor.ads.data;
 
 import androidx.annotation.Keep;
 
-import g.n.g.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,22 +13,22 @@ import java.io.Serializable;
 @Keep
 public class AdData implements Serializable {
 
-    @c_2("platform_id")
+    @SerializedName("platform_id")
     public int platform = -1;
-    @c_2("placement_id")
+    @SerializedName("placement_id")
     public String placementId;
-    @c_2("placement_app_id")
+    @SerializedName("placement_app_id")
     public String appId;
-    @c_2("ad_style")
+    @SerializedName("ad_style")
     public String adStyle;
 
-    @c_2("extra_data")
+    @SerializedName("extra_data")
     public ExtraData mExtraData;
 
-    @c_2("test_force_config")
+    @SerializedName("test_force_config")
     public TestForceConfig mTestForceConfig;
 
-    @c_2("data")
+    @SerializedName("data")
     public FlowAdData flowAdData;
 
     public AdData(int platform, String placementId, String appId) {

@@ -2,7 +2,7 @@ package com.lanbelor.ads.data;
 
 import androidx.annotation.Keep;
 
-import g.n.g.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level configure response. errno is an int here, unlike the string in AdLimitRequestData, and
@@ -11,11 +11,11 @@ import g.n.g.z.c_2;
 @Keep
 public class AdRequestData {
 
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("errno")
+    @SerializedName("errno")
     public int errno;
-    @c_2("data")
+    @SerializedName("data")
     public ConfigureData configure;
 
     public ConfigureData getConfigure() {

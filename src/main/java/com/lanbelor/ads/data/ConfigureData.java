@@ -2,32 +2,32 @@ package com.lanbelor.ads.data;
 
 import androidx.annotation.Keep;
 
-import g.n.g.o_2;
-import g.n.g.z.c_2;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * App id, IP country and the per-placement controller list. config is held as an o_2 and is not
+ * App id, IP country and the per-placement controller list. config is held as a JsonObject and is not
  * parsed here.
  */
 @Keep
 public class ConfigureData {
 
-    @c_2("config")
-    public o_2 config;
-    @c_2("app_id")
+    @SerializedName("config")
+    public JsonObject config;
+    @SerializedName("app_id")
     public int appid;
-    @c_2("controller")
+    @SerializedName("controller")
     public List<ControllerData> controller;
-    @c_2("ip_country")
+    @SerializedName("ip_country")
     public String ipCountry;
 
     public int getAppid() {
         return appid;
     }
 
-    public o_2 getConfig() {
+    public JsonObject getConfig() {
         return config;
     }
 
@@ -43,7 +43,7 @@ public class ConfigureData {
         this.appid = appid;
     }
 
-    public void setConfig(o_2 config) {
+    public void setConfig(JsonObject config) {
         this.config = config;
     }
 

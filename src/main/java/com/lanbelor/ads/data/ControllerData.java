@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.n.g.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,19 +20,19 @@ import java.util.List;
 @Keep
 public class ControllerData implements Cloneable, Serializable {
 
-    @c_2("ad")
+    @SerializedName("ad")
     public List<AdData> adList;
-    @c_2("app_placement_id")
+    @SerializedName("app_placement_id")
     public String unitId;
-    @c_2("conf_id")
+    @SerializedName("conf_id")
     public String configId;
-    @c_2("concurrent")
+    @SerializedName("concurrent")
     public String originLoadMethod;
     /**
      * MIN_VALUE means "not parsed yet". getLoadMethod fills it from originLoadMethod on first use.
      */
     public int transformedLoadMethod = Integer.MIN_VALUE;
-    @c_2("timeout")
+    @SerializedName("timeout")
     public String loadMaxTime;
 
     /**

@@ -2,7 +2,7 @@ package com.lanbelor.ads.data;
 
 import androidx.annotation.Keep;
 
-import g.n.g.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
 @Keep
 public class ExtraData implements Serializable {
 
-    @c_2("ecpm")
+    @SerializedName("ecpm")
     public String ecpm;
 
     public String getEcpm() {

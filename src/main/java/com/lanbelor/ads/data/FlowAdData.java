@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import g.n.g.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,21 +19,21 @@ import java.util.List;
 @Keep
 public class FlowAdData implements Parcelable, Serializable {
 
-    @c_2("copywriting")
+    @SerializedName("copywriting")
     public List<FlowMsg> flowMsgList;
-    @c_2("step")
+    @SerializedName("step")
     public int step;
-    @c_2("main_img")
+    @SerializedName("main_img")
     public String mainImg;
-    @c_2("background_img")
+    @SerializedName("background_img")
     public String backgroundImg;
-    @c_2("icon_img")
+    @SerializedName("icon_img")
     public String iconImg;
-    @c_2("jump_link")
+    @SerializedName("jump_link")
     public String jumpLink;
-    @c_2("referrer_campaign")
+    @SerializedName("referrer_campaign")
     public String referrerCampaign;
-    @c_2("web_ad_url")
+    @SerializedName("web_ad_url")
     public String webAdUrl;
 
     /**

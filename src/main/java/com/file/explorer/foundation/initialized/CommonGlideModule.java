@@ -16,6 +16,6 @@ import app.permission.ui.AppIconLoader;
 @GlideModule public class CommonGlideModule extends AppGlideModule {
   @Override public void registerComponents(@NonNull Context context,
       @NonNull Glide glide, @NonNull Registry registry) {
-    registry.r(FileModel.class, Drawable.class, new AppIconLoader());
+    registry.prepend(FileModel.class, Drawable.class, new AppIconLoader());
   }
 }

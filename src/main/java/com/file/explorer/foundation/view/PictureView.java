@@ -187,17 +187,17 @@ public class PictureView extends AppCompatImageView {
     // CommonGlideModule.
     Glide.with(this)
         .load(FileModel.ofKey(key))
-        .z0(placeHolderImage)
-        .N0(new CircleCrop())
-        .x(placeHolderImage)
+        .placeholder(placeHolderImage)
+        .transform(new CircleCrop())
+        .error(placeHolderImage)
         .into(this);
   }
 
   public void loadBlurredImageFromKey(String key, int placeHolderImage) {
     Glide.with(this)
         .load(FileModel.ofBlurredKey(key))
-        .N0(new CircleCrop())
-        .z0(placeHolderImage)
+        .transform(new CircleCrop())
+        .placeholder(placeHolderImage)
         .into(this);
   }
 
@@ -222,24 +222,24 @@ public class PictureView extends AppCompatImageView {
   public void loadImageFromUri(Uri iconUri, int placeHolderImage) {
     Glide.with(this)
         .load(iconUri)
-        .x(placeHolderImage)
-        .z0(placeHolderImage)
+        .error(placeHolderImage)
+        .placeholder(placeHolderImage)
         .into(this);
   }
 
   public void loadImageWithSize(String icon, int placeHolderImage) {
     Glide.with(this)
         .load(icon)
-        .x(placeHolderImage)
-        .z0(placeHolderImage)
+        .error(placeHolderImage)
+        .placeholder(placeHolderImage)
         .into(this);
   }
 
   public void loadCircleImageFromUri(Uri iconUri, int placeHolderImage) {
     Glide.with(this)
         .load(iconUri)
-        .z0(placeHolderImage)
-        .N0(transitionOptions)
+        .placeholder(placeHolderImage)
+        .transform(transitionOptions)
         .into(this);
   }
 
@@ -248,8 +248,8 @@ public class PictureView extends AppCompatImageView {
     // FileModel.
     Glide.with(this)
         .load(key)
-        .z0(placeHolderImage)
-        .N0(transitionOptions)
+        .placeholder(placeHolderImage)
+        .transform(transitionOptions)
         .into(this);
   }
 
@@ -259,14 +259,14 @@ public class PictureView extends AppCompatImageView {
     if(getScaleType() == ScaleType.CENTER_CROP) {
       Glide.with(this)
           .load(iconUri)
-          .z0(placeHolderImage)
-          .S0(new CenterCrop(), new RoundedCorners(ratio))
+          .placeholder(placeHolderImage)
+          .transform(new CenterCrop(), new RoundedCorners(ratio))
           .into(this);
     } else {
       Glide.with(this)
           .load(iconUri)
-          .z0(placeHolderImage)
-          .N0(new RoundedCorners(ratio))
+          .placeholder(placeHolderImage)
+          .transform(new RoundedCorners(ratio))
           .into(this);
     }
   }
@@ -275,14 +275,14 @@ public class PictureView extends AppCompatImageView {
     if(getScaleType() == ScaleType.CENTER_CROP) {
       Glide.with(this)
           .load(key)
-          .z0(0)
-          .S0(new CenterCrop(), new RoundedCorners(ratio))
+          .placeholder(0)
+          .transform(new CenterCrop(), new RoundedCorners(ratio))
           .into(this);
     } else {
       Glide.with(this)
           .load(key)
-          .z0(0)
-          .N0(new RoundedCorners(ratio))
+          .placeholder(0)
+          .transform(new RoundedCorners(ratio))
           .into(this);
     }
   }
@@ -291,14 +291,14 @@ public class PictureView extends AppCompatImageView {
     if(getScaleType() == ScaleType.CENTER_CROP) {
       Glide.with(this)
           .load(key)
-          .z0(placeHolderImage)
-          .S0(new CenterCrop(), new RoundedCorners(ratio))
+          .placeholder(placeHolderImage)
+          .transform(new CenterCrop(), new RoundedCorners(ratio))
           .into(this);
     } else {
       Glide.with(this)
           .load(key)
-          .z0(placeHolderImage)
-          .N0(new RoundedCorners(ratio))
+          .placeholder(placeHolderImage)
+          .transform(new RoundedCorners(ratio))
           .into(this);
     }
   }
@@ -363,7 +363,7 @@ public class PictureView extends AppCompatImageView {
   public void setImageURIBlur(String currentCoverPath) {
     Glide.with(this)
             .load(currentCoverPath)
-            .apply(new RequestOptions().s().l())
+            .apply(new RequestOptions().dontTransform().centerCrop())
             .apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 25)))
             .into(this);
   }
@@ -371,8 +371,8 @@ public class PictureView extends AppCompatImageView {
   public void setImageURICircle(String wallpaperPath) {
     Glide.with(this)
             .load(wallpaperPath)
-            .z0(0)
-            .N0(transitionOptions)
+            .placeholder(0)
+            .transform(transitionOptions)
             .into(this);
   }
 

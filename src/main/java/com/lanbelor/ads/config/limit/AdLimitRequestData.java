@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import g.n.g.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -18,17 +18,17 @@ public class AdLimitRequestData {
     public String status;
     public String errno;
 
-    @c_2("policy_overwrite")
+    @SerializedName("policy_overwrite")
     public String policyOverwrite;
-    @c_2("data")
+    @SerializedName("data")
     public StrategyBeans strategyBeans;
 
     @Keep
     public static class StrategyBeans {
 
-        @c_2("click_limit")
+        @SerializedName("click_limit")
         public ClickLimitStrategy clickLimitStrategy;
-        @c_2("impression_limit")
+        @SerializedName("impression_limit")
         public ImpressionLimitStrategy impressionLimitStrategy;
 
         public void setClickLimitStrategy(ClickLimitStrategy clickLimitStrategy) {
@@ -51,15 +51,15 @@ public class AdLimitRequestData {
     @Keep
     public static class ImpressionLimitStrategy {
 
-        @c_2("limit_status")
+        @SerializedName("limit_status")
         public String limitStatus;
-        @c_2("impression_limit_time")
+        @SerializedName("impression_limit_time")
         public String impressionLimitTime;
-        @c_2("limit_count")
+        @SerializedName("limit_count")
         public String limitCount;
-        @c_2("limit_time")
+        @SerializedName("limit_time")
         public String limitDuration;
-        @c_2("limit_platform")
+        @SerializedName("limit_platform")
         public ArrayList<String> limitPlatforms;
 
         public void setImpressionLimitTime(String impressionLimitTime) {
@@ -105,15 +105,15 @@ public class AdLimitRequestData {
     @Keep
     public static class ClickLimitStrategy {
 
-        @c_2("limit_status")
+        @SerializedName("limit_status")
         public String limitStatus;
-        @c_2("click_limit_time")
+        @SerializedName("click_limit_time")
         public String clickLimitTime;
-        @c_2("limit_count")
+        @SerializedName("limit_count")
         public String limitCount;
-        @c_2("limit_time")
+        @SerializedName("limit_time")
         public String limitDuration;
-        @c_2("limit_platform")
+        @SerializedName("limit_platform")
         public ArrayList<String> limitPlatforms;
 
         public void setClickLimitTime(String clickLimitTime) {

@@ -23,7 +23,7 @@ import lib.ads.core.nativead.render.NativeAdViewBinder;
 import g.r.a.nativead.render.NativeViewHolder;
 import g.r.a.nativead.render.ViewSwapper;
 
-import k.q2.w;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Inflates the fixed flow banner layout and fills it from the wrapped NativeBannerAd.
@@ -79,7 +79,7 @@ public final class NativeBannerViewBinder {
         }
 
         fbAd.registerViewForInteraction(viewHolder.mainView, mediaView,
-                w.k(viewHolder.ctaView));
+                CollectionsKt.listOf(viewHolder.ctaView));
         // Fb 适配一层的结构
         if (adView instanceof FrameLayout && adView.getId() == Ids.AD_CONTAINER_ID) {
             FrameLayout flowContainer = (FrameLayout) adView;

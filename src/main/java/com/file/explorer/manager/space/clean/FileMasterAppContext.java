@@ -17,7 +17,7 @@ import com.amber.lib.config.domain.AmberDomainConfig;
 import com.file.explorer.foundation.FoundationModule;
 import com.tencent.mmkv.MMKV;
 
-import app.image.cache.ImageCacheManager;
+import com.bumptech.glide.Glide;
 import app.locale.LocaleManager;
 
 import support.annotation.common.ParamAnnotation;
@@ -151,14 +151,14 @@ public final class FileMasterAppContext extends AppContext {
 
     @Override
     public void onLowMemory() {
-        ImageCacheManager.get(this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         // Passes the platform trim level to the image cache unchanged.
-        ImageCacheManager.get(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
         super.onTrimMemory(level);
     }
 }

@@ -25,8 +25,8 @@ import app.common.types.CardUpdateEvent;
 import app.common.types.Marker;
 import app.common.types.TaggedValue;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment for the Battery card.
@@ -72,13 +72,13 @@ public final class BatterySaverFragment extends BaseCardFragment {
 
     @Override
     public void onDestroyView() {
-        lottieView.k();
-        c_2.f().A(this);
+        lottieView.cancelAnimation();
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     private void startAnimation() {
-        lottieView.z();
+        lottieView.playAnimation();
         int count = appCount;
         // The duration grows with the app count. For example, 5 apps at an intervalMs of 400 give
         // 2000 ms, and the animator counts 1 to 6.
@@ -100,9 +100,9 @@ public final class BatterySaverFragment extends BaseCardFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Made in onViewCreated, with its counterpart A(this) in onDestroyView, so both follow the
+        // Made in onViewCreated, with its counterpart unregister(this) in onDestroyView, so both follow the
         // view's lifetime.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         // Views are looked up here because onActivityCreated, which runs after this, uses them.
         hibernateText = view.findViewById(R.id.hibernate);
         lottieView = view.findViewById(R.id.lottieView);
@@ -115,39 +115,39 @@ public final class BatterySaverFragment extends BaseCardFragment {
         super.showResultPage(type, junk);
     }
 
-    @m_2
+    @Subscribe
     public void onCardEvent(Marker marker) {
         scheduleShowResult();
     }
 
     @Override
     public void startScanning() {
-        c_2.f().q(new CardUpdateEvent(3, null));
+        EventBus.getDefault().post(new CardUpdateEvent(3, null));
         hibernateText.setText(R.string.app_action_completed);
         // Repeat count 0 makes the completed animation play once instead of looping like the
         // battery animation.
         lottieView.setRepeatCount(0);
         lottieView.setAnimation("completed/data.json");
-        lottieView.e(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 showResultPage(3, "BATTERY");
             }
         });
-        lottieView.z();
+        lottieView.playAnimation();
     }
 
-    @m_2
+    @Subscribe
     public void onAnimationStateChanged(TaggedValue animationChange) {
         // Tag 1 pauses and any other tag resumes. animator stays null when the fragment went
         // straight to startScanning, so then only the Lottie view is affected.
         if (animationChange.tag == 1) {
-            lottieView.y();
+            lottieView.pauseAnimation();
             if (animator != null) {
                 animator.pause();
             }
         } else {
-            lottieView.I();
+            lottieView.resumeAnimation();
             if (animator != null) {
                 animator.resume();
             }

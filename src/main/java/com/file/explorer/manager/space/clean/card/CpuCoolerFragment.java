@@ -26,8 +26,8 @@ import app.common.types.CardUpdateEvent;
 import app.common.types.Marker;
 import app.common.types.TaggedValue;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment for the CPU cooler card.
@@ -60,7 +60,7 @@ public final class CpuCoolerFragment extends BaseCardFragment {
         // The timed animation runs only with at least one app and realFunction off. Otherwise the
         // completed state shows at once.
         if (appCount > 0 && !realFunction) {
-            lottieView.z();
+            lottieView.playAnimation();
             startAnimation();
         } else {
             // On both paths the guideline moves from the 0.15 set in onViewCreated to 0.29 before
@@ -72,13 +72,13 @@ public final class CpuCoolerFragment extends BaseCardFragment {
 
     @Override
     public void onDestroyView() {
-        lottieView.k();
-        c_2.f().A(this);
+        lottieView.cancelAnimation();
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     private void startAnimation() {
-        lottieView.z();
+        lottieView.playAnimation();
         int count = appCount;
         // The duration grows with the app count. For example, 4 apps at an intervalMs of 500 give
         // 2000 ms, and the animator counts 1 to 5.
@@ -103,9 +103,9 @@ public final class CpuCoolerFragment extends BaseCardFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Made in onViewCreated, with its counterpart A(this) in onDestroyView, so both follow the
+        // Made in onViewCreated, with its counterpart unregister(this) in onDestroyView, so both follow the
         // view's lifetime.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         hibernateText = view.findViewById(R.id.hibernate);
         topGuideline = view.findViewById(R.id.top_guide_line);
         topGuideline.setGuidelinePercent(0.15f);
@@ -121,27 +121,27 @@ public final class CpuCoolerFragment extends BaseCardFragment {
         Analytics.logEvent(analyticsKey, "cooler_cooling_pv");
     }
 
-    @m_2
+    @Subscribe
     public void onCardEvent(Marker marker) {
         scheduleShowResult();
     }
 
     @Override
     public void startScanning() {
-        c_2.f().q(new CardUpdateEvent(4, null));
+        EventBus.getDefault().post(new CardUpdateEvent(4, null));
         hibernateText.setText(R.string.app_action_completed);
-        lottieView.k();
+        lottieView.cancelAnimation();
         // Repeat count 0 overrides the INFINITE set in onViewCreated, so the completed animation
         // plays once.
         lottieView.setRepeatCount(0);
         lottieView.setAnimation("completed/data.json");
-        lottieView.e(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 showResultPage(4, "CPUCOOL");
             }
         });
-        lottieView.z();
+        lottieView.playAnimation();
     }
 
     @Override
@@ -149,17 +149,17 @@ public final class CpuCoolerFragment extends BaseCardFragment {
         super.showResultPage(type, junk);
     }
 
-    @m_2
+    @Subscribe
     public void onAnimationStateChanged(TaggedValue animationChange) {
         // Tag 1 pauses and any other tag resumes. animator is null when startAnimation never ran,
         // so then only the Lottie view is affected.
         if (animationChange.tag == 1) {
-            lottieView.y();
+            lottieView.pauseAnimation();
             if (animator != null) {
                 animator.pause();
             }
         } else {
-            lottieView.I();
+            lottieView.resumeAnimation();
             if (animator != null) {
                 animator.resume();
             }

@@ -21,8 +21,8 @@ import app.common.types.CardUpdateEvent;
 import app.common.types.Marker;
 import app.common.types.TaggedValue;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment for the phone boost card.
@@ -61,13 +61,13 @@ public final class PhoneBoostFragment extends BaseCardFragment {
 
     @Override
     public void onDestroyView() {
-        lottieView.k();
-        c_2.f().A(this);
+        lottieView.cancelAnimation();
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     private void startAnimation() {
-        lottieView.z();
+        lottieView.playAnimation();
         int count = appCount;
         // The duration grows with the app count. For example, 6 apps at an intervalMs of 300 give
         // 1800 ms, and the animator counts 1 to 7.
@@ -90,9 +90,9 @@ public final class PhoneBoostFragment extends BaseCardFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Made in onViewCreated, with its counterpart A(this) in onDestroyView, so both follow the
+        // Made in onViewCreated, with its counterpart unregister(this) in onDestroyView, so both follow the
         // view's lifetime.
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         hibernateText = view.findViewById(R.id.hibernate);
         lottieView = view.findViewById(R.id.lottieView);
         lottieView.setRepeatMode(ValueAnimator.RESTART);
@@ -108,7 +108,7 @@ public final class PhoneBoostFragment extends BaseCardFragment {
         super.showResultPage(type, junk);
     }
 
-    @m_2
+    @Subscribe
     public void onCardEvent(Marker marker) {
         scheduleShowResult();
     }
@@ -116,32 +116,32 @@ public final class PhoneBoostFragment extends BaseCardFragment {
     @Override
     public void startScanning() {
         hibernateText.setText(R.string.app_action_completed);
-        c_2.f().q(new CardUpdateEvent(4, null));
-        lottieView.k();
+        EventBus.getDefault().post(new CardUpdateEvent(4, null));
+        lottieView.cancelAnimation();
         // Repeat count 0 overrides the INFINITE set in onViewCreated, so the completed animation
         // plays once.
         lottieView.setRepeatCount(0);
         lottieView.setAnimation("completed/data.json");
-        lottieView.e(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 showResultPage(1, "BOOST");
             }
         });
-        lottieView.z();
+        lottieView.playAnimation();
     }
 
-    @m_2
+    @Subscribe
     public void onAnimationStateChanged(TaggedValue animationChange) {
         // Tag 1 pauses and any other tag resumes. animator stays null when startAnimation was
         // skipped, so then only the Lottie view is affected.
         if (animationChange.tag == 1) {
-            lottieView.y();
+            lottieView.pauseAnimation();
             if (animator != null) {
                 animator.pause();
             }
         } else {
-            lottieView.I();
+            lottieView.resumeAnimation();
             if (animator != null) {
                 animator.resume();
             }

@@ -32,7 +32,7 @@ public class ToolkitScanningFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        animationView.k();
+        animationView.cancelAnimation();
         super.onDestroyView();
     }
 
@@ -91,7 +91,7 @@ public class ToolkitScanningFragment extends Fragment {
         } else {
             animationView.setAnimation("scan/boost.json");
         }
-        animationView.z();
+        animationView.playAnimation();
         logScanningView(function);
     }
 }

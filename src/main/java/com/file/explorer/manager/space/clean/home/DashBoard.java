@@ -26,8 +26,8 @@ import app.exit.ExitDialog;
 import app.rating.dialog.RatingDialog;
 import app.common.types.Flag;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main screen routed at "/home", hosting five tabs. The "first_open" query value lands in
@@ -109,7 +109,7 @@ public final class DashBoard extends BaseRxActivity {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onDialogEvent(Flag flag) {
         if (!isFinishing() && !isDestroyed() && flag.initialized)
         new RatingDialog(this).show();
@@ -139,12 +139,12 @@ public final class DashBoard extends BaseRxActivity {
         // Must run before anything reads firstOpen, which trackTab does on page changes.
         Router.getDefault().injectQueryData(this);
         setContentView(R.layout.activity_main);
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

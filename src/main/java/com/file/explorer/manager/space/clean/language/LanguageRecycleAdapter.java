@@ -22,8 +22,8 @@ import app.common.types.CardUpdateEvent;
 
 import java.util.List;
 
-import p.b.a.c_2;
-import p.d.a.d_2;
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * One adapter instance is the click listener for every row, so the tapped language is read back
@@ -56,7 +56,7 @@ public class LanguageRecycleAdapter extends RecyclerView.Adapter<LanguageRecycle
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @d_2 LanguageItemHolder holder, int position)
+    public void onBindViewHolder(@NonNull @NotNull LanguageItemHolder holder, int position)
     {
         String item = languages.get(position);
         // The tag holds the language string that onClick reads back.
@@ -76,9 +76,9 @@ public class LanguageRecycleAdapter extends RecyclerView.Adapter<LanguageRecycle
     }
 
     @NonNull
-    @d_2
+    @NotNull
     @Override
-    public LanguageItemHolder onCreateViewHolder(@NonNull @d_2 ViewGroup parent, int viewType) {
+    public LanguageItemHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.language_item, parent, false);
         return new LanguageItemHolder(view);
@@ -104,7 +104,7 @@ public class LanguageRecycleAdapter extends RecyclerView.Adapter<LanguageRecycle
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
         context.startActivity(intent);
 
-        c_2.f().q(new CardUpdateEvent(4, null));
+        EventBus.getDefault().post(new CardUpdateEvent(4, null));
 
         ((Activity)context).finish();
     }
@@ -114,7 +114,7 @@ public class LanguageRecycleAdapter extends RecyclerView.Adapter<LanguageRecycle
         //显示的文字
         public CheckedTextView checkedTextView;
         public ImageView checkedIcon;
-        public LanguageItemHolder(@NonNull @d_2 View itemView)
+        public LanguageItemHolder(@NonNull @NotNull View itemView)
         {
             super(itemView);
             checkedTextView = itemView.findViewById(R.id.tv_language_text);

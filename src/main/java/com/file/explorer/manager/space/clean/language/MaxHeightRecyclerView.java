@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.explorer.manager.space.clean.R;
 
-import p.d.a.d_2;
-import p.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A RecyclerView whose height can be capped by a layout attribute.
@@ -20,15 +19,15 @@ public class MaxHeightRecyclerView extends RecyclerView
 {
     public int maxHeight = 0;
 
-    public MaxHeightRecyclerView(@NonNull @d_2 Context context) {
+    public MaxHeightRecyclerView(@NonNull @NotNull Context context) {
         this(context, null);
     }
 
-    public MaxHeightRecyclerView(@NonNull @d_2 Context context, @Nullable @e_2 AttributeSet attrs) {
+    public MaxHeightRecyclerView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MaxHeightRecyclerView(@NonNull @d_2 Context context, @Nullable @e_2 AttributeSet attrs, int defStyleAttr) {
+    public MaxHeightRecyclerView(@NonNull @NotNull Context context, @Nullable @org.jetbrains.annotations.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         applyAttributes(context, attrs);
     }

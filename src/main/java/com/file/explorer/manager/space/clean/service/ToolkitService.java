@@ -42,8 +42,8 @@ import app.home.ToolkitModelImpl;
 
 import java.util.HashMap;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Foreground service that owns the ongoing toolkit notification (id 3) on the silent channel and
@@ -112,7 +112,7 @@ public class ToolkitService extends Service {
     public void onCreate() {
         super.onCreate();
         createNotificationChannel();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         Notification notification = buildNotification(-1, -126);
 
         // On O and later, the service re-delivers itself with EXTRA_FOREGROUND_KEY. onStartCommand
@@ -128,7 +128,7 @@ public class ToolkitService extends Service {
 
     @Override
     public void onDestroy() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -362,7 +362,7 @@ public class ToolkitService extends Service {
         }
     }
 
-    @m_2
+    @Subscribe
     public void updateNotification(CardUpdateEvent cardUpdateEvent) {
         Notification notification;
         // Type 1 requires data to be an Integer percent. Type 4 rebuilds with a fresh memory

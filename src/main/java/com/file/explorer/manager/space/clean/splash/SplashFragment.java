@@ -88,7 +88,7 @@ public class SplashFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		lottieView.k();
+		lottieView.cancelAnimation();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SplashFragment extends BaseFragment {
 		fromOrigin = getArguments().getBoolean(ARG_FROM);
 		fcmLaunch = getArguments().getBoolean(ARG_IS_FCM);
 
-		lottieView.z();
+		lottieView.playAnimation();
 
 		progressBar = view.findViewById(R.id.progressBar);
 		progressBar.setMax(100);

@@ -32,7 +32,7 @@ import com.file.explorer.manager.space.clean.R;
 
 import app.stats.Analytics;
 import app.common.types.Placeholder;
-import g.n.g.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import p.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @Link(value = "/survey")
 public class UninstallExperienceSurvey extends AppCompatActivity implements View.OnClickListener {
@@ -226,7 +226,7 @@ public class UninstallExperienceSurvey extends AppCompatActivity implements View
      * @param map : contains the data need to post
      */
     private void postSurvey(LinkedHashMap<String, Object> map) {
-        String jsonString = new f_2().z(map);
+        String jsonString = new Gson().toJson(map);
         String outputData = encodePayload(jsonString);
         // A null payload drops the submission without counting an attempt or logging anything.
         if (outputData == null) {
@@ -326,7 +326,7 @@ public class UninstallExperienceSurvey extends AppCompatActivity implements View
         super.finish();
         // Leaving without submitting sends no Placeholder.
         if (surveySubmitted) {
-            c_2.f().q(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
         }
     }
 }

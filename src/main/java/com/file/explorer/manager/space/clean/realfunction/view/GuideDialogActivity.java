@@ -29,8 +29,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import p.b.a.c_2;
-import p.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom dialog that loops a hand animation over the switch. It closes after TIME_FINISH (8 s), on
@@ -73,7 +73,7 @@ public class GuideDialogActivity extends AppCompatActivity {
         getWindow().setFlags(1 << 5, 1 << 5);
     }
 
-    @m_2
+    @Subscribe
     public void onCleanEvent(CleanEvent event) {
         finish();
     }
@@ -82,7 +82,7 @@ public class GuideDialogActivity extends AppCompatActivity {
     @SuppressLint("StringFormatInvalid")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_dialog);
         switchLocker = (SwitchCompat) findViewById(R.id.switch_locker);
@@ -179,7 +179,7 @@ public class GuideDialogActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         if (scheduler != null) {
             // shutdown stops further periodic posts; one already queued is caught by the null
