@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import arch.talent.permissions.PermissionHolderActivity;
 
 import app.permission.PermissionCallback;
-import app.permission.PermissionTask;
+import app.permission.PermissionRequest2;
 import app.permission.api.PermissionRequester;
 
 import java.util.ArrayDeque;
@@ -39,9 +39,9 @@ public class ContextRequester implements PermissionRequester<Context> {
             switch (msg.what) {
                 case MSG_TIMEOUT: {
                     Object obj = msg.obj;
-                    if (obj instanceof PermissionTask) {
-                        PermissionTask request = (PermissionTask) obj;
-                        Queue<PermissionTask> queue = ContextRequester.this.pendingRequests;
+                    if (obj instanceof PermissionRequest2) {
+                        PermissionRequest2 request = (PermissionRequest2) obj;
+                        Queue<PermissionRequest2> queue = ContextRequester.this.pendingRequests;
                         // Returns false when the task has already left the queue, so the timeout
                         // is reported only for tasks still waiting.
                         boolean removed = queue.remove(request);
@@ -73,7 +73,7 @@ public class ContextRequester implements PermissionRequester<Context> {
      * Tasks waiting for PermissionHolderActivity. A task still here when its timeout fires is
      * removed and reported.
      */
-    public final Queue<PermissionTask> pendingRequests = new ArrayDeque<>();
+    public final Queue<PermissionRequest2> pendingRequests = new ArrayDeque<>();
 
     /**
      * 取消延迟任务
@@ -95,7 +95,7 @@ public class ContextRequester implements PermissionRequester<Context> {
     /**
      * @return 当前待处理的请求队列，已请求并且没有超时
      */
-    public Queue<PermissionTask> getPendingRequests() {
+    public Queue<PermissionRequest2> getPendingRequests() {
         return pendingRequests;
     }
 
@@ -108,7 +108,7 @@ public class ContextRequester implements PermissionRequester<Context> {
     }
 
     @Override
-    public void request(Context context, @NonNull PermissionTask request) {
+    public void request(Context context, @NonNull PermissionRequest2 request) {
         // Queued before startActivity, so the task is already waiting when the activity starts.
         pendingRequests.offer(request);
         int timeout = 5;

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import arch.talent.permissions.PermissionCompatHolderFragment;
 
-import app.permission.PermissionTask;
+import app.permission.PermissionRequest2;
 import app.permission.api.PermissionRequester;
 
 public
@@ -25,7 +25,7 @@ class FragmentRequester implements PermissionRequester<FragmentManager> {
     }
 
     @Override
-    public void request(FragmentManager fragmentManager, @NonNull PermissionTask request) {
+    public void request(FragmentManager fragmentManager, @NonNull PermissionRequest2 request) {
         // The tag lookup misses a fragment whose commit has not run yet. The cache covers that
         // gap, so no second holder is added.
         PermissionCompatHolderFragment holderFragment = (PermissionCompatHolderFragment) fragmentManager.findFragmentByTag("CompatHolderFragment");

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import arch.talent.permissions.PermissionHolderFragment;
 
-import app.permission.PermissionTask;
+import app.permission.PermissionRequest2;
 import app.permission.api.PermissionRequester;
 
 /**
@@ -23,7 +23,7 @@ public class FrameworkFragmentRequester implements PermissionRequester<FragmentM
     }
 
     @Override
-    public void request(FragmentManager fragmentManager, @NonNull PermissionTask request) {
+    public void request(FragmentManager fragmentManager, @NonNull PermissionRequest2 request) {
         // The cache fallback covers a committed add that has not run yet, so requests in one loop
         // share one holder.
         PermissionHolderFragment holderFragment = (PermissionHolderFragment) fragmentManager.findFragmentByTag("PermissionHolderFragment");

@@ -8,10 +8,10 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import app.permission.PermissionCallback;
-import app.permission.PermissionTask;
+import app.permission.PermissionRequest2;
 import app.permission.api.PermissionCompat;
 import app.permission.api.PermissionRequester;
-import app.permission.impl.request.NotificationPolicy;
+import app.permission.impl.checker.NotificationPolicy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,14 +32,14 @@ public class PermissionRequestHandler implements PermissionRequester<Context> {
 
     /**
      * Splits the permissions into granted and denied. isLegacy true uses
-     * NotificationPolicy.isAllowed, and false uses PermissionCompat.IMPL.checkPermission.
+     * NotificationPolicy.verifyGranted, and false uses PermissionCompat.IMPL.checkPermission.
      */
     private void dispatchResults(Context context, String[] permissions, boolean isLegacy, @NonNull PermissionCallback listener) {
         List<String> grantList = new ArrayList<>();
         List<String> denyList = new ArrayList<>();
         if (isLegacy) {
             for (String permission : permissions) {
-                if (NotificationPolicy.isAllowed(context, permission)) {
+                if (NotificationPolicy.verifyGranted(context, permission)) {
                     grantList.add(permission);
                 } else {
                     denyList.add(permission);
@@ -58,13 +58,13 @@ public class PermissionRequestHandler implements PermissionRequester<Context> {
         if (!grantList.isEmpty()) {
             int requestCode = 0;
             boolean finished = denyList.isEmpty();
-            listener.handleGranted(requestCode, grantList, finished);
+            listener.onPermissionsGranted(requestCode, grantList, finished);
         }
         int resultCode;
         // The result is 2 when anything was denied and 1 otherwise, which includes an empty
         // permissions array.
         if (!denyList.isEmpty()) {
-            listener.handleDenied(0, denyList, Collections.<String>emptyList());
+            listener.onPermissionsDenied(0, denyList, Collections.<String>emptyList());
             resultCode = 2;
         } else {
             resultCode = 1;
@@ -73,7 +73,7 @@ public class PermissionRequestHandler implements PermissionRequester<Context> {
     }
 
     @Override
-    public void request(Context context, @NonNull PermissionTask request) {
+    public void request(Context context, @NonNull PermissionRequest2 request) {
         PermissionCallback checker = request.getChecker();
         int flags = request.getResult().getFlags();
         String[] permissions = request.getResult().getPermissions();
@@ -84,7 +84,7 @@ public class PermissionRequestHandler implements PermissionRequester<Context> {
                 // 没有回调时只执行检查
                 for (String permission : permissions) {
                     // The results are discarded, and only the checks run.
-                    NotificationPolicy.isAllowed(context, permission);
+                    NotificationPolicy.verifyGranted(context, permission);
                 }
             } else {
                 dispatchResults(context, permissions, true, checker);
@@ -95,7 +95,7 @@ public class PermissionRequestHandler implements PermissionRequester<Context> {
             // check, then result 1.
             if (!isLegacy) {
                 int requestCode = 0;
-                checker.handleGranted(requestCode, Arrays.asList(permissions), true);
+                checker.onPermissionsGranted(requestCode, Arrays.asList(permissions), true);
                 checker.handleResult(1);
             } else {
                 dispatchResults(context, permissions, false, checker);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import app.permission.api.OverlayStrategy;
-import app.permission.api.PermissionChecker;
+import app.permission.api.PermissionChecker3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 系统悬浮窗是否拥有权限
  */
-public class ChainedChecker implements PermissionChecker {
+public class ChainedChecker implements PermissionChecker3 {
 
     public static String[] ROM_BRANDS = new String[]{"HUAWEI", "MEIZU", "OPPO", "QiKU", "360", "VIVO", "XIAOMI"};
 

@@ -3,7 +3,7 @@ package setup;
 import androidx.annotation.NonNull;
 
 import app.permission.api.FlagPolicy;
-import app.permission.api.PermissionChecker;
+import app.permission.api.PermissionChecker3;
 import app.permission.api.PermissionRegistry;
 import app.permission.api.SettingsRequest;
 
@@ -30,7 +30,7 @@ import settings.WriteSettingsRequest;
  */
 public final class PermissionRegistrar implements PermissionRegistry {
     @Override
-    public void registerCheckers(@NonNull List<PermissionChecker> registry) {
+    public void registerCheckers(@NonNull List<PermissionChecker3> registry) {
         // Entries are appended in this order, so the list keeps this sequence.
         registry.add(new CameraRequest());
         // Accepts only SYSTEM_ALERT_WINDOW, and its priority() returns 60.

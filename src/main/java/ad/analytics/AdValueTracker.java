@@ -117,7 +117,7 @@ public class AdValueTracker {
         // logs 0.07 and saves 0.
         if (totalValueAc30 >= ValueThresholds.THRESHOLD_50K) {
             // 发送统计事件
-            EventLogger.logValue(
+            EventLogger.logValueFull(
                     "user_ad_value_ac30_05_new",
                     totalValueAc30 / microsPerUnit,
                     value.getCurrencyCode()
@@ -142,7 +142,7 @@ public class AdValueTracker {
         // For example, 12345 micros / 1,000,000 = 0.012345 USD.
         double valueUsd = value.getValueMicros() / microsPerUnit;
 
-        EventLogger.logValue(
+        EventLogger.logValueFull(
                 "user_ad_value_new",
                 valueUsd,
                 value.getCurrencyCode()

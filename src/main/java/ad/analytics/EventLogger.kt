@@ -6,7 +6,7 @@ import com.amber.lib.config.GlobalConfig
 import com.amber.lib.statistical.StatisticalManager
 import com.amber.lib.statistical.firebase.FirebaseEvent
 import com.amber.lib.statistical.firebase.extra.EventControllerAlways
-import com.sdk.ads.common.AdLogger
+import ad.common.AdLogger
 import app.analytics.EventTracker
 import ads.uac3.value.Uac3EventHelper
 import kotlin.jvm.JvmOverloads

@@ -7,7 +7,7 @@ import ads.controller.AdController
 import ads.controller.BaseAdController
 import app.ad.base.BaseAdLoader
 import ad.common.AdEventLogger
-import com.sdk.ads.common.AdLogger
+import ad.common.AdLogger
 import app.ads.config.AdTestConfig
 import com.lanbelor.ads.AmberAdSdk
 import java.util.PriorityQueue
@@ -49,7 +49,7 @@ internal object ReuseDiscardAdCore {
             val params = Bundle()
             params.putString("ads_pid", ad.getAdPlatformKey().toString())
             params.putString("pid", ad.getAdTypeName().toString())
-            AdEventLogger.sendEvent7("ad_cache_put", params)
+            AdEventLogger.logEventWithExtras("ad_cache_put", params)
 
             AdLogger.info("ReuseDiscardAdCore put " + ad.getAdPlatformKey() + "," + ad.getAdTypeName() + ",total cached " + cacheQueue.size)
         }
@@ -76,7 +76,7 @@ internal object ReuseDiscardAdCore {
                     val result = entry.ad
                     params.putString("hit", "true")
                     params.putString("pid", result.getAdTypeName().toString())
-                    AdEventLogger.sendEvent7("ad_cache_get", params)
+                    AdEventLogger.logEventWithExtras("ad_cache_get", params)
 
                     AdLogger.info("ReuseDiscardAdCore hit success " + adPlatformKey + "," + result.getAdTypeName())
                     return result
@@ -86,7 +86,7 @@ internal object ReuseDiscardAdCore {
             }
 
             // Reached only once the queue is empty, so a miss also leaves no stale entries behind.
-            AdEventLogger.sendEvent7("ad_cache_get", params)
+            AdEventLogger.logEventWithExtras("ad_cache_get", params)
 
             AdLogger.info("ReuseDiscardAdCore hit failure $adPlatformKey")
         }
@@ -116,8 +116,8 @@ internal object ReuseDiscardAdCore {
             get() = this.ageMinutes <= CACHE_TTL_MINUTES
 
         private fun readScore(ad: Ad): Double {
-            val owner = AbstractAd.ownerOf(ad) as BaseAdController
-            return owner.eCPM
+            val owner = AbstractAd.getOwnerController(ad) as BaseAdController
+            return owner.ecpm
         }
 
         /**

@@ -3,8 +3,6 @@ package ad.callback;
 import androidx.annotation.Nullable;
 
 import ad.model.BidResponse;
-import ad.auction.AuctionFailure;
-import ad.auction.AuctionSuccess;
 
 import org.json.JSONObject;
 
@@ -28,7 +26,7 @@ public interface AdServiceClient extends Identifiable {
      * @param success 通知数据
      * @param data    返回数据
      */
-    void reportSuccess(String bidId, @Nullable AuctionSuccess success, String data);
+    void reportSuccess(String bidId, @Nullable BidResponse success, String data);
 
     /**
      * 竞价失败时处理
@@ -37,7 +35,7 @@ public interface AdServiceClient extends Identifiable {
      * @param failure 失败原因
      * @param data    返回数据
      */
-    void reportFailure(String bidId, @Nullable AuctionFailure failure, String data);
+    void reportFailure(String bidId, @Nullable BidResponse failure, String data);
 
     /**
      * 获取广告块请求的返回数据

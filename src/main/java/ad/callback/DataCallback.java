@@ -1,7 +1,6 @@
 package ad.callback;
 
-import ad.auction.AuctionFailure;
-import ad.auction.AuctionSuccess;
+import ad.model.BidResponse;
 
 /**
  * 竞价成功，失败时回调
@@ -14,7 +13,7 @@ public interface DataCallback {
      * @param bidId   广告块 id
      * @param success 通知数据
      */
-    void onSuccess(String bidId, AuctionSuccess success);
+    void onSuccess(String bidId, BidResponse success);
 
     /**
      * 竞价失败时回调
@@ -22,5 +21,5 @@ public interface DataCallback {
      * @param bidId   广告块 id
      * @param failure 失败原因
      */
-    void onError(String bidId, AuctionFailure failure);
+    void onError(String bidId, BidResponse failure);
 }

@@ -143,7 +143,7 @@ class AdChainFacade {
                     -1
                 )
             } else {
-                val currentLevel = getLevel(levelMapKey)
+                val currentLevel = CloudSmithPrefs.getLevel(levelMapKey)
                 val twoTuple = buildLevelIndexes(
                     admobChains.size
                 )

@@ -45,9 +45,9 @@ public final class CloudSmithController {
     public CloudSmithController(String amberPlacementId, AdChainFacade.ChainConfig conf) {
         this.amberPlacementId = amberPlacementId;
         this.config = conf;
-        this.cacheKey = conf.getLevelKeyText();
-        this.levelCount = conf.getCurrentLevelIndex();
-        this.adDataList = conf.getOriginAdMobChainsView();
+        this.cacheKey = conf.getLevelKey();
+        this.levelCount = conf.getCurrentLevel();
+        this.adDataList = conf.getOriginAdMobChains();
         this.chainSize = adDataList.size();
         this.adMobIds = new ArrayList<>();
         this.unitIds = new ArrayList<>();

@@ -36,7 +36,7 @@ public final class AdEventLogger {
 		@JvmStatic
 		private void logDebugEvent(String eventName, Bundle bundle) {
 			// Writes locally only; nothing is sent to StatisticalManager from here.
-			AmberAdLogger.info("AdEventTools==>eventName:" + eventName + ",bundle:" + bundle);
+			AdLogger.info("AdEventTools==>eventName:" + eventName + ",bundle:" + bundle);
 		}
 
 		/**

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 import com.amber.lib.config.GlobalConfig;
 import com.lanbelor.ads.AmberAdSdk;
 
-import ad.AdPlatform;
+import ads.AdPlatform;
 import ads.core.constants.AdPlatformNames;
 import app.init.InitError;
 import app.init.InitListener;
@@ -176,7 +176,7 @@ public class AdSdkInitializer {
     private void logInitDetail(int initType, String message) {
         // Only FLAG_INIT_LOG writes anything; any other initType stays silent.
         if (initType == LogLevel.FLAG_INIT_LOG) {
-            AmberAdLogger.info(LOG_PREFIX + message);
+            AdLogger.info(LOG_PREFIX + message);
         }
     }
 

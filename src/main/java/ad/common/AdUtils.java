@@ -59,7 +59,7 @@ public class AdUtils {
 
     public static void openLink(Context context, String link, String referTag) {
         if (TextUtils.isEmpty(link) || context == null) {
-            AmberAdLogger.config("点击跳转失败：广告跳转链接为空或context为空");
+            AdLogger.config("点击跳转失败：广告跳转链接为空或context为空");
         } else {
             Uri uri = Uri.parse(link);
             String scheme = uri.getScheme();

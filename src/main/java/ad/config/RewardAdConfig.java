@@ -2,7 +2,7 @@ package ad.config;
 
 import androidx.annotation.NonNull;
 
-import app.ads.sdk.ad.options.RewardOptions;
+import app.ads.options.PlainRatioOptions;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 
 public class RewardAdConfig extends AdConfig {
@@ -37,8 +37,8 @@ public class RewardAdConfig extends AdConfig {
      * Casts extras, so extras must be a RewardOptions or null; any other type throws
      * ClassCastException.
      */
-    public RewardOptions getExtras() {
-        return (RewardOptions) extras;
+    public PlainRatioOptions getExtras() {
+        return (PlainRatioOptions) extras;
     }
 
     public static final class RewardAdConfigBuilder extends AdConfigBuilder<RewardAdConfigBuilder, RewardAdConfig> {

@@ -18,14 +18,13 @@ import com.lanbelor.ads.AmberAdSdk;
 
 import ads.admob.AdmobUtils;
 import app.ads.common.PersonalizedAdGate;
-import app.sdk.ads.common.context.GlobalContext;
 import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.listener.AdListeners;
 import app.ads.flow.base.FlowAdViewProvider;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
-import app.sdk.ads.log.AdLogger;
+import ad.common.AdLogger;
 import ads.ecpm.EcpmReporter;
 import ads.uac3.value.UAC3EventManager;
 import app.ads.stats.AdTrackRecorder;
@@ -51,7 +50,7 @@ public class AdmobAdvancedAd extends FlowAdViewProvider {
     public AdmobAdvancedAd(@NonNull Context context,
                            @NonNull AdController adController) {
         super(context, adController);
-        this.renderer = new AdmobAdvancedRenderer(adData.binder, adController);
+        this.renderer = new AdmobAdvancedRenderer(adData.adSource, adController);
         onPrepare();
     }
 
@@ -77,7 +76,7 @@ public class AdmobAdvancedAd extends FlowAdViewProvider {
                 // not reported.
                 if (!this.viewReady) {
                     this.viewReady = true;
-                    loadListener.onAdLoaded(this);
+                    loadListener.onAdTapped(this);
                     clickHandler.onAdFilled(this);
                 }
             } else {
@@ -110,9 +109,9 @@ public class AdmobAdvancedAd extends FlowAdViewProvider {
 
     @Nullable
     @Override
-    public View createAdView(@Nullable ViewGroup parent) {
+    public View createView2(@Nullable ViewGroup parent) {
         AdLogger.debug(placementLabel + "createAdView");
-        View adView = renderer == null ? null : renderer.createAdView(GlobalContext.getAppContext(), parent);
+        View adView = renderer == null ? null : renderer.createAdView(getAppContext(), parent);
         adGate.attachViewCleanup(adView);
         return adView;
     }
@@ -153,7 +152,7 @@ public class AdmobAdvancedAd extends FlowAdViewProvider {
     @Override
     public void releaseResources() {
         // With keepAdOnRelease the SDK ad is not destroyed and the wrapper stays set.
-        if (!getSettings().keepAdOnRelease() && nativeAdWrapper != null) {
+        if (!getSettings().isReusable() && nativeAdWrapper != null) {
             nativeAdWrapper.destroy();
         }
         notifyListeners();
@@ -169,7 +168,7 @@ public class AdmobAdvancedAd extends FlowAdViewProvider {
         AdLogger.debug(placementLabel + "initAd");
         AdLogger.info(placementLabel + "placementId = " + sdkPlacementId);
         // Only builds the loader; no request is made here.
-        AdLoader.Builder builder = new AdLoader.Builder(GlobalContext.getAppContext(), getAdUnitId());
+        AdLoader.Builder builder = new AdLoader.Builder(getAppContext(), getAdUnitId());
         builder.forNativeAd(ad -> {
             handleNativeAd(ad);
             if (ad != null) {

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.sdk.ads.Ids;
+import app.ads.sdk.Ids;
 import ads.controller.AdController;
 import app.ads.flow.base.AdRenderer;
 import g.r.a.nativead.render.AdViewUtils;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
 import g.r.a.nativead.render.ViewSwapper;
-import app.sdk.ads.log.AdLogger;
+import ad.common.AdLogger;
 import app.handler.ImpressionListener;
 import app.handler.ImpressionTracker;
 
@@ -54,12 +54,12 @@ public class AdmobAdvancedRenderer implements AdRenderer<AdmobAdvancedAd> {
     }
 
     /**
-     * Acts only on a FrameLayout with id Ids.WRAP_VIEW_ID. It moves that frame's first child into
+     * Acts only on a FrameLayout with id Ids.wrapperId. It moves that frame's first child into
      * the binder's root view and adds the root back, so the content sits inside the ad root. Other
      * children stay where they are.
      */
     private void wrapNativeView(final NativeAdBinder vto, final View adView) {
-        if (adView instanceof FrameLayout && adView.getId() == Ids.WRAP_VIEW_ID) {
+        if (adView instanceof FrameLayout && adView.getId() == Ids.wrapperId) {
             // The VIEW_ID_WRAP id is what lets unwrapNativeView find this wrapper later.
             ViewGroup wrapper = vto.getRootView();
             wrapper.setId(VIEW_ID_WRAP);
@@ -81,7 +81,7 @@ public class AdmobAdvancedRenderer implements AdRenderer<AdmobAdvancedAd> {
      * index. A view that was never wrapped is left unchanged.
      */
     private void unwrapNativeView(final @NonNull View adView) {
-        if (adView instanceof FrameLayout && adView.getId() == Ids.WRAP_VIEW_ID) {
+        if (adView instanceof FrameLayout && adView.getId() == Ids.wrapperId) {
             final View wrapView = adView.findViewById(VIEW_ID_WRAP);
             if (wrapView != null) {
                 ViewGroup parentView = (ViewGroup) adView;
@@ -203,7 +203,7 @@ public class AdmobAdvancedRenderer implements AdRenderer<AdmobAdvancedAd> {
             // Loaded ad with an existing binder: rebind into the current holder, which is the
             // refresh path. Otherwise build a new holder and binder and unwrap first, so a reused
             // view is not wrapped twice.
-            if (ad.isLoaded() && viewBinder != null) {
+            if (ad.viewReady && viewBinder != null) {
                 bindNativeAd(mediaHolder, ad.getNativeAdWrapper(), viewBinder);
             } else {
                 mediaHolder = NativeViewHolder.createFrom(adView, listener);
@@ -223,7 +223,7 @@ public class AdmobAdvancedRenderer implements AdRenderer<AdmobAdvancedAd> {
         // It is reported as onAdShown on the controller's load listener, and the tracker listener
         // keeps no state of its own.
         ImpressionTracker tracker = new ImpressionTracker(view.getContext());
-        tracker.track(view, new ImpressionListener() {
+        tracker.addView(view, new ImpressionListener() {
 
             @Override
             public boolean isImpressionRecorded() {

@@ -9,7 +9,7 @@ import com.sdk.api.AdStatus;
 import ad.device.AdCacheManager;
 import ad.device.AdInfo;
 import ad.device.AdPrefs;
-import ad.sdk.core.net.AdResponse;
+import ads.banner.resolve.AdResponse;
 import ads.common.AdRequestHelper;
 import ads.common.DeviceHelper;
 import ads.common.Logger2;

@@ -13,9 +13,8 @@ import com.mopub.mobileads.GooglePlayServicesAdapterConfiguration;
 import com.mopub.nativeads.GooglePlayServicesAdRendererCompat;
 import com.lanbelor.ads.AmberAdSdk;
 
-import mobile.ads.sdk.AdPlatform;
-import mobile.ads.sdk.AdRendererProvider;
-import mobile.ads.sdk.BaseAdRendererProvider;
+import ads.AdPlatform;
+import ads.sdk.core.AdNetworkInfo;
 import ad.config.AdConfig;
 import ad.config.BannerAdConfig;
 import ad.config.DrawAdConfig;
@@ -42,21 +41,21 @@ public class AdmobAdapter extends AdPlatform {
      */
     public AdmobAdapter() {
         final Context context = GlobalConfig.getInstance().getGlobalContext();
-        getExtras().putInt(ADAPTIVE_HEIGHT_KEY, AdmobUtils.getAdaptiveBannerSize(context).getHeightInPixels(context));
+        getBundle().putInt(ADAPTIVE_HEIGHT_KEY, AdmobUtils.getAdaptiveBannerSize(context).getHeightInPixels(context));
     }
 
     @Override
-    public String getSourceName() {
+    public String getName() {
         return AdmobConstants.PLATFORM_NAME;
     }
 
     @Override
-    public int getAdPlatformId() {
+    public int getPlatformId() {
         return AdmobConstants.PLATFORM_ID;
     }
 
     @Override
-    public void initSdk(Context context, String adPlatformAppId, @Nullable final InitListener listener) {
+    public void init(Context context, String adPlatformAppId, @Nullable final InitListener listener) {
         // Runs at most once per adapter; the flag is set before initialize, so a repeat call
         // returns without notifying the listener.
         if (!initialized) {
@@ -71,7 +70,7 @@ public class AdmobAdapter extends AdPlatform {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
                         if (listener != null) {
-                            listener.onInitRetry(getAdPlatformId());
+                            listener.onInitRetry(getPlatformId());
                         }
                     }
                 });
@@ -79,30 +78,30 @@ public class AdmobAdapter extends AdPlatform {
                 // Only a synchronous exception from initialize reaches here; initialized stays
                 // true, so later calls do not try again.
                 if (listener != null) {
-                    listener.onInitFailed(getAdPlatformId(), InitError.fromMessage("Init Exception"));
+                    listener.onInitFailed(getPlatformId(), InitError.fromMessage("Init Exception"));
                 }
             }
         }
     }
 
     @Override
-    public AdController createAdLoader(@NonNull Context context, @NonNull AdConfig adConfig) {
+    public AdController createAd(@NonNull Context context, @NonNull AdConfig adConfig) {
         // In test-ad mode, types 1 to 4 get empty app and unit ids; any other type passes through
         // unchanged.
         if (AmberAdSdk.getInstance().isTestAd()) {
             // test ads: clear the configured ids
             switch (adConfig.adType) {
                 case 1:
-                    adConfig = BannerAdConfig.toBuilder(adConfig).setAppId("").setUnitId("").build();
+                    adConfig = BannerAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
                     break;
                 case 2:
-                    adConfig = SplashAdConfig.toBuilder(adConfig).setAppId("").setUnitId("").build();
+                    adConfig = SplashAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
                     break;
                 case 3:
-                    adConfig = RewardAdConfig.toBuilder(adConfig).setAppId("").setUnitId("").build();
+                    adConfig = RewardAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
                     break;
                 case 4:
-                    adConfig = DrawAdConfig.toBuilder(adConfig).setAppId("").setUnitId("").build();
+                    adConfig = DrawAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
                     break;
             }
         }
@@ -126,18 +125,18 @@ public class AdmobAdapter extends AdPlatform {
 
     @Override
     @Nullable
-    public AdRendererProvider getRenderer() {
+    public AdNetworkInfo getNetworkInfo() {
         // A new provider is built on every call.
-        return new BaseAdRendererProvider() {
+        return new AdNetworkInfo() {
             @Nullable
             @Override
-            public List<Object> createRenderers(@NonNull NativeAdViewBinder2 binder2) {
+            public List<Object> getRenderers(@NonNull NativeAdViewBinder2 binder2) {
                 return Arrays.<Object>asList(new GooglePlayServicesAdRendererCompat(binder2));
             }
 
             @Nullable
             @Override
-            public String getAdapterConfigClassName() {
+            public String getNetworkName() {
                 return GooglePlayServicesAdapterConfiguration.class.getName();
             }
         };

@@ -50,13 +50,13 @@ public class AdmobUtils {
         }
         AdValueTracker.getInstance().onPaidEvent(adValue);
         HashMap<String, String> params = AdParams.getBasicParams();
-        params.put("ad_style", adBase.getAdStyle());
+        params.put("ad_style", adBase.getAdSourceId());
         params.put("ad_platform", String.valueOf(adBase.getAdPlatformId()));
-        params.put("ad_amber_app_id", adBase.getSdkAppId());
+        params.put("ad_amber_app_id", adBase.getAdLabel());
         params.put("ad_unit_id", adBase.getAdUnitId());
         params.put("ad_placement_id", adBase.getPlacementId());
         params.put("ad_step", String.valueOf(adBase.getAdStep()));
-        params.put("ad_load_method", adBase.getAdSpec().loadMethod);
+        params.put("ad_load_method", String.valueOf(adBase.getAdSpec().width));
         // The value is logged in micros with its currency and precision type and is not converted
         // to whole units.
         EventLogger.logValueFull("admob_value_pingback", adValue.getValueMicros(), adValue.getCurrencyCode(), params, adValue.getPrecisionType(), true);

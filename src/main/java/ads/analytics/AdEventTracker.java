@@ -116,13 +116,13 @@ public class AdEventTracker implements AdEventReporter {
 
     public AdEventTracker(@NonNull AdConfig adContext, WeakReference<Context> activityContext) {
         context = GlobalConfig.getInstance().getGlobalContext();
-        this.step = adContext.step;
-        this.platform = adContext.platform;
-        this.appId = adContext.appId;
-        this.unitId = adContext.unitId;
-        this.sdkAppId = adContext.sdkAppId;
-        this.placementId = adContext.placementId;
-        this.loadMethod = adContext.loadMethod;
+        this.step = adContext.loadCount;
+        this.platform = adContext.layout;
+        this.appId = adContext.channel;
+        this.unitId = adContext.key;
+        this.sdkAppId = adContext.title;
+        this.placementId = adContext.description;
+        this.loadMethod = adContext.width;
         // AdConfig 的广告类型转换为埋点使用的类型
         switch(adContext.adType) {
             case 1:

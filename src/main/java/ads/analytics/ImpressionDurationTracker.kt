@@ -72,12 +72,12 @@ class ImpressionDurationTracker private constructor() {
         @JvmStatic
         fun sendEvent(context: Context, data: Map<String, String>?) {
             // Keys in data replace common parameters of the same name.
-            val values = EventParams.getCommonParams(context)
+            val values = AdParams.getCommonParams(context)
             data?.forEach { (key, value) ->
                 values[key] = value
             }
             StatisticalManager.getInstance().sendEvent(context, 16, "_ad_impression_duration", values)
-            EventTracker.getInstance().log(context, 32, "_ad_impression_duration", values)
+            EventTracker.getInstance().logEventInternal(context, 32, "_ad_impression_duration", values)
         }
     }
 

@@ -6,11 +6,12 @@ import ad.config.BannerAdConfig
 import ad.config.DrawAdConfig
 import ad.config.SplashAdConfig
 import ads.controller.AdController
+import app.applovin.ApplovinAd
 import app.applovin.bid.ApplovinInterstitialAd
 import app.applovin.bid.BidTokenFetcher
 import app.ads.bidding.AdTypeChecker
 import ad.common.ActivityCallbacksAdapter
-import ads.common.AdUtils
+import ad.common.AdUtils2
 import app.ads.exception.AdException
 import app.init.InitListener
 import app.task.ResultCallback
@@ -38,7 +39,7 @@ class ApplovinAdPlatform : AdPlatform {
 
     @Synchronized
     fun listener(listener: ResultCallback<String>?) {
-        helper.setListener(listener)
+        helper.run(listener)
     }
 
     override fun getName(): String {
@@ -81,7 +82,7 @@ class ApplovinAdPlatform : AdPlatform {
 
             SdkConfig.init(context)
             // Clears any pending token listener once setup is done.
-            helper.setListener(null)
+            helper.run(null)
         }
     }
 
@@ -91,15 +92,15 @@ class ApplovinAdPlatform : AdPlatform {
         // Other ad types keep their config.
         if (AmberAdSdk.getInstance().isTestAd && testMode) {
             ad = when (config.adType) {
-                4 -> DrawAdConfig.toBuilder(config).setPlacementId(
+                4 -> DrawAdConfig.toBuilder(config).setDescription(
                     "45963c866b66993b").build()
-                3 -> SplashAdConfig.toBuilder(config).setPlacementId(
+                3 -> SplashAdConfig.toBuilder(config).setDescription(
                     "e299ddcfd26ccf42").build()
                 2 -> {
                     // Assumes type 2 configs are BannerAdConfig. Size 1003 selects the second
                     // placement id.
                     val isTemplate: Boolean = (config as BannerAdConfig).adSize == 1003
-                    BannerAdConfig.toBuilder(config).setPlacementId(
+                    BannerAdConfig.toBuilder(config).setDescription(
                         if (isTemplate) "27451b956049be1e" else "0a753945a3aeb68e").build()
                 }
                 else -> ad
@@ -119,7 +120,7 @@ class ApplovinAdPlatform : AdPlatform {
     }
 
     override fun getVersionCode(): Int {
-        return AdUtils.getMetaDataInt("LIB_AD_APPLOVIN_VERSION_CODE")
+        return AdUtils2.getMetaDataInt("LIB_AD_APPLOVIN_VERSION_CODE")
     }
 
     /**

@@ -300,13 +300,13 @@ public class BannerViewController {
         // reach it.
         if (adLoader == null) {
             adLoader = new AdLoader2(slotId);
-            adLoader.setLoadCount(MAX_LOAD_COUNT);
-            adLoader.setListener(adListener);
+            adLoader.setAdNum(MAX_LOAD_COUNT);
+            adLoader.setAdLoadListener(adListener);
         }
         if (bidFloor != null) {
             Map<String, String> extras = new HashMap<>();
             extras.put("bidf", String.valueOf(bidFloor));
-            adLoader.setExtras(extras);
+            adLoader.setExtraParams(extras);
         }
         adLoader.setShowType(showType);
         adLoader.load();

@@ -26,7 +26,7 @@ public abstract class BaseAd2 {
 
     public abstract boolean isReady();
 
-    public abstract void load();
+    public abstract void resume();
 
     public abstract void pause();
 

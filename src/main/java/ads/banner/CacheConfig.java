@@ -14,6 +14,16 @@ public class CacheConfig {
     public CacheEntry preview = new CacheEntry();
     public CacheEntry video = new CacheEntry();
 
+    // Controls of the video card player (VCViewL): whether each shows, from which second, and
+    // its margins.
+    public CacheEntry replay = new CacheEntry();
+    public CacheEntry mute = new CacheEntry();
+    public CacheEntry skip = new CacheEntry();
+    public CacheEntry learnMore = new CacheEntry();
+    public CacheEntry countDown = new CacheEntry();
+    public CacheEntry progressBar = new CacheEntry();
+    public CacheEntry sponsored = new CacheEntry();
+
     public static class CacheEntry {
         public boolean enabled = true;
         public long expiresAt   = -1;
@@ -21,5 +31,12 @@ public class CacheConfig {
         public int  minAge      = -1;
         public int  retryCount  = -1;
         public int  priority    = -1;
+        // -1: shown from the start (replay and learn more default to the skip time)
+        public long showAt      = -1;
+        // -1: the layout's own margin is kept
+        public int  leftMargin   = -1;
+        public int  topMargin    = -1;
+        public int  rightMargin  = -1;
+        public int  bottomMargin = -1;
     }
 }

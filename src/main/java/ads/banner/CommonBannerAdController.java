@@ -24,7 +24,7 @@ public class CommonBannerAdController extends BaseAd2 {
     public void render(AdInfo ad) {
         adData = new BannerView(context);
         bannerView = (BannerView)adData;
-        bannerView.setPosId(posId);
+        bannerView.setPosId(placementId);
         // This flag was copied onto the ad by CommonAdView2.showAd from its needPrepareView.
         bannerView.setNeedPrepareView(ad.isNeedPrepareWebView());
         bannerView.setCommonRawAd(ad);

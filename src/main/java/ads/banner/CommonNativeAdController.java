@@ -33,7 +33,7 @@ public class CommonNativeAdController extends BaseAd2 {
 
     @Override
     public void render(AdInfo ad) {
-        adData = new NativeAd(posId);
+        adData = new NativeAd(placementId);
         nativeAd = (NativeAd)adData;
         nativeAd.setCommonRawAd(ad);
         nativeAd.setListener(new NativeListenerImpl());

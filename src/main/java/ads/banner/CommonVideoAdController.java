@@ -66,7 +66,7 @@ public class CommonVideoAdController extends BaseAd2 {
         }
 
         if(material != null) {
-            String ctaText = material.getCallToAction();
+            String ctaText = material.getCallToActionText();
             String title = material.getTitle();
             String iconUrl = material.getIconUrl();
             String description = material.getDescription();
@@ -251,7 +251,7 @@ public class CommonVideoAdController extends BaseAd2 {
         if(null != videoCardAd) {
             videoCardAd.destroy();
         }
-        videoCardAd = new VideoCardAd(context, posId, null);
+        videoCardAd = new VideoCardAd(context, placementId, null);
         videoCardAd.setShowReplayButton(false);
         videoCardAd.setShowLearnMoreButton(false);
         videoCardAd.setShowSkipButton(false);
@@ -273,7 +273,7 @@ public class CommonVideoAdController extends BaseAd2 {
     }
 
     @Override
-    public void load() {
+    public void destroy() {
         if(null != videoCardAd) {
             videoCardAd.destroy();
         }
@@ -282,14 +282,14 @@ public class CommonVideoAdController extends BaseAd2 {
     }
 
     @Override
-    public void destroy() {
+    public void pause() {
         if(null != videoCardAd) {
             videoCardAd.onPause();
         }
     }
 
     @Override
-    public void pause() {
+    public void resume() {
         if(null != videoCardAd) {
             videoCardAd.onResume();
         }

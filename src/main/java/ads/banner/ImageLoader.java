@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.sdk.api.InternalAdError;
 
-import ads.core.banner.download.AdDownloader;
+import ads.banner.download.AdDownloader;
 
 public class ImageLoader {
 
@@ -20,7 +20,7 @@ public class ImageLoader {
 
             // A failed download is ignored, so the view keeps whatever image it already had.
             @Override
-            public void onFailure(String url, InternalAdError reason) {
+            public void onFailed(String url, InternalAdError reason) {
 
             }
 

@@ -122,7 +122,7 @@ public class VastLoader {
                     }
 
                     @Override
-                    public void onDownloaded(String url, String filePath, boolean fromCache) {
+                    public void onSuccess(String url, String filePath, boolean fromCache) {
                         proceed();
                     }
                 });
@@ -393,7 +393,7 @@ public class VastLoader {
         }
 
         @Override
-        public void onDownloaded(String url, String filePath, boolean isFromCache) {
+        public void onSuccess(String url, String filePath, boolean isFromCache) {
             // The map is keyed by the ad's html, and its value is the local video path.
             this.loadCallback.map.put(this.loadCallback.info.getHtml(), filePath);
             File file = new File(filePath);

@@ -164,8 +164,8 @@ public class VastTracker {
 
     adModel = vastModel.getAdInfo();
     if (adModel != null) {
-      adId = adModel.getAdId();
-      int vastModelType = adModel.getShowType();
+      adId = adModel.getPosid();
+      int vastModelType = adModel.getAppShowType();
       // Show types with reporting disabled make trackingEnabled false. Without ad info it stays
       // true.
       trackingEnabled = !VastUtils.isReportDisabled(VastUtils.parseShowType(vastModelType));
@@ -249,7 +249,7 @@ public class VastTracker {
         if (!busy) {
           busy = true;
           if (listener != null) {
-            listener.onVideoShow();
+            listener.onVideoStart();
           }
         }
       }
@@ -385,7 +385,7 @@ public class VastTracker {
   }
 
   public boolean isPortrait() {
-    return adModel != null && (adModel.getVideoType() == 1);
+    return adModel != null && (adModel.getHeight() > adModel.getWidth());
   }
 
   public boolean isPlaying() {
@@ -460,7 +460,7 @@ public class VastTracker {
     AdInfo adInfo = vastModel.getAdInfo();
     // Does nothing without ad info or a context.
     if (adInfo != null && context != null) {
-      ClickHandler.handleClick(context, adInfo.getAdId(), adInfo, "", null, "vast_click");
+      ClickHandler.handleClick(context, adInfo.getPosid(), adInfo, "", null, "vast_click");
     }
   }
 

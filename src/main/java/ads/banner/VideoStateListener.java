@@ -10,4 +10,6 @@ public interface VideoStateListener {
     public void onVideoComplete();
 
     public void onVideoStop();
+
+    public void onVideoClick();
 }

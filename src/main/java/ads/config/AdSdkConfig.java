@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.lanbelor.ads.AmberAdSdk;
 
-import ads.sdk.core.AdPlatformCreator;
+import ads.AdPlatform;
 import ad.common.AdUtils2;
 
 // ad sdk config
@@ -34,7 +34,7 @@ public class AdSdkConfig {
     public int getAdaptiveAdSizeHeight() {
         Bundle bundle = null;
         // 50002: admob platform id
-        AdPlatformCreator creator = AmberAdSdk.getInstance().getAdPlatformCreators().get(50002);
+        AdPlatform creator = AmberAdSdk.getInstance().getAdPlatformCreators().get(50002);
         if (null != creator) {
             bundle = creator.getBundle();
         }
@@ -66,7 +66,7 @@ public class AdSdkConfig {
         // step 1: get max version code.
         maxVersionCode = loadSdkVersionCode();
         int version_code;
-        for (AdPlatformCreator creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
+        for (AdPlatform creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
             version_code = creator.getVersionCode();
             if (version_code > maxVersionCode) {
                 maxVersionCode = version_code;
@@ -83,7 +83,7 @@ public class AdSdkConfig {
     @NonNull
     public Bundle getPlatformBundle(int placementPlatformId) {
         Bundle bundle = Bundle.EMPTY;
-        for (AdPlatformCreator creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
+        for (AdPlatform creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
             if (placementPlatformId == creator.getPlatformId()) {
                 bundle = creator.getBundle();
                 break;

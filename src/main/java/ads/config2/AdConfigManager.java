@@ -24,7 +24,7 @@ import com.lanbelor.ads.value.EcpmUploadTask;
 
 import app.sdk.ads.analytics.AdRequestTracker;
 import ad.common.AdConfigLoadTimer;
-import app.sdk.ads.common.AdLogger;
+import ad.common.AdLogger;
 import ad.common.AdSdkInitializer;
 import ads.limit.AdLimitManager;
 import ads.common2.AdSdkConstants;

@@ -66,8 +66,8 @@ public class RemoteConfigHelper {
         // Set before the fetch starts, so any call made while this is true returns early.
         fetching = true;
 
-        getRemoteConfig().fetchAndActivate().e(task -> {
-            if (task.v()) {
+        getRemoteConfig().fetchAndActivate().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 // Only updated when task.v() is true. Otherwise the cache stays invalid.
                 lastFetchTime = System.currentTimeMillis();
 

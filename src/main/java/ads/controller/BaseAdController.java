@@ -58,7 +58,7 @@ public abstract class BaseAdController extends BaseAdItem implements AdControlle
     @NonNull
     public static List<AdController> getOwnerControllers(@NonNull Ad ad) {
         // The cast throws ClassCastException when the owner of the ad is not a BaseAdController.
-        BaseAdController ownerAd = (BaseAdController) AbstractAd.ownerOf(ad);
+        BaseAdController ownerAd = (BaseAdController) AbstractAd.getOwnerController(ad);
         List<AdController> controllers = ownerAd.getControllers();
         // Null here means setControllers was never called on the owning controller.
         if (controllers == null)
@@ -71,7 +71,7 @@ public abstract class BaseAdController extends BaseAdItem implements AdControlle
         super(adConfig);
         this.context = context;
         this.contextRef = new WeakReference<>(context);
-        this.eventTracker = new AdEventTracker(adSpec, contextRef);
+        this.eventTracker = new AdEventTracker(adConfig, contextRef);
     }
 
 

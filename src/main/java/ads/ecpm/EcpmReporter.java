@@ -15,7 +15,7 @@ import ads.analytics.AdParams;
 import app.ads.base2.AbstractAd;
 import ads.callback2.AdLifecycleCallback;
 import ads.config2.AdConfigManager;
-import ad.common.EventTracker;
+import sdk.ads.core.common.EventTracker;
 
 import java.util.HashMap;
 import java.util.List;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.lanbelor.ads.AmberAdSdk;
 import com.lanbelor.ads.value.EcpmUploadTask;
 
-import ad.common.EventTracker;
+import sdk.ads.core.common.EventTracker;
 
 import java.util.concurrent.TimeUnit;
 

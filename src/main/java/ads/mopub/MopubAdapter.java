@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.lanbelor.ads.AmberAdSdk;
 
-import ads.sdk.core.AdPlatform;
+import ads.AdPlatform;
 import ad.config.AdConfig;
 import ad.config.BannerAdConfig;
 import ad.config.DrawAdConfig;
@@ -20,7 +20,7 @@ import app.init.InitListener;
 
 public class MopubAdapter extends AdPlatform {
     @Override
-    public String getPlatformName() {
+    public String getName() {
         return MopubConstants.PLATFORM_NAME;
     }
 
@@ -30,7 +30,7 @@ public class MopubAdapter extends AdPlatform {
     }
 
     @Override
-    public void initialize(Context context, String appId, @Nullable InitListener listener) {
+    public void init(Context context, String appId, @Nullable InitListener listener) {
         MopubSdkInitializer.getSharedInstance().initializeSdkWithCallback(context, appId, listener);
     }
 
@@ -40,7 +40,7 @@ public class MopubAdapter extends AdPlatform {
      * handle null.
      */
     @Override
-    public AdController createAdController(@NonNull Context context, @NonNull AdConfig adConfig) {
+    public AdController createAd(@NonNull Context context, @NonNull AdConfig adConfig) {
         AdConfig tmpAdConfig = adConfig;
         if (AmberAdSdk.getInstance().isTestAd()) {
             // replace the ad unit id with a test unit for the ad type
@@ -53,21 +53,21 @@ public class MopubAdapter extends AdPlatform {
                         id = "b195f8dd8ded45fe847ad89ed1d016da";
                     }
                     tmpAdConfig = BannerAdConfig.toBuilder(adConfig)
-                            .withAdUnitId(id)
+                            .setDescription(id)
                             .build();
                     break;
                 }
                 case 1: {
                     String id = "11a17b188668469fb0412708c3d16813";
                     tmpAdConfig = RewardAdConfig.toBuilder(adConfig)
-                            .withAdUnitId(id)
+                            .setDescription(id)
                             .build();
                     break;
                 }
                 case 3: {
                     String id = "24534e1901884e398f1253216226017e";
                     tmpAdConfig = SplashAdConfig.toBuilder(adConfig)
-                            .withAdUnitId(id)
+                            .setDescription(id)
                             .build();
                     break;
                 }
@@ -75,7 +75,7 @@ public class MopubAdapter extends AdPlatform {
                 case 4: {
                     String id = "920b6145fb1546cf8b5cf2ac34638bb7";
                     tmpAdConfig = DrawAdConfig.toBuilder(adConfig)
-                            .withAdUnitId(id)
+                            .setDescription(id)
                             .build();
                     break;
                 }

@@ -11,7 +11,7 @@ import com.mopub.nativeads.MoPubNative;
 import com.lanbelor.ads.AmberAdSdk;
 
 import ads.sdk.core.AdNetworkInfo;
-import ads.sdk.core.AdPlatformCreator;
+import ads.AdPlatform;
 import ads.privacy.PrivacyConsent;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 
@@ -31,7 +31,7 @@ public class MopubNetworkHelper {
             return;
         }
         List<Object> adRenders;
-        for (AdPlatformCreator creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
+        for (AdPlatform creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
             // An exception from one creator is swallowed so the remaining creators still get their
             // renderers registered.
             try {
@@ -63,7 +63,7 @@ public class MopubNetworkHelper {
             return;
         }
         String adapter;
-        for (AdPlatformCreator creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
+        for (AdPlatform creator : AmberAdSdk.getInstance().getAdPlatformCreators().values()) {
             AdNetworkInfo networkInfo = creator.getNetworkInfo();
             if (null == networkInfo) {
                 continue;

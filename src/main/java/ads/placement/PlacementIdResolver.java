@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.lanbelor.ads.AmberAdSdk;
 
-import sdk.ads.core.log.AdLogger;
+import ad.common.AdLogger;
 
 public class PlacementIdResolver {
 

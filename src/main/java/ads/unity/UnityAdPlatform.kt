@@ -4,7 +4,7 @@ import ads.AdPlatform
 import ad.config.AdConfig
 import ads.controller.AdController
 import app.ads.bidding.AdTypeChecker
-import ads.common.AdUtils
+import ad.common.AdUtils2
 import app.ads.exception.AdException
 import app.init.InitError
 import app.init.InitListener
@@ -27,7 +27,7 @@ class UnityAdPlatform : AdPlatform() {
 
     @Synchronized
     fun listener(listener: ResultCallback<String>?) {
-        helper.setListener(listener)
+        helper.run(listener)
     }
 
     /**
@@ -36,9 +36,9 @@ class UnityAdPlatform : AdPlatform() {
      */
     override fun init(context: Context?, appId: String?, listener: InitListener?) {
         SdkHost.init(context)
-        helper.ready = true
-        helper.setListener(null)
-        UnitySdkInitializer.getInstance().initialize(context, appId, InitCallback())
+        helper.setReady(true)
+        helper.run(null)
+        UnitySdkInitializer.getInstance().initialize(context, appId, InitCallback(listener))
     }
 
     /**
@@ -64,23 +64,30 @@ class UnityAdPlatform : AdPlatform() {
     }
 
     override fun getVersionCode(): Int {
-        return AdUtils.getMetaDataInt("LIB_AD_UNITY_VERSION_CODE")
+        return AdUtils2.getMetaDataInt("LIB_AD_UNITY_VERSION_CODE")
     }
 
-    private class InitCallback : InitListener {
+    /**
+     * Resets the token fetcher's ready state and passes every result on to the SDK's listener.
+     */
+    private class InitCallback(private val listener: InitListener?) : InitListener {
         /**
          * 初始化失败时的回调方法。
          *
          * @param initError 初始化错误。
          */
         override fun onInitFailed(platformId: Int, initError: InitError) {
-            helper.ready = false
+            helper.setReady(false)
+            listener?.onInitFailed(platformId, initError)
         }
 
-        override fun onInitSuccess() {}
+        override fun onInitSuccess() {
+            listener?.onInitSuccess()
+        }
 
         override fun onInitRetry(platformId: Int) {
-            helper.ready = false
+            helper.setReady(false)
+            listener?.onInitRetry(platformId)
         }
     }
 

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import ads.controller.AdController;
 import ads.error.AdError2;
-import app.core.runtime.AdRuntime;
 import app.ads.stats.AdTrackRecorder;
 import app.ads.controller.BaseAdView2;
 
@@ -18,7 +17,7 @@ public abstract class AbstractShowAd extends BaseAdView2 {
 
     public AbstractShowAd(@NonNull Context context, @NonNull AdController ownerController) {
         super(context, ownerController);
-        this.eventTracker = new AdTrackRecorder(AdRuntime.getAppContext4(), this);
+        this.eventTracker = new AdTrackRecorder(getAppContext(), this);
     }
 
     public abstract void onShow(@NonNull Activity activity);
@@ -31,7 +30,7 @@ public abstract class AbstractShowAd extends BaseAdView2 {
         if (isReady()) {
             onShow(activity);
         } else {
-            adListener.onAdFailed(this, AdError2.ofAd(this, "not Loaded"));
+            interactionListener.onAdFailed(this, AdError2.ofAd(this, "not Loaded"));
         }
     }
 }

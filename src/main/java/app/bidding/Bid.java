@@ -5,16 +5,16 @@ import androidx.annotation.Nullable;
 /**
  * Price-ranked entry for BidCollection. a() may return null.
  */
-public class Bid implements com.facebook.biddingkit.p.b, Comparable<Bid> {
+public class Bid implements com.facebook.biddingkit.listener.AdErrorListener, Comparable<Bid> {
 
     @Nullable
-    public com.facebook.biddingkit.i.b bid;
+    public com.facebook.biddingkit.bid.Bid bid;
 
     public double price;
 
     public String payload;
 
-    public Bid(@Nullable com.facebook.biddingkit.i.b bid, double price, String payload) {
+    public Bid(@Nullable com.facebook.biddingkit.bid.Bid bid, double price, String payload) {
         this.bid = bid;
         this.price = price;
         this.payload = payload;
@@ -22,17 +22,17 @@ public class Bid implements com.facebook.biddingkit.p.b, Comparable<Bid> {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.i.b a() {
+    public com.facebook.biddingkit.bid.Bid getBid() {
         return bid;
     }
 
     @Override
-    public double b() {
+    public double getPrice() {
         return price;
     }
 
     @Override
-    public String c() {
+    public String getBidderName() {
         return payload;
     }
 
@@ -41,7 +41,7 @@ public class Bid implements com.facebook.biddingkit.p.b, Comparable<Bid> {
     public int compareTo(Bid o) {
         // Ties return -1, so entries with equal prices are all kept in a TreeSet instead of being
         // merged.
-        if (o.b() > b()) {
+        if (o.getPrice() > getPrice()) {
             return 1;
         } else {
             return -1;

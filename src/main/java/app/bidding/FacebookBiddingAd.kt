@@ -1,7 +1,7 @@
 package app.bidding
 
 import ad.cache.Ad
-import sdk.ads.core.common.AdLogger
+import ad.common.AdLogger
 import ad.config.AdConfig
 import ads.callback2.AdLifecycleCallback
 import ads.callback2.AdStateCallback
@@ -23,7 +23,7 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
 
     private val context: Context = context
     private var mCallback = arrayListOf<AdStateCallback>()
-    private var mBidRequest: com.facebook.biddingkit.i.c_2? = null
+    private var mBidRequest: com.facebook.biddingkit.model.BidRequest? = null
 
     private var bidPayload: String? = null
     private var mWinPrice = -1.0
@@ -33,7 +33,7 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
     @Volatile private var FLAG = false
 
     // Fetches a bidder token and builds a Facebook bidder for the configured ad type
-    private fun requestBidding(onBidderCreated: (com.facebook.biddingkit.e.c_2?) -> Unit) {
+    private fun requestBidding(onBidderCreated: (com.facebook.biddingkit.bidder.ListenableBidder?) -> Unit) {
         // The creator under 50001 must be a FacebookAdProvider; a missing entry or another type
         // makes the cast throw.
         val provider = AmberAdSdk.getInstance().adPlatformCreators[50001] as FacebookAdProvider
@@ -45,59 +45,59 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
                     onBidderCreated(null)
                     return
                 }
-                var bidFormat: com.facebook.biddingkit.i.f_2? = null
+                var bidFormat: com.facebook.biddingkit.facebook.bidder.FacebookAdBidFormat? = null
                 when(adConfig.adType) {
                     1 -> {
-                        bidFormat = com.facebook.biddingkit.i.f_2.NATIVE
+                        bidFormat = com.facebook.biddingkit.facebook.bidder.FacebookAdBidFormat.NATIVE
                     }
                     3 -> {
-                        bidFormat = com.facebook.biddingkit.i.f_2.INTERSTITIAL
+                        bidFormat = com.facebook.biddingkit.facebook.bidder.FacebookAdBidFormat.INTERSTITIAL
                     }
                     2 -> {
-                        bidFormat = com.facebook.biddingkit.i.f_2.NATIVE_BANNER
+                        bidFormat = com.facebook.biddingkit.facebook.bidder.FacebookAdBidFormat.NATIVE_BANNER
                     }
                     4 -> {
-                        bidFormat = com.facebook.biddingkit.i.f_2.REWARDED_VIDEO
+                        bidFormat = com.facebook.biddingkit.facebook.bidder.FacebookAdBidFormat.REWARDED_VIDEO
                     }
                 }
                 if(bidFormat == null) {
                     onBidderCreated(null)
                     return
                 }
-                val builder = com.facebook.biddingkit.h.a.c_2.b(platformAppId, placementId, bidFormat, token)
-                onBidderCreated(builder.x(AmberAdSdk.getInstance().isTestAd).c())
+                val builder = com.facebook.biddingkit.facebook.bidder.FacebookBidder.Builder(adUnitId, placementId, bidFormat, token)
+                onBidderCreated(builder.setTestMode(AmberAdSdk.getInstance().isTestAd).build())
             }
         })
     }
 
-     class BidderCreateHandler(val owner: FacebookBiddingAd): (com.facebook.biddingkit.e.c_2?) -> Unit {
-        override fun invoke(bidder: com.facebook.biddingkit.e.c_2?) {
+     class BidderCreateHandler(val owner: FacebookBiddingAd): (com.facebook.biddingkit.bidder.ListenableBidder?) -> Unit {
+        override fun invoke(bidder: com.facebook.biddingkit.bidder.ListenableBidder?) {
             handleBidder(bidder)
         }
 
-        private fun handleBidder(bidder: com.facebook.biddingkit.e.c_2?) {
+        private fun handleBidder(bidder: com.facebook.biddingkit.bidder.ListenableBidder?) {
             if(bidder != null) {
-                owner.info.recordBidStart()
-                bidder.d(BidderCallback(this))
+                owner.info.requestBidding()
+                bidder.setListener(BidderCallback(this))
             } else {
                 owner.dispatchError("Auction bidder Create is null.")
             }
         }
 
-        private class BidderCallback(val handler: BidderCreateHandler): com.facebook.biddingkit.e.a {
+        private class BidderCallback(val handler: BidderCreateHandler): com.facebook.biddingkit.bidder.BidListener {
             /**
              * Both outcomes are posted to the main handler, so owner state and ad creation happen
              * there.
              */
-            override fun b(bid: com.facebook.biddingkit.i.c_2?) {
+            override fun onBidReceived(bid: com.facebook.biddingkit.model.BidRequest?) {
                 MainHandler.getMainHandler().post(BidResponseTask(this, bid))
             }
 
-            override fun a(message: String?) {
+            override fun onBidFailed(message: String?) {
                 MainHandler.getMainHandler().post(BidErrorTask(this, message))
             }
 
-            private class BidResponseTask(private val callback: BidderCallback, private val bid: com.facebook.biddingkit.i.c_2?) : Runnable {
+            private class BidResponseTask(private val callback: BidderCallback, private val bid: com.facebook.biddingkit.model.BidRequest?) : Runnable {
                 override fun run() {
                     val bidResponse = bid
                     if(bidResponse === null) {
@@ -108,7 +108,7 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
                     val plId = bidResponse.placementId
                     // Both placementId and e() must be non-empty, because the placement builds the
                     // ad and e() is handed to its load call.
-                    if(TextUtils.isEmpty(plId) || TextUtils.isEmpty(bidResponse.e())) {
+                    if(TextUtils.isEmpty(plId) || TextUtils.isEmpty(bidResponse.payload)) {
                         callback.handler.owner.dispatchError("facebook bid is invalid.")
                         return
                     }
@@ -117,7 +117,7 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
                     // Stored before any ad is created, so the win or loss task started from
                     // onLoaded or onClosed can use it.
                     owner.mBidRequest = bidResponse
-                    val floorPrice = bidResponse.d() / 100
+                    val floorPrice = bidResponse.price / 100
 
                     owner.setEcpm(floorPrice)
                     // Every registered callback gets onStop before the ad load starts; a callback
@@ -126,29 +126,29 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
                         cb.onStop(owner)
                     }
 
-                    when(owner.config.adType) {
+                    when(owner.config.status) {
                         1 -> {
-                            val ad = FacebookNativeAd(owner.mOriginContext, owner, bidResponse.placementId)
+                            val ad = FacebookNativeAd(owner.context, owner, bidResponse.placementId)
                             owner.attachAd(ad)
-                            ad.loadWithBid(bidResponse.e())
+                            ad.loadWithBid(bidResponse.payload)
                         }
                         2 -> {
-                            val ad = FacebookNativeBannerAd(owner.mOriginContext, owner, bidResponse.placementId)
+                            val ad = FacebookNativeBannerAd(owner.context, owner, bidResponse.placementId)
                             owner.attachAd(ad)
-                            ad.requestAdWithBid(bidResponse.e())
+                            ad.requestAdWithBid(bidResponse.payload)
                         }
                         3 -> {
-                            val ad = FacebookInterstitialAd(owner.mOriginContext, owner, bidResponse.placementId)
+                            val ad = FacebookInterstitialAd(owner.context, owner, bidResponse.placementId)
                             owner.attachAd(ad)
-                            ad.loadWithBid(bidResponse.e())
+                            ad.loadWithBid(bidResponse.payload)
                         }
                         4 -> {
-                            val ad = FacebookRewardVideoAd(owner.mOriginContext, owner, bidResponse.placementId)
+                            val ad = FacebookRewardVideoAd(owner.context, owner, bidResponse.placementId)
                             owner.attachAd(ad)
-                            ad.loadWithBid(bidResponse.e())
+                            ad.loadWithBid(bidResponse.payload)
                         }
                         else -> {
-                            callback.handler.owner.dispatchError("Don't support AdTypeId:${owner.config.adType}.")
+                            callback.handler.owner.dispatchError("Don't support AdTypeId:${owner.config.status}.")
                         }
                     }
                 }
@@ -173,10 +173,10 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
      */
     private fun attachAd(ad: Ad) {
         val pd = ad as? InfoProvider
-        pd?.info?.setBidInfo(config.appId, bidPayload, bidCurrency)
+        pd?.info?.setPlacementIds(config.adId, bidPayload, bidCurrency)
 
         val tk = ad as? AdTrackProvider
-        tk?.tracker?.setBidChain(config.appId, bidPayload, bidCurrency)
+        tk?.recorder?.setBidChain(config.adId, bidPayload, bidCurrency)
     }
 
     /**
@@ -233,9 +233,9 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
         if(FLAG == false) {
             FLAG = true
             AdLogger.info("FBBidding notifyWin")
-            com.facebook.biddingkit.o.a.d.execute(object : Runnable {
+            com.facebook.biddingkit.util.BackgroundTasks.EXECUTOR.execute(object : Runnable {
                 override fun run() {
-                    mBidRequest?.b()
+                    mBidRequest?.notifyWin()
                 }
             })
         }
@@ -245,9 +245,9 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
         if(FLAG == false) {
             FLAG = true
             AdLogger.info("FBBidding notifyLoss")
-            com.facebook.biddingkit.o.a.d.execute(object : Runnable {
+            com.facebook.biddingkit.util.BackgroundTasks.EXECUTOR.execute(object : Runnable {
                 override fun run() {
-                    mBidRequest?.c()
+                    mBidRequest?.notifyLoss()
                 }
             })
         }

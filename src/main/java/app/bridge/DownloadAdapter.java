@@ -40,7 +40,7 @@ public class DownloadAdapter implements RewardAdCallback<BasicAd> {
      * ClassCastException.
      */
     @Override
-    public void onAdLoaded(@NonNull BasicAd ad) {
+    public void onTapped(@NonNull BasicAd ad) {
         if (delegate != null) {
             delegate.onAdLoaded((AbstractAdBase) ad);
         }
@@ -68,7 +68,7 @@ public class DownloadAdapter implements RewardAdCallback<BasicAd> {
     }
 
     @Override
-    public void onAdExposed(@NonNull BasicAd ad) {
+    public void onClicked(@NonNull BasicAd ad) {
         if (delegate != null) {
             delegate.onAdClose((AbstractAdBase) ad);
         }

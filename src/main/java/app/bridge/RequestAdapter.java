@@ -33,9 +33,9 @@ public class RequestAdapter implements InterstitialAdCallback<ActivityAd> {
     }
 
     @Override
-    public void onAdLoaded(@NonNull ActivityAd ad) {
+    public void onTapped(@NonNull ActivityAd ad) {
         if (delegate != null) {
-            delegate.onAdLoaded(ad);
+            delegate.onTapped(ad);
         }
     }
 
@@ -61,9 +61,9 @@ public class RequestAdapter implements InterstitialAdCallback<ActivityAd> {
     }
 
     @Override
-    public void onAdExposed(@NonNull ActivityAd ad) {
+    public void onClicked(@NonNull ActivityAd ad) {
         if (delegate != null) {
-            delegate.onAdExposed(ad);
+            delegate.onClicked(ad);
         }
     }
 }

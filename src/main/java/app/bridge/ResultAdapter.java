@@ -31,9 +31,9 @@ public class ResultAdapter implements ExpressAdCallback<AdVariant> {
      * ClassCastException.
      */
     @Override
-    public void onAdLoaded(@NonNull AdVariant ad) {
+    public void onTapped(@NonNull AdVariant ad) {
         if (delegate != null) {
-            delegate.onAdLoaded((BaseAdView2) ad);
+            delegate.onInit((BaseAdView2) ad);
         }
     }
 
@@ -48,44 +48,44 @@ public class ResultAdapter implements ExpressAdCallback<AdVariant> {
     }
 
     @Override
-    public void onAdClicked(@NonNull AdVariant ad) {
+    public void onClicked(@NonNull AdVariant ad) {
         if (delegate != null) {
-            delegate.onAdClicked((BaseAdView2) ad);
+            delegate.onClick((BaseAdView2) ad);
         }
     }
 
     @Override
-    public void onAdImpression(@NonNull AdVariant ad) {
+    public void onLegacyShow(@NonNull AdVariant ad) {
         if (delegate != null) {
-            delegate.onAdImpression((BaseAdView2) ad);
+            delegate.onAttach((BaseAdView2) ad);
         }
     }
 
     @Override
     public void onAdOpened(@NonNull AdVariant ad) {
         if (delegate != null) {
-            delegate.onAdClosed((BaseAdView2) ad);
+            delegate.onClose((BaseAdView2) ad);
         }
     }
 
     @Override
     public void onLegacyLoad(@NonNull AdVariant ad) {
         if (delegate != null) {
-            delegate.onAdShow((BaseAdView2) ad);
+            delegate.onShow((BaseAdView2) ad);
         }
     }
 
     @Override
-    public void onAdClosed(@NonNull AdVariant ad) {
+    public void onLegacyClose(@NonNull AdVariant ad) {
         if (delegate != null) {
-            delegate.onAdDismiss((BaseAdView2) ad);
+            delegate.onRelease((BaseAdView2) ad);
         }
     }
 
     @Override
     public void onImpression(@NonNull AdVariant ad) {
         if (delegate != null) {
-            delegate.onAdHide((BaseAdView2) ad);
+            delegate.onDetach((BaseAdView2) ad);
         }
     }
 }

@@ -30,7 +30,7 @@ public class StreamAdapter implements VideoAdCallback<TimedAd> {
      * Each TimedAd must also be a TimedFlowAd for this cast and the later ones to succeed.
      */
     @Override
-    public void onAdLoaded(@NonNull TimedAd ad) {
+    public void onTapped(@NonNull TimedAd ad) {
         if (delegate != null) {
             delegate.onAdShown((TimedFlowAd) ad);
         }
@@ -50,7 +50,7 @@ public class StreamAdapter implements VideoAdCallback<TimedAd> {
      * The attached object must be a ListAd. Any other ViewAttachListener makes the cast throw.
      */
     @Override
-    public void onAttach(@NonNull ViewAttachListener ad) {
+    public void onEvent(@NonNull ViewAttachListener ad) {
         if (delegate != null) {
             delegate.onLoadFailed((ListAd) ad);
         }
@@ -71,7 +71,7 @@ public class StreamAdapter implements VideoAdCallback<TimedAd> {
     }
 
     @Override
-    public void onAdExposed(@NonNull TimedAd ad) {
+    public void onClicked(@NonNull TimedAd ad) {
         if (delegate != null) {
             delegate.onAdClicked((TimedFlowAd) ad);
         }

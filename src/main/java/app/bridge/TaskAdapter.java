@@ -41,7 +41,7 @@ public class TaskAdapter implements ItemAdCallback<CountedAd> {
      * The cast throws ClassCastException unless the attached object is a TemplateAd.
      */
     @Override
-    public void onAttach(@NonNull ViewAttachListener ad) {
+    public void onEvent(@NonNull ViewAttachListener ad) {
         if (delegate != null) {
             delegate.onAdResponse((TemplateAd) ad);
         }
@@ -52,7 +52,7 @@ public class TaskAdapter implements ItemAdCallback<CountedAd> {
      * throw.
      */
     @Override
-    public void onAdLoaded(@NonNull CountedAd ad) {
+    public void onTapped(@NonNull CountedAd ad) {
         if (delegate != null) {
             delegate.onAdClosed2((AdViewBase) ad);
         }
@@ -80,7 +80,7 @@ public class TaskAdapter implements ItemAdCallback<CountedAd> {
     }
 
     @Override
-    public void onAdExposed(@NonNull CountedAd ad) {
+    public void onClicked(@NonNull CountedAd ad) {
         if (delegate != null) {
             delegate.onAdExposed((AdViewBase) ad);
         }

@@ -33,7 +33,7 @@ public class UploadAdapter implements SplashAdCallback<ExtendedAd> {
     @Override
     public void onError(@NonNull AdError2 error) {
         if (delegate != null) {
-            delegate.onError(error.getErrorMsg());
+            delegate.onFailed(error.getErrorMsg());
         }
     }
 
@@ -42,9 +42,9 @@ public class UploadAdapter implements SplashAdCallback<ExtendedAd> {
      * delegate is reached.
      */
     @Override
-    public void onAttach(@NonNull ViewAttachListener ad) {
+    public void onEvent(@NonNull ViewAttachListener ad) {
         if (delegate != null) {
-            delegate.onAttach((FeedAd) ad);
+            delegate.onFeedLoaded((FeedAd) ad);
         }
     }
 
@@ -53,37 +53,37 @@ public class UploadAdapter implements SplashAdCallback<ExtendedAd> {
      * otherwise.
      */
     @Override
-    public void onAdLoaded(@NonNull ExtendedAd ad) {
+    public void onTapped(@NonNull ExtendedAd ad) {
         if (delegate != null) {
-            delegate.onAdLoaded((WrappedAdController) ad);
+            delegate.onLoaded((WrappedAdController) ad);
         }
     }
 
     @Override
     public void onAdOpened(@NonNull ExtendedAd ad) {
         if (delegate != null) {
-            delegate.onAdClicked((WrappedAdController) ad);
+            delegate.onClicked((WrappedAdController) ad);
         }
     }
 
     @Override
     public void onAdClosed(@NonNull ExtendedAd ad) {
         if (delegate != null) {
-            delegate.onAdClosed((WrappedAdController) ad);
+            delegate.onClosed((WrappedAdController) ad);
         }
     }
 
     @Override
     public void onImpression(@NonNull ExtendedAd ad) {
         if (delegate != null) {
-            delegate.onAdExposed((WrappedAdController) ad);
+            delegate.onDismissed((WrappedAdController) ad);
         }
     }
 
     @Override
-    public void onAdExposed(@NonNull ExtendedAd ad) {
+    public void onClicked(@NonNull ExtendedAd ad) {
         if (delegate != null) {
-            delegate.onAdShown((WrappedAdController) ad);
+            delegate.onShown((WrappedAdController) ad);
         }
     }
 }

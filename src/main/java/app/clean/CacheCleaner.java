@@ -3,6 +3,7 @@ package app.clean;
 import android.app.Application;
 import android.app.usage.StorageStatsManager;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.RemoteException;
@@ -14,8 +15,6 @@ import androidx.arch.app.components.AppContextLike;
 
 import app.core.cleaner.CleanTask;
 import app.prefs.PrefsProvider;
-
-import system.pm.aidl.PackageDataObserver;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,7 +44,7 @@ public final class CacheCleaner implements CleanTask {
         // Hidden PackageManager API, looked up via reflection; stays null when unavailable
         Method method;
         try {
-            method = packageManager.getClass().getMethod("deleteApplicationCacheFiles", String.class, PackageDataObserver.class);
+            method = packageManager.getClass().getMethod("deleteApplicationCacheFiles", String.class, IPackageDataObserver.class);
         } catch (NoSuchMethodException e) {
             method = null;
         }
@@ -91,7 +90,7 @@ public final class CacheCleaner implements CleanTask {
      * Returns false when the hidden method is missing or the call throws. The caller then reports
      * the error itself.
      */
-    private boolean invokeDeleteCache(String pkg, PackageDataObserver.Callback callback) {
+    private boolean invokeDeleteCache(String pkg, IPackageDataObserver.Stub callback) {
         if (deleteCacheMethod != null) {
             try {
                 deleteCacheMethod.invoke(packageManager, pkg, callback);
@@ -112,7 +111,7 @@ public final class CacheCleaner implements CleanTask {
         // The time is stored before any deletion runs, so even a fully failed pass suppresses size
         // queries for a day.
         PrefsProvider.getStore("clean").put("clean_last_time", System.currentTimeMillis());
-        PackageDataObserver.Callback obs = new PackageDataObserver.Callback() {
+        IPackageDataObserver.Stub obs = new IPackageDataObserver.Stub() {
             @Override
             public void onRemoveCompleted(String pkg, boolean succeeded) throws RemoteException {
                 if (succeeded) {

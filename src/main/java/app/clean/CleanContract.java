@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.file.explorer.clean.JunkGroup;
 import com.file.explorer.foundation.bean.SizeSelector;
 
-import app.core.mvp.lifecycle.BaseLifecycle;
+import app.base.mvp.BaseLifecycle;
 
 import java.util.List;
 

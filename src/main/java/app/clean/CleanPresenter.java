@@ -20,6 +20,7 @@ import app.stats.DeviceUtils;
 import app.common.types.CardUpdateEvent;
 import app.files.core.state.CheckState;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +41,7 @@ public final class CleanPresenter implements CleanContract.CleanView, ScanListen
         // The scanner is always a JunkScanner; stopScan relies on this for its cast.
         this.scanner = new JunkScanner(resultView.getContext(), this);
         List<JunkGroup> dataList = this.scanner.getJunkGroups();
-        this.adapter = new CleanAdapter(dataList);
+        this.adapter = new CleanAdapter(new ArrayList<>(dataList));
         // The adapter reports size totals through onSizeCalculated, which overwrites freedSize.
         this.adapter.setSizeListener(this::onSizeCalculated);
     }
@@ -66,6 +67,9 @@ public final class CleanPresenter implements CleanContract.CleanView, ScanListen
         if (finished) return;
         finished = true;
 
+        for (JunkGroup group : scanner.getJunkGroups()) {
+            group.setEnable(true);
+        }
         adapter.removeChecked();
         adapter.notifyDataSetChanged();
 

@@ -8,6 +8,8 @@ import com.file.explorer.clean.CleanActionService;
 
 import app.core.cleaner.CleanTask;
 
+import io.reactivex.ObservableEmitter;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -16,12 +18,12 @@ import java.util.concurrent.CountDownLatch;
 public class CleanProgressCallback implements CleanTask.DeleteCallback {
     public final CleanActionService service;
     public final Application application;
-    public final i.a.d0 emitter;
+    public final ObservableEmitter<String> emitter;
     public final int total;
     public final CountDownLatch latch;
     public int processed;
 
-    public CleanProgressCallback(CleanActionService service, Application application, i.a.d0 emitter, int total, CountDownLatch latch) {
+    public CleanProgressCallback(CleanActionService service, Application application, ObservableEmitter<String> emitter, int total, CountDownLatch latch) {
         super();
         this.service = service;
         this.application = application;

@@ -9,7 +9,7 @@ import com.file.explorer.foundation.service.AdService;
 import com.file.explorer.foundation.service.InterstiAdService;
 import com.file.explorer.foundation.service.NativeAdService;
 
-import app.core.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Builds its base with UsageStatsPermission as the permission model.

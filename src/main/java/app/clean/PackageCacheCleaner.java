@@ -1,6 +1,8 @@
 package app.clean;
 
 import android.annotation.SuppressLint;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.RemoteException;
@@ -8,9 +10,7 @@ import android.os.RemoteException;
 import androidx.arch.app.components.AppContextLike;
 import androidx.arch.util.shell.ShellUtils;
 
-import aidl.framework.pm.ClearDataObserver;
-import aidl.framework.pm.SizeStatsObserver;
-import app.files.core.common.cleaner.CleanTask;
+import app.core.cleaner.CleanTask;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,7 +41,7 @@ public final class PackageCacheCleaner implements CleanTask {
         }
         Method method = null;
         try {
-            method = activityManager.getClass().getMethod("clearApplicationUserData", String.class, boolean.class, ClearDataObserver.class, int.class);
+            method = activityManager.getClass().getMethod("clearApplicationUserData", String.class, boolean.class, IPackageDataObserver.class, int.class);
             method.setAccessible(true);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public final class PackageCacheCleaner implements CleanTask {
         }
         Method method = null;
         try {
-            method = activityManager.getClass().getMethod("clearApplicationUserData", String.class, ClearDataObserver.class, int.class);
+            method = activityManager.getClass().getMethod("clearApplicationUserData", String.class, IPackageDataObserver.class, int.class);
             method.setAccessible(true);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public final class PackageCacheCleaner implements CleanTask {
     private static Method getPackageSizeInfoMethod(PackageManager packageManager) {
         Method method = null;
         try {
-            method = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, SizeStatsObserver.class);
+            method = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             method.setAccessible(true);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public final class PackageCacheCleaner implements CleanTask {
                 : null;
     }
 
-    private boolean clearPackageData(String packageName, ClearDataObserver.Stub observer) {
+    private boolean clearPackageData(String packageName, IPackageDataObserver.Stub observer) {
         if (activityManager == null) {
             return false;
         }
@@ -128,10 +128,10 @@ public final class PackageCacheCleaner implements CleanTask {
     }
 
     @Override
-    public void clearPackages(List<String> packages, CleanTask.ClearCallback callback) {
-        ClearDataObserver.Stub observer = new ClearDataObserver.Stub() {
+    public void deleteCaches(List<String> packages, CleanTask.DeleteCallback callback) {
+        IPackageDataObserver.Stub observer = new IPackageDataObserver.Stub() {
             @Override
-            public void onClearCompleted(String packageName, boolean success) throws RemoteException {
+            public void onRemoveCompleted(String packageName, boolean success) throws RemoteException {
                 if (success) {
                     callback.onSuccess(packageName);
                 } else {
@@ -155,7 +155,7 @@ public final class PackageCacheCleaner implements CleanTask {
      * @param callback 回调
      */
     @Override
-    public void queryPackageSizes(List<String> packages, final CleanTask.SizeCallback callback) {
+    public void queryCaches(List<String> packages, final CleanTask.SizeCallback callback) {
         // One observer serves every package. Results arrive separately, each identified by
         // stats.packageName.
         PackageStatsObserver observer = new PackageStatsObserver(callback);
@@ -173,7 +173,7 @@ public final class PackageCacheCleaner implements CleanTask {
         }
     }
 
-    public static class PackageStatsObserver extends SizeStatsObserver.Stub {
+    public static class PackageStatsObserver extends IPackageStatsObserver.Stub {
 
         public final CleanTask.SizeCallback callback;
 
@@ -182,7 +182,7 @@ public final class PackageCacheCleaner implements CleanTask {
         }
 
         @Override
-        public void onGetStats(final PackageStats stats, final boolean succeeded) throws RemoteException {
+        public void onGetStatsCompleted(final PackageStats stats, final boolean succeeded) throws RemoteException {
             // Null stats are treated as a failure and reported with a null package name.
             boolean success = stats != null && succeeded;
             String packageName = stats == null ? null : stats.packageName;

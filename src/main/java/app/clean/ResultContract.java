@@ -2,9 +2,9 @@ package app.clean;
 
 import android.content.Context;
 
+import app.base.browser.BrowserBaseModel;
+import app.base.browser.BrowserBaseView;
 import app.core.mvp.browser.BrowserBaseDisplay;
-import app.core.mvp.browser.BrowserBaseModel;
-import app.core.mvp.browser.BrowserBaseView;
 
 /**
  * Result page contracts: navigation actions, ad display, and the permission spec the model

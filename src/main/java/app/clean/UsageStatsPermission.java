@@ -2,7 +2,7 @@ package app.clean;
 
 import android.Manifest;
 
-import app.core.mvp.BaseViewModel;
+import app.base.BaseViewModel;
 
 /**
  * Model that declares usage-stats access as the permission the result page requires.

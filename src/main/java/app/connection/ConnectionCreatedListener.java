@@ -26,6 +26,6 @@ public class ConnectionCreatedListener extends NoopCompletableObserver {
 
     @Override
     public void onComplete() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new IntBox(CreateConnectionFragment.getCreatedId(fragment)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntBox(CreateConnectionFragment.connectionIdOf(fragment)));
     }
 }

@@ -29,18 +29,18 @@ public class ConnectionMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position and connection are read when clicked, and the popup's lambda captures them.
         int position = holder.getEventPosition();
-        final NetworkConnection connection = ConnectionsFragment.getAdapter(fragment).getItem(position);
-        PopupMenu popupMenu = new PopupMenu(ConnectionsFragment.getContext(fragment), v);
+        final NetworkConnection connection = ConnectionsFragment.adapterOf(fragment).getItem(position);
+        PopupMenu popupMenu = new PopupMenu(ConnectionsFragment.activityOf(fragment), v);
         popupMenu.getMenuInflater().inflate(R.menu.popup_connections, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == R.id.action_edit) {
-                CreateConnectionFragment.showEditor(fragment.getParentFragmentManager(), connection.id);
+                CreateConnectionFragment.showEdit(fragment.getParentFragmentManager(), connection.id);
             } else if (id == R.id.action_delete) {
                 // Connections of type "server" can be edited but not deleted. A toast is shown
                 // instead.
                 if (!connection.type.equals("server")) {
-                    ConnectionsFragment.deleteConnection(fragment, connection.id);
+                    ConnectionsFragment.confirmDelete(fragment, connection.id);
                 } else {
                     AppActions.showToastResource(R.string.explorer_connection_can_not_delete);
                 }

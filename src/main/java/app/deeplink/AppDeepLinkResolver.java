@@ -182,7 +182,7 @@ public class AppDeepLinkResolver
         }
         // App link data takes precedence; the intent's own data is read only when no app link data
         // is present.
-        Bundle appLinkData = AppLinks.a(intent);
+        Bundle appLinkData = AppLinks.getAppLinkData(intent);
         if (appLinkData != null) {
             String target_url = appLinkData.getString("target_url");
             if (TextUtils.isEmpty(target_url)) {

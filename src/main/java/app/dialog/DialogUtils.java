@@ -37,7 +37,6 @@ import androidx.arch.utils.attr.AttrUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stats.FileUtils;
 
 import com.file.explorer.R;
 import com.file.explorer.foundation.adapt.TargetInjector;
@@ -278,14 +277,14 @@ public final class DialogUtils {
                         dirSize = field.size;
                     }
                 }
-                items.add(new Pair<>(Resource.getString(R.string.explorer_file_size), FileUtils.getSizeText(dirSize)));
+                items.add(new Pair<>(Resource.getString(R.string.explorer_file_size), FileUtil.formatFileSize(dirSize)));
                 items.add(new Pair<>(Resource.getString(R.string.explorer_file_content), Resource.getString(R.string.explorer_dir_content_format, field.getChildCount())));
             } else {
-                items.add(new Pair<>(Resource.getString(R.string.explorer_file_size), FileUtils.getSizeText(field.size)));
+                items.add(new Pair<>(Resource.getString(R.string.explorer_file_size), FileUtil.formatFileSize(field.size)));
             }
             // Timestamps of 10000 or less, including 0, are left out.
-            if (field.lastModified > 10000) {
-                items.add(new Pair<>(Resource.getString(R.string.explorer_file_lastModified), DateUtil.formatDate(field.lastModified)));
+            if (field.dateModified > 10000) {
+                items.add(new Pair<>(Resource.getString(R.string.explorer_file_lastModified), DateUtil.formatDate(field.dateModified)));
             }
             // The path row is added only when the field has a path.
             if (filePath != null) {
@@ -309,8 +308,8 @@ public final class DialogUtils {
 
     /**
      * Single-line text input. OK is ignored while the text is empty and keeps the dialog open.
-     * Otherwise it passes BUTTON_POSITIVE and the text, then dismisses. Cancel closes without
-     * calling the callback.
+     * Otherwise it passes BUTTON_POSITIVE and the text, then dismisses. Cancel closes and passes
+     * BUTTON_NEGATIVE with no text.
      */
     public static void buildInputDialog(Context context, String title, String hint, String defaultValue, String empty, final DialogResultCallback callback) {
         FrameLayout layout = new FrameLayout(context);
@@ -341,7 +340,11 @@ public final class DialogUtils {
         layout.addView(editText);
         AlertDialog dialog = new MaterialAlertDialogBuilder(context, R.style.ExplorerDialogTheme_Input)
                 .setTitle(title).setView(layout).setCancelable(false)
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                    if (callback != null) {
+                        callback.onDialogResult(d, which, null);
+                    }
+                })
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
         editText.addTextChangedListener(new TextWatcherAdapter() {

@@ -22,7 +22,7 @@ import androidx.arch.util.file.FileUtil;
 import com.amber.lib.ticker.TimeTickerManager;
 import com.file.explorer.R;
 
-import com.file.explorer.manager.space.clean.app.battery.BatteryAppScanner;
+import app.scan.BatteryAppScanner;
 import app.notify.NotifyHelper;
 
 import com.file.explorer.manager.space.clean.base.dialog.BaseDialog;
@@ -96,32 +96,32 @@ public class ExitDialog extends BaseDialog {
         // Order matters: the first feature whose time has passed wins, so a due clean hides every
         // later feature. Example: last clean at 10:00 and now 10:31 gives 31 min > 30, so
         // TYPE_CLEAN.
-        long lastCleanTime = PrefsProvider.get("app")
+        long lastCleanTime = PrefsProvider.getStore("app")
                 .getLong2("last_clean_time");
         if (time - lastCleanTime > 1800000L) {
             return TYPE_CLEAN;
         }
 
-        long lastBatteryTime = PrefsProvider.get("app")
+        long lastBatteryTime = PrefsProvider.getStore("app")
                 .getLong2("last_battery_time");
         if (time - lastBatteryTime > 1800000L) {
             return TYPE_BATTERY;
         }
 
-        long lastSecurityTime = PrefsProvider.get("app")
+        long lastSecurityTime = PrefsProvider.getStore("app")
                 .getLong2("last_security_time");
         // Security uses a calendar-day rule instead of 30 minutes; see isOlderThanYesterday.
         if (isOlderThanYesterday(lastSecurityTime)) {
             return TYPE_SECURITY;
         }
 
-        long lastCpuTime = PrefsProvider.get("app")
+        long lastCpuTime = PrefsProvider.getStore("app")
                 .getLong2("last_cpu_time");
         if (time - lastCpuTime > 1800000L) {
             return TYPE_CPU;
         }
 
-        long lastBoostTime = PrefsProvider.get("app")
+        long lastBoostTime = PrefsProvider.getStore("app")
                 .getLong2("last_boost_time");
         if (time - lastBoostTime > 1800000L) {
             return TYPE_BOOST;
@@ -208,12 +208,12 @@ public class ExitDialog extends BaseDialog {
     }
 
     private int getSecurityDays() {
-        PrefsStore prefs = PrefsProvider.get("security");
+        PrefsStore prefs = PrefsProvider.getStore("security");
         long time = System.currentTimeMillis();
         // -1 marks no recorded scan, in which case days are counted from first open instead.
         long scanTime = prefs.getLong("security_scan", -1L);
         if (scanTime < 0) {
-            PrefsStore appPrefs = PrefsProvider.get("app");
+            PrefsStore appPrefs = PrefsProvider.getStore("app");
             long firstTime = appPrefs.getLong2("first_open_time");
             // toDays floors, so 47 hours counts as 1 day and anything under 24 hours as 0.
             return (int) TimeUnit.MILLISECONDS.toDays(time - firstTime);
@@ -244,7 +244,7 @@ public class ExitDialog extends BaseDialog {
         switch (type) {
             case TYPE_CLEAN:
                 iconView.setImageResource(com.file.explorer.manager.space.clean.R.mipmap.ic_dialog_exit_clean);
-                long cacheSize = PrefsProvider.get("clean")
+                long cacheSize = PrefsProvider.getStore("clean")
                         .getLong2("clean_cache_size");
                 // A non-positive size gets the plain zero message. Otherwise the formatted size is
                 // both inserted and highlighted, so the resource text must contain it verbatim for

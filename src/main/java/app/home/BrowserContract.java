@@ -15,7 +15,7 @@ import app.base.browser.BrowserBaseModel;
 import app.base.browser.BrowserBaseView;
 import app.base.mvp.BaseLifecycle;
 import app.base.mvp.BaseView;
-import app.data.Bookmark;
+import app.explorer.core.common.bookmark.Bookmark;
 import app.data.FileInfo;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.service.ExplorerService;
 
 import app.base.BaseViewModel;
-import app.data.Bookmark;
+import app.explorer.core.common.bookmark.Bookmark;
 import app.data.FileInfo;
 import app.prefs.PrefsProvider;
 import app.prefs.PrefsStore;
@@ -47,11 +47,11 @@ public final class BrowserModelImpl extends BaseViewModel implements BrowserCont
         if (explorerService != null) {
             // 如果此前有连接，取消上次的绑定
             if (serviceConnection != null) {
-                explorerService.addOperationListener(serviceConnection);
+                explorerService.removeOperationListener(serviceConnection);
             }
             serviceConnection = conn;
             if (serviceConnection != null) {
-                explorerService.removeOperationListener(serviceConnection);
+                explorerService.addOperationListener(serviceConnection);
             }
         }
     }

@@ -24,7 +24,7 @@ import com.file.explorer.foundation.service.ExplorerService;
 import com.file.explorer.foundation.view.PictureView;
 
 import app.base.BasePresenter;
-import app.data.Bookmark;
+import app.explorer.core.common.bookmark.Bookmark;
 import app.data.FileInfo;
 import app.home.BrowserContract.BrowserModel;
 import app.home.BrowserContract.BrowserPresenter;
@@ -176,7 +176,7 @@ public final class HomePresenter extends BasePresenter
         // answer.
         if (!PermissionManager.hasPermissions(context, 0,
                 baseModel.getPermissions())) {
-            dispatchFlag(view.isPermissionRationaleNeeded());
+            dispatchFlag(view.canShowPermissionPrompt());
         }
     }
 
@@ -195,7 +195,7 @@ public final class HomePresenter extends BasePresenter
                 baseModel.getPermissions())) {
             refreshRecentFiles();
         } else {
-            view.requestPermissions();
+            view.showPermissionState();
         }
     }
 
@@ -297,11 +297,11 @@ public final class HomePresenter extends BasePresenter
         if (purge) {
             view.dismissDialog();
         }
-        Single.create(emitter -> {
+        Single.<List<DocumentField>>create(emitter -> {
             final List<DocumentField> documentFields = model.getDocumentFields();
             emitter.onSuccess(documentFields);
         })
-                .compose(view.getScheduler().withSingle())
+                .compose(view.bindLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
                 .subscribe(new LogSingleObserver<List<DocumentField>>() {
                     @Override
@@ -328,11 +328,11 @@ public final class HomePresenter extends BasePresenter
         } else {
             view.hideLoading();
         }
-        Single.create(emitter -> {
+        Single.<List<Bookmark>>create(emitter -> {
             final List<Bookmark> selectedItems = model.getSelectedItems();
             emitter.onSuccess(selectedItems);
         })
-                .compose(view.getScheduler().withSingle())
+                .compose(view.bindLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
                 .subscribe(new LogSingleObserver<List<Bookmark>>() {
                     @Override
@@ -363,7 +363,7 @@ public final class HomePresenter extends BasePresenter
     }
 
     private void loadStorageSpace() {
-        Single.create(emitter -> {
+        Single.<long[]>create(emitter -> {
             // Without a storage root both values are 0, so the bar shows 0 of 0.
             if (storage == null) {
                 emitter.onSuccess(new long[]{0, 0});
@@ -373,7 +373,7 @@ public final class HomePresenter extends BasePresenter
                 emitter.onSuccess(new long[]{file.getFreeSpace(), file.getTotalSpace()});
             }
         })
-                .compose(view.getScheduler().withSingle())
+                .compose(view.bindLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
                 .subscribe(new LogSingleObserver<long[]>() {
                     // For example, free 20 GB and total 64 GB give 44 GB used of 64 GB. The

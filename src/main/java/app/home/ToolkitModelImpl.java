@@ -12,13 +12,13 @@ import androidx.arch.util.file.FileUtil;
 
 import com.file.explorer.R;
 
-import app.battery.BatteryAppScanner;
 import app.contract.CpuTempMonitor;
 import app.model.ScanEntry;
 import app.notify.NotifyHelper;
 import app.permission.PermissionManager;
 import app.prefs.PrefsProvider;
 import app.prefs.PrefsStore;
+import app.scan.BatteryAppScanner;
 import app.stats.DeviceUtils;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public final class ToolkitModelImpl implements ToolkitContract.ToolkitModel {
         if (quick) {
             return 0;
         }
-        return BatteryAppScanner.scan(AppContextLike.getAppContext());
+        return BatteryAppScanner.getDrainingAppCount(AppContextLike.getAppContext());
     }
 
     /**

@@ -110,7 +110,7 @@ public final class ToolkitPresenterImpl implements ToolkitContract.ToolkitPresen
      */
     @Subscribe
     public void onCardUpdated(CardUpdateEvent cardUpdateEvent) {
-        int entryState = cardUpdateEvent.cardId;
+        int entryState = cardUpdateEvent.type;
         List<Object> rawList = adapter.getDataSet().getDataSet();
         ScanEntry toolkitEntry;
         for (Object o : rawList) {
@@ -134,17 +134,17 @@ public final class ToolkitPresenterImpl implements ToolkitContract.ToolkitPresen
 
         RecyclerView listView = view.getListView();
         listView.setAdapter(adapter);
-        view.showProgress();
+        view.showLoading();
 
         // Card building is deferred into the Single, so it runs under the lifecycle binding and
         // schedulers applied below.
         Single.create((SingleOnSubscribe<List<ScanEntry>>) emitter -> emitter.onSuccess(model.getCards()))
-            .compose(view.getLifecycleBinder().withSingle())
+            .compose(view.bindLifecycle().withSingle())
             .compose(RxLifecycle.applySchedulerSingle())
             .subscribe(new LogSingleObserver<List<ScanEntry>>() {
                 @Override
                 public void onSuccess(@NonNull List<ScanEntry> entries) {
-                    view.hideProgress();
+                    view.showContent();
                     // The title goes first, so cards sit one position down. Clicks look items up
                     // by adapter position, not by card id.
                     List<Object> data = new ArrayList<>();

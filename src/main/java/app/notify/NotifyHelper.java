@@ -42,7 +42,7 @@ public class NotifyHelper {
     }
 
     public NotifyHelper() {
-        prefs = PrefsProvider.get("app");
+        prefs = PrefsProvider.getStore("app");
     }
 
     /**
@@ -150,12 +150,12 @@ public class NotifyHelper {
     }
 
     public float getCpuValue() {
-        float temp = CpuTempMonitor.getCpuTemperature();
+        float temp = CpuTempMonitor.readTemperature();
         // -126 marks a failed reading
         if (temp != -126.0F) {
             return temp;
         }
-        return CpuTempMonitor.getEstimatedCpuTemperature();
+        return CpuTempMonitor.readBackupTemperature();
     }
 
     public String formatTemperature(float value) {

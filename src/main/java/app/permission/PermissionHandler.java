@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import app.permission.api.PermissionChecker2;
+import app.permission.api.PermissionCompat;
 import app.permission.api.PermissionResult;
 import app.permission.api.RationaleCallback;
 import app.permission.api.RequestHandler;
@@ -73,13 +73,13 @@ public abstract class PermissionHandler implements RationaleCallback, SettingsHa
             finishWithResult(res);
             return;
         }
-        if (PermissionChecker2.PermissionCompat.checkSelfPermission(activity,permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionCompat.checkSelfPermission(activity,permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             // retries was raised to 1 by the first dispatch, so getRetries() - 1 reports 0 for the
             // first try.
-            localRequestChecker.onGranted(request.getRetries() - 1, Arrays.asList(permissions), true);
+            localRequestChecker.onPermissionsGranted(request.getRetries() - 1, Arrays.asList(permissions), true);
             finishWithResult(1);
         } else {
-            localRequestChecker.onDenied(request.getRetries() - 1, Collections.emptyList(),Arrays.asList(permissions));
+            localRequestChecker.onPermissionsDenied(request.getRetries() - 1, Collections.emptyList(),Arrays.asList(permissions));
             finishWithResult(3);
         }
     }
@@ -104,7 +104,7 @@ public abstract class PermissionHandler implements RationaleCallback, SettingsHa
             if (permissions.length>1) {
                 requestEach(request);
             } else {
-                localRequestChecker.onDenied(request.getRetries() - 1, Arrays.asList(permissions),Collections.emptyList());
+                localRequestChecker.onPermissionsDenied(request.getRetries() - 1, Arrays.asList(permissions),Collections.emptyList());
             }
         }
         finishWithResult(2);
@@ -235,7 +235,7 @@ public abstract class PermissionHandler implements RationaleCallback, SettingsHa
             SettingsRequest settingsRequest = manager.findSpecialHandler(activity, permissions);
             if (settingsRequest != null) {
                 try {
-                    settingsRequest.start(host, permissionRequest,REQUEST_CODE_PERMISSION);
+                    settingsRequest.launch(host, permissionRequest,REQUEST_CODE_PERMISSION);
                 } catch (Throwable ignored) {
                     finishWithResult(4);
                 }
@@ -276,7 +276,7 @@ public abstract class PermissionHandler implements RationaleCallback, SettingsHa
         int[] grants = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
             final String value = permissions[i];
-            grants[i] = PermissionChecker2.PermissionCompat.checkSelfPermission(activity,value);
+            grants[i] = PermissionCompat.checkSelfPermission(activity,value);
         }
         return handlePermissionResults(request.getRetries() - 1,
             activity, callback, request.getFlags(), permissions,
@@ -367,17 +367,17 @@ public abstract class PermissionHandler implements RationaleCallback, SettingsHa
                 }
             }
         }
-        // For example, one granted and one denied gives onGranted with allGrants false, then
-        // onDenied, and result 2. Any blocked entry makes the result 3. No permissions gives 1
-        // with no callbacks.
+        // For example, one granted and one denied gives onPermissionsGranted with allGrants
+        // false, then onPermissionsDenied, and result 2. Any blocked entry makes the result 3. No
+        // permissions gives 1 with no callbacks.
         boolean mix = !(denied.isEmpty() && blocked.isEmpty());
         int result;
         if (!granted.isEmpty()) {
             boolean allGrants = !mix;
-            checker.onGranted(option, granted, allGrants);
+            checker.onPermissionsGranted(option, granted, allGrants);
         }
         if (mix) {
-            checker.onDenied(option, denied, blocked);
+            checker.onPermissionsDenied(option, denied, blocked);
         }
         if (!blocked.isEmpty()) {
             result = 3;
@@ -397,9 +397,9 @@ public abstract class PermissionHandler implements RationaleCallback, SettingsHa
         RequestHandler localRequestChecker = callback;
         if (localRequestChecker != null) {
             if (res == 1) {
-                localRequestChecker.onGranted(request.getRetries() - 1, Arrays.asList(permissions), true);
+                localRequestChecker.onPermissionsGranted(request.getRetries() - 1, Arrays.asList(permissions), true);
             } else {
-                localRequestChecker.onDenied(request.getRetries() - 1, Arrays.asList(permissions), Collections.emptyList());
+                localRequestChecker.onPermissionsDenied(request.getRetries() - 1, Arrays.asList(permissions), Collections.emptyList());
             }
         }
         if (res != 1) {

@@ -103,12 +103,12 @@ public final class PermissionManager {
         List<FlagPolicy> interceptors = new ArrayList<>();
         PermissionRegistrar registrar = new PermissionRegistrar();
         registrar.registerCheckers(list);
-        registrar.registerSpecialHandlers(handlers);
+        registrar.registerSettingsRequests(handlers);
         registrar.registerFlagPolicies(interceptors);
         PermissionRegistry registry = configurator;
         if(registry!=null){
             registry.registerCheckers(list);
-            registry.registerSpecialHandlers(handlers);
+            registry.registerSettingsRequests(handlers);
             registry.registerFlagPolicies(interceptors);
         }
         configurator=null;
@@ -246,10 +246,10 @@ public final class PermissionManager {
     }
 
     private boolean checkPermission(Context context, int flag, String permission) {
-        // The first checker in priority order whose canHandle is true decides alone. The default
+        // The first checker in priority order whose matches is true decides alone. The default
         // checker is used only when none claims the permission.
         for (PermissionChecker3 checker : checkers) {
-            boolean suitable = checker.canHandle(context, permission, flag);
+            boolean suitable = checker.matches(context, permission, flag);
             if (!suitable) {
                 continue;
             }
@@ -280,7 +280,7 @@ public final class PermissionManager {
         for (FlagPolicy interceptor : interceptors) {
             // Flags are only ever added. Each interceptor sees the bits gathered so far, for
             // example 1 then 4 gives 5.
-            flags |= interceptor.resolveFlags(context, permissions, flags);
+            flags |= interceptor.adjust(context, permissions, flags);
         }
         return flags;
     }
@@ -291,7 +291,7 @@ public final class PermissionManager {
             return null;
         }
         for (SettingsRequest handler : specialHandlers) {
-            if(handler.matches(context,permissions[0])){
+            if(handler.accepts(context,permissions[0])){
                 return handler;
             }
         }
@@ -303,7 +303,7 @@ public final class PermissionManager {
             return false;
         }
         for (SettingsRequest handler : specialHandlers) {
-            if(handler.matches(context,permissions[0])){
+            if(handler.accepts(context,permissions[0])){
                 return true;
             }
         }
@@ -314,7 +314,7 @@ public final class PermissionManager {
      * getActivity() is passed on as is here, while createBuilder2 rejects a fragment without an
      * activity.
      */
-    public PermissionRequest2.PermissionRequestBuilder createBuilder(Fragment fragment) {
+    public PermissionRequest2.PermissionRequestBuilder createFrameworkFragmentBuilder(Fragment fragment) {
         ensureRequestHandler();
         return PermissionRequest2.newBuilder(fragment.getActivity());
     }

@@ -75,16 +75,16 @@ public final class PermissionRequest2 {
 
     /**
      * A fallback, when set, replaces the checker calls entirely. Otherwise the checker gets
-     * onRequest(0, all permissions, true) and then onResult(1), in that order. With neither set,
-     * nothing happens.
+     * onPermissionsGranted(0, all permissions, true) and then handleResult(1), in that order. With
+     * neither set, nothing happens.
      */
     public final void deliver() {
         if (fallback != null) {
             fallback.run();
         } else if (checker != null){
-            checker.onRequest(0,
+            checker.onPermissionsGranted(0,
                     Arrays.asList(getResult().getPermissions()), true);
-            checker.onResult(1);
+            checker.handleResult(1);
         }
     }
 
@@ -267,18 +267,19 @@ public final class PermissionRequest2 {
             }
             // A dead context is accepted only with FLAG_ALLOW_FINISHED. The message names the null
             // case separately.
-            if (!RequestHandler.isContextAlive(context) && (this.flags & FLAG_ALLOW_FINISHED) == 0) {
+            if (!PermissionUtils.isContextValid(context) && (this.flags & FLAG_ALLOW_FINISHED) == 0) {
                 throw new IllegalArgumentException("can not request permission when context "
                         + (context == null ? "=null" : "is finish or destroyed"));
             }
             if (this.maxRetry < 0) {
                 maxRetry = 0;
             }
-            // setFlags and addFlags strip FLAG_RATIONALE_SHOWN, so it is set here, when every
-            // permission is already held. build() also changes the builder's own flags and
-            // maxRetry, so a second build() starts from the first one's result, including this
-            // bit.
-            if (PermissionManager.getInstance().hasAllPermissions(context, permissions)) {
+            // setFlags and addFlags strip FLAG_RATIONALE_SHOWN, so it is set here, when the
+            // permission is granted on a settings page (a registered SettingsRequest accepts it):
+            // such a request always shows its rationale (the guide dialog) and then opens that
+            // page. build() also changes the builder's own flags and maxRetry, so a second build()
+            // starts from the first one's result, including this bit.
+            if (PermissionManager.getInstance().hasSpecialHandler(context, permissions)) {
                 this.flags |= FLAG_RATIONALE_SHOWN;
             }
             // Interceptors see the flags with the bit set above already included.

@@ -8,13 +8,15 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import app.permission.c_2;
-import f.a.a.m.b;
-import f.a.a.m.n_2;
+import com.file.explorer.foundation.permission.TurnSwitchOnGuideActivity;
 
-public class AllFilesAccessLauncher implements b {
+import app.permission.PermissionRequest;
+import app.permission.api.RequestHost;
+import app.permission.api.SettingsRequest;
 
-  public static void launchIntent(n_2 host, Intent intent, int code) {
+public class AllFilesAccessLauncher implements SettingsRequest {
+
+  public static void launchIntent(RequestHost host, Intent intent, int code) {
     host.startActivityForResult(intent, code);
   }
 
@@ -24,7 +26,7 @@ public class AllFilesAccessLauncher implements b {
    */
   @TargetApi(Build.VERSION_CODES.R)
   @Override
-  public void a(n_2 host, c_2 request, int code) throws ActivityNotFoundException {
+  public void launch(RequestHost host, PermissionRequest request, int code) throws ActivityNotFoundException {
     Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
     Context context = host.getActivity();
     intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -36,12 +38,14 @@ public class AllFilesAccessLauncher implements b {
     }
 
     launchIntent(host, intent, code);
+    // The guide overlay shows over the settings page how to turn the switch on.
+    context.startActivity(new Intent(context, TurnSwitchOnGuideActivity.class));
   }
 
   @Override
-  public boolean b(Context context, String permission) {
-    // Accepts the same permission string and API level as AllFilesAccessPermission.a, so the two
-    // must change together.
+  public boolean accepts(Context context, String permission) {
+    // Accepts the same permission string and API level as AllFilesAccessPermission.matches, so the
+    // two must change together.
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
         && "android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION".equals(permission);
   }

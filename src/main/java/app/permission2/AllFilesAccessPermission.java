@@ -6,13 +6,13 @@ import android.os.Environment;
 
 import androidx.annotation.ChecksSdkIntAtLeast;
 
-import f.a.a.m.d_2;
+import app.permission.api.PermissionChecker3;
 
 /**
  * Both checks require API 30 or later, so they return false on older devices without calling
  * isExternalStorageManager.
  */
-public class AllFilesAccessPermission implements d_2 {
+public class AllFilesAccessPermission implements PermissionChecker3 {
 
   @ChecksSdkIntAtLeast(api = 30)
   private boolean supportsAllFilesAccess() {
@@ -20,13 +20,13 @@ public class AllFilesAccessPermission implements d_2 {
   }
 
   @Override
-  public boolean a(Context context, String permission, int groupIndex) {
+  public boolean matches(Context context, String permission, int groupIndex) {
     return supportsAllFilesAccess()
         && "android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION".equals(permission);
   }
 
   @Override
-  public boolean b(Context context, String permission, int groupIndex) {
+  public boolean isGranted(Context context, String permission, int groupIndex) {
     return supportsAllFilesAccess()
         && Environment.isExternalStorageManager();
   }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.file.explorer.foundation.R;
 
-import app.base.BaseDialog;
+import com.file.explorer.manager.space.clean.base.dialog.BaseDialog;
 import app.constants.CleanupType;
 import app.constants.ParamKeys;
 import app.stats.Analytics;
@@ -48,7 +48,7 @@ public class PersuadeDialog extends BaseDialog {
      */
     public String type;
 
-    public PersuadeDialog(@NonNull @p.d.a.d_2 Context context) {
+    public PersuadeDialog(@NonNull @org.jetbrains.annotations.NotNull Context context) {
         super(context);
         this.context = context;
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.file.explorer.manager.space.clean.card.ToolkitConfimFragment;
 
-import app.scan.RunningAppInfo;
+import app.module.core.toolkit.clean.card.model.RunningAppInfo;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public interface ToolkitContract {
 
         AppCompatActivity getActivity2();
 
-        String getTitle();
+        String getCardTitle();
 
         Toolbar getToolbar();
 

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.file.explorer.manager.space.clean.R;
 
-import app.permission.PermissionChecker2;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
 import app.scan.BatteryAppScanner;
-import app.scan.RunningAppInfo;
+import app.module.core.toolkit.clean.card.model.RunningAppInfo;
 import app.stats.Analytics;
 
 import io.reactivex.Observable;
@@ -52,7 +52,7 @@ public class ToolkitPresenter implements ToolkitContract.Presenter {
   public void setupToolbar() {
 
     Toolbar toolbar = view.getToolbar();
-    toolbar.setTitle(view.getTitle());
+    toolbar.setTitle(view.getCardTitle());
     toolbar.setTitleTextColor(Color.BLACK);
 
     // The toolbar starts with a black back arrow and title. displayResults switches them to white
@@ -74,7 +74,7 @@ public class ToolkitPresenter implements ToolkitContract.Presenter {
 
   @Override
   public void setDarkTheme(boolean isDark) {
-    Drawable backArrow = view.getActivity2().getResources().getDrawable(com.facebook.R.drawable.abc_ic_ab_back_material);
+    Drawable backArrow = view.getActivity2().getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
     if (isDark) {
       backArrow.setColorFilter(view.getActivity2().getResources().getColor(com.file.explorer.R.color.black), PorterDuff.Mode.SRC_ATOP);
     } else {
@@ -106,7 +106,7 @@ public class ToolkitPresenter implements ToolkitContract.Presenter {
   @Override
   public void loadScanResults(Context context, String fromSource) {
     startTime = System.currentTimeMillis();
-    Observable.create(emitter -> emitter.onNext(BatteryAppScanner.scan(context.getApplicationContext())))
+    Observable.<List<RunningAppInfo>>create(emitter -> emitter.onNext(BatteryAppScanner.scan(context.getApplicationContext())))
        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
        .subscribe(new Observer<List<RunningAppInfo>>() {
 
@@ -173,7 +173,7 @@ public class ToolkitPresenter implements ToolkitContract.Presenter {
     // The confirm fragment needs at least one result, plus either the permission or a source of
     // "outapp".
     if (result.size() > 0 && (PermissionChecker2.hasPermission(context) || !TextUtils.isEmpty(fromSource) && fromSource.equals("outapp"))) {
-      view.getConfirmFragment().setResults(result);
+      view.getConfirmFragment().setApps(result);
       // commitAllowingStateLoss lets the swap happen even after state is saved. The change may
       // then be lost on restore.
       view.getActivity2().getSupportFragmentManager().beginTransaction().replace(R.id.toolkit_container, view.getConfirmFragment(), "confirmFragment").commitAllowingStateLoss();

@@ -45,7 +45,7 @@ public class ServerHandler extends Handler {
 
         // Already running → do nothing
         if (service.getServer() != null) {
-            // Starting twice is a no-op and sends no second ACTION_START.
+            // Starting twice is a no-op and sends no second ACTION_STARTED.
             return;
         }
 
@@ -54,7 +54,7 @@ public class ServerHandler extends Handler {
         // Both the return value and a non-null server are required before announcing the start.
         if (started && service.getServer() != null) {
 
-            sendAction(service, TransferHelper.ACTION_START);
+            sendAction(service, TransferHelper.ACTION_STARTED);
 
         } else {
 
@@ -72,10 +72,10 @@ public class ServerHandler extends Handler {
             service.stopServer();
         }
 
-        // stopSelf and ACTION_STOP run even when no server was running.
+        // stopSelf and ACTION_STOPPED run even when no server was running.
         service.stopSelf();
 
-        sendAction(service, TransferHelper.ACTION_STOP);
+        sendAction(service, TransferHelper.ACTION_STOPPED);
     }
 
     // ---------------------------------------------------------------------

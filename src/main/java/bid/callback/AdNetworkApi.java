@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-import sdk.bid.api.core.BidResponse;
-import sdk.bid.api.model.BidInfo;
+import ad.model.BidResponse;
+import sdk.bid.BidInfo;
 
 public interface AdNetworkApi extends IdProvider {
 

@@ -1,6 +1,6 @@
 package bid.callback;
 
-import sdk.bid.api.model.BidInfo;
+import sdk.bid.BidInfo;
 
 public  interface BidEventReporter {
 

@@ -9,7 +9,7 @@ import com.sdk.api.AdSdk;
 import com.sdk.api.Const;
 import com.lanbelor.ads.AmberAdSdk;
 
-import lib.ads.network.AdPlatform;
+import ads.AdPlatform;
 import ad.config.AdConfig;
 import ad.config.BannerAdConfig;
 import ad.config.SplashAdConfig;
@@ -32,7 +32,7 @@ public class AdmixerAdapter extends AdPlatform {
     }
 
     @Override
-    public int getSdkId() {
+    public int getPlatformId() {
         return AdmixerInfo.AD_TYPE_ID;
     }
 
@@ -43,7 +43,7 @@ public class AdmixerAdapter extends AdPlatform {
     }
 
     @Override
-    public void initialize(Context context, String appKey, @Nullable InitListener listener) {
+    public void init(Context context, String appKey, @Nullable InitListener listener) {
         if (listener != null) {
             listener.onInitSuccess();
         }
@@ -77,7 +77,7 @@ public class AdmixerAdapter extends AdPlatform {
         }
 
         if (listener != null) {
-            listener.onInitRetry(getSdkId());
+            listener.onInitRetry(getPlatformId());
         }
     }
 

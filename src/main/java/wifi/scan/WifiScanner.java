@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import sdk.security.scan.storage.Prefs;
+import app.scan.cloud.model.Prefs;
 
 /**
  * Scans nearby access points. Once started, it repeats the scan through PeriodicScanTask on the

@@ -12,7 +12,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
-import app.ads.core.common.error.AdErrors;
+import ads.error.AdError2;
 import app.ads.base3.ImpressionTrackedAd;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -78,7 +78,7 @@ public final class AppLovinBanner extends ImpressionTrackedAd {
                 // or failure, reaches loadListener.
                 if (!AppLovinBanner.this.impressionPending) {
                     AppLovinBanner.this.impressionPending = true;
-                    AppLovinBanner.this.loadListener.onAdErrorOccurred(AppLovinBanner.this, AdErrors.create(AppLovinBanner.this, error.getCode(), error.getMessage()));
+                    AppLovinBanner.this.loadListener.onAdErrorOccurred(AppLovinBanner.this, AdError2.create(AppLovinBanner.this, error.getCode(), error.getMessage()));
                 }
             }
 
@@ -103,9 +103,9 @@ public final class AppLovinBanner extends ImpressionTrackedAd {
     }
 
     public AppLovinBanner(@NotNull Activity activity, @NotNull AdController ownerController) {
+        super(activity, ownerController);
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(ownerController, "ownerController");
-        super(activity, ownerController);
         // adType must already be set by the super constructor, since it picks the format here.
         // onPrepare follows only once adView exists.
         this.adView = new MaxAdView(getAdUnitId(), this.adType == 1003 ? MaxAdFormat.MREC : MaxAdFormat.BANNER, activity);

@@ -14,7 +14,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
-import app.ads.core.common.error.AdErrors;
+import ads.error.AdError2;
 import app.ads.base.AbstractInterstitialAd;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,7 @@ public final class AppLovinInterstitialDialog extends AbstractInterstitialAd {
             if (!AppLovinInterstitialDialog.this.loadHandled) {
                 AppLovinInterstitialDialog.this.loadHandled = true;
                 // The numeric code doubles as the message text, so code 5 becomes message "5".
-                AppLovinInterstitialDialog.this.loadListener.onAdErrorOccurred(AppLovinInterstitialDialog.this, AdErrors.create(AppLovinInterstitialDialog.this, t, String.valueOf(t)));
+                AppLovinInterstitialDialog.this.loadListener.onAdErrorOccurred(AppLovinInterstitialDialog.this, AdError2.create(AppLovinInterstitialDialog.this, t, String.valueOf(t)));
             }
         }
     };
@@ -100,9 +100,9 @@ public final class AppLovinInterstitialDialog extends AbstractInterstitialAd {
     }
 
     public AppLovinInterstitialDialog(@NotNull Context context, @NotNull AdController ownerController) {
+        super(context, ownerController);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(ownerController, "ownerController");
-        super(context, ownerController);
         // Both the SDK instance and the dialog use the application context, not an Activity.
         this.dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(AbstractAd.getAppContext()), AbstractAd.getAppContext());
         onPrepare();

@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
-import app.ads.core.common.error.AdErrors;
+import ads.error.AdError2;
 import app.ads.base.AbstractInterstitialAd;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -52,10 +52,10 @@ public final class AppLovinInterstitial extends AbstractInterstitialAd {
     }
 
     public AppLovinInterstitial(@NotNull Context context, @NotNull AdController ownerController, @NotNull String adToken) {
+        super(context, ownerController);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(ownerController, "ownerController");
         Intrinsics.checkNotNullParameter(adToken, "adToken");
-        super(context, ownerController);
         this.adToken = adToken;
         this.adLoadListener = new AppLovinAdLoadListener() {
             @Override
@@ -97,7 +97,7 @@ public final class AppLovinInterstitial extends AbstractInterstitialAd {
                 if (!AppLovinInterstitial.this.loadHandled) {
                     AppLovinInterstitial.this.loadHandled = true;
                     // The numeric code doubles as the message text, so code 5 becomes message "5".
-                    AppLovinInterstitial.this.loadListener.onAdErrorOccurred(AppLovinInterstitial.this, AdErrors.create(AppLovinInterstitial.this, errorCode, String.valueOf(errorCode)));
+                    AppLovinInterstitial.this.loadListener.onAdErrorOccurred(AppLovinInterstitial.this, AdError2.create(AppLovinInterstitial.this, errorCode, String.valueOf(errorCode)));
                 }
             }
         };
@@ -114,6 +114,6 @@ public final class AppLovinInterstitial extends AbstractInterstitialAd {
             appLovinInterstitialAdDialog.showAndRender(this.ad);
             return;
         }
-        this.interactionListener.onAdFailed(this, AdErrors.ofAd(this, "Ad is null"));
+        this.interactionListener.onAdFailed(this, AdError2.ofAd(this, "Ad is null"));
     }
 }

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import ads.controller.AdController;
-import app.ads.core.common.error.AdErrors;
+import ads.error.AdError2;
 import app.ads.base.AbstractInterstitialAd;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -56,7 +56,7 @@ public final class MaxInterstitial extends AbstractInterstitialAd {
             Intrinsics.checkNotNullParameter(error, "error");
             // Display failures have no once-only guard. Each one reaches interactionListener, not
             // loadListener.
-            MaxInterstitial.this.interactionListener.onAdFailed(MaxInterstitial.this, AdErrors.create(MaxInterstitial.this, error.getCode(), error.getMessage()));
+            MaxInterstitial.this.interactionListener.onAdFailed(MaxInterstitial.this, AdError2.create(MaxInterstitial.this, error.getCode(), error.getMessage()));
         }
 
         @Override
@@ -64,7 +64,7 @@ public final class MaxInterstitial extends AbstractInterstitialAd {
             Intrinsics.checkNotNullParameter(error, "error");
             if (!MaxInterstitial.this.loadHandled) {
                 MaxInterstitial.this.loadHandled = true;
-                MaxInterstitial.this.loadListener.onAdErrorOccurred(MaxInterstitial.this, AdErrors.create(MaxInterstitial.this, error.getCode(), error.getMessage()));
+                MaxInterstitial.this.loadListener.onAdErrorOccurred(MaxInterstitial.this, AdError2.create(MaxInterstitial.this, error.getCode(), error.getMessage()));
             }
         }
     };
@@ -93,9 +93,9 @@ public final class MaxInterstitial extends AbstractInterstitialAd {
     }
 
     public MaxInterstitial(@NotNull Activity activity, @NotNull AdController ownerController) {
+        super(activity, ownerController);
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(ownerController, "ownerController");
-        super(activity, ownerController);
         this.interstitialAd = new MaxInterstitialAd(getAdUnitId(), activity);
         // onPrepare must follow the assignment of interstitialAd; otherwise setListener would be
         // called on null.

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lanbelor.ads.AmberAdSdk;
 
-import ad.AdPlatform;
+import ads.AdPlatform;
 import ad.common.AdUtils2;
 import ad.config.AdConfig;
 import ad.config.BannerAdConfig;
@@ -36,17 +36,17 @@ public class TtInternationalAdapter extends AdPlatform {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getName() {
         return TtAdInfo.PLATFORM_NAME;
     }
 
     @Override
-    public int getPlatformCode() {
+    public int getPlatformId() {
         return TtAdInfo.VERSION_CODE;
     }
 
     @Override
-    public synchronized void initialize(Context context, String appId, @Nullable InitListener initListener) {
+    public synchronized void init(Context context, String appId, @Nullable InitListener initListener) {
         if (!initialized) {
             initialized = true;
             if (initListener != null) {
@@ -54,13 +54,13 @@ public class TtInternationalAdapter extends AdPlatform {
             }
             // An empty id falls back to the configured id for this platform code.
             if (TextUtils.isEmpty(appId)) {
-                appId = AdConfigManager.getInstance().getAppIdByPlatform(getPlatformCode());
+                appId = AdConfigManager.getInstance().getAppIdByPlatform(getPlatformId());
             }
 
             if (TextUtils.isEmpty(appId)) {
                 initialized = false;
                 if (initListener != null) {
-                    initListener.onInitFailed(getPlatformCode(), InitError.NO_APP_KEY);
+                    initListener.onInitFailed(getPlatformId(), InitError.NO_APP_KEY);
                 }
                 return;
             }
@@ -79,7 +79,7 @@ public class TtInternationalAdapter extends AdPlatform {
                             .build()
             );
             if (initListener != null) {
-                initListener.onInitRetry(getPlatformCode());
+                initListener.onInitRetry(getPlatformId());
             }
         }
     }
@@ -95,10 +95,10 @@ public class TtInternationalAdapter extends AdPlatform {
         if (AmberAdSdk.getInstance().isTestAd()) {
             switch (adConfig.adType) {
                 case 2:
-                    adConfig = BannerAdConfig.toBuilder(adConfig).setAppId("5001121").setPlacementId("945294191").build();
+                    adConfig = BannerAdConfig.toBuilder(adConfig).setTitle("5001121").setDescription("945294191").build();
                     break;
                 case 3:
-                    adConfig = SplashAdConfig.toBuilder(adConfig).setAppId("5001121").setPlacementId("901121375").build();
+                    adConfig = SplashAdConfig.toBuilder(adConfig).setTitle("5001121").setDescription("901121375").build();
                     break;
             }
         }
@@ -110,12 +110,11 @@ public class TtInternationalAdapter extends AdPlatform {
     }
 
     @Override
-    public int getSdkVersion() {
+    public int getVersionCode() {
         // Read from int meta-data under VERSION_CODE_KEY.
         return AdUtils2.getMetaDataInt(TtAdInfo.VERSION_CODE_KEY);
     }
 
-    @Override
     public boolean isInitialized() {
         return initialized;
     }

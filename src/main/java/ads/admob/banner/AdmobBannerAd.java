@@ -17,7 +17,7 @@ import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.admob.AdmobUtils;
 import app.ads.common.PersonalizedAdGate;
-import mobile.ads.sdk.common.AdLogger;
+import ad.common.AdLogger;
 import app.ads.base3.ImpressionTrackedAd;
 import ads.ecpm.EcpmReporter;
 import ads.uac3.value.UAC3EventManager;
@@ -28,6 +28,8 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
     public PersonalizedAdGate adHelper = new PersonalizedAdGate<>(this);
 
     public AdView adView2;
+
+    public boolean isLoadResultReported;
 
     /**
      * onPrepare runs in the constructor, so the ad view exists as soon as the object does.
@@ -41,7 +43,7 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
     public void releaseResources() {
         BaseAdView view = adView2;
         // A retained view is not destroyed; listeners are notified either way.
-        if (!getSettings().isViewRetained() && view != null) {
+        if (!getSettings().isReusable() && view != null) {
             view.destroy();
         }
         notifyListeners();
@@ -60,10 +62,10 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
         if (adType == 1003) {
             adSize = AdSize.MEDIUM_RECTANGLE;
         } else {
-            adSize = AdmobUtils.getAdaptiveBannerSize(AbstractAd.getAppContext4());
+            adSize = AdmobUtils.getAdaptiveBannerSize(AbstractAd.getAppContext());
         }
         // Built on the application context, not the context passed to the constructor.
-        adView2 = new AdView(AbstractAd.getAppContext4());
+        adView2 = new AdView(AbstractAd.getAppContext());
         adView2.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(AdValue adValue) {
@@ -71,17 +73,17 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
             }
         });
         adView2.setAdSize(adSize);
-        adView2.setAdUnitId(getPlatformUnitId());
-        AdLogger.info(TAG + " placementId = " + placementId);
+        adView2.setAdUnitId(getAdVersion());
+        AdLogger.info(TAG + " placementId = " + unitId);
         adView2.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
-                eventListener.onAdClicked(AdmobBannerAd.this);
+                impressionTracker.onAdClicked(AdmobBannerAd.this);
             }
 
             @Override
             public void onAdClosed() {
-                displayListener.onAdLoaded(AdmobBannerAd.this);
+                interactionListener.onAdLoaded(AdmobBannerAd.this);
             }
 
             @Override
@@ -90,13 +92,13 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
                 // loadCallback; later view callbacks are ignored.
                 if (!isLoadResultReported) {
                     isLoadResultReported = true;
-                    loadCallback.onAdErrorOccurred(AdmobBannerAd.this, AdError2.create(AdmobBannerAd.this, adError.getCode(), adError.getMessage()));
+                    loadListener.onAdErrorOccurred(AdmobBannerAd.this, AdError2.create(AdmobBannerAd.this, adError.getCode(), adError.getMessage()));
                 }
             }
 
             @Override
             public void onAdImpression() {
-                eventListener.onAdImpression(AdmobBannerAd.this);
+                impressionTracker.onAdImpression(AdmobBannerAd.this);
                 // Each impression also uploads eCPM and queues a UAC3 event.
                 EcpmReporter.resolveAndUploadEcpm(AdmobBannerAd.this);
                 UAC3EventManager.getInstance().addEvent(AdmobBannerAd.this);
@@ -107,16 +109,16 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
                 if (!isLoadResultReported) {
                     isLoadResultReported = true;
                     // The view is attached only on the first reported load.
-                    attachView(adView2);
+                    setAdView(adView2);
                     adHelper.attachViewCleanup(adView2);
-                    loadCallback.onAdTapped(AdmobBannerAd.this);
-                    eventListener.onAdFilled(AdmobBannerAd.this);
+                    loadListener.onAdTapped(AdmobBannerAd.this);
+                    impressionTracker.onAdFilled(AdmobBannerAd.this);
                 }
             }
 
             @Override
             public void onAdOpened() {
-                displayListener.onAdClicked(AdmobBannerAd.this);
+                interactionListener.onAdClicked(AdmobBannerAd.this);
             }
         });
     }
@@ -126,7 +128,6 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
 
     }
 
-    @Override
     public void onRecycle() {
 
     }

@@ -13,7 +13,7 @@ import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.listener.AdListeners;
 import app.ads.base.AbstractInterstitialAd;
-import app.sdk.ads.log.AdLogger;
+import ad.common.AdLogger;
 import app.ads.stats.AdTrackRecorder;
 
 /**
@@ -45,7 +45,7 @@ public class AdmobInterstitialAd extends AbstractInterstitialAd {
     }
 
     public static AdTrackRecorder getAnalyticsCallback(AdmobInterstitialAd ad) {
-        return ad.adTrackRecorder;
+        return ad.tracker;
     }
 
     public static AdListeners.AdListener2 getDismissListener(AdmobInterstitialAd ad) {
@@ -61,7 +61,7 @@ public class AdmobInterstitialAd extends AbstractInterstitialAd {
     }
 
     public static AdTrackRecorder getShownCallback(AdmobInterstitialAd ad) {
-        return ad.adTrackRecorder;
+        return ad.tracker;
     }
 
     public static AdListeners.AdEventListener getLoadedListener(AdmobInterstitialAd ad) {
@@ -77,7 +77,7 @@ public class AdmobInterstitialAd extends AbstractInterstitialAd {
     }
 
     public static AdTrackRecorder getLoadCallback(AdmobInterstitialAd ad) {
-        return ad.adTrackRecorder;
+        return ad.tracker;
     }
 
     public static boolean setAdLoaded(AdmobInterstitialAd ad, boolean loaded) {

@@ -88,7 +88,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 }
             }
         });
-        AdmobInterstitialAd.getLoadedListener(ad).onAdLoaded(ad);
+        AdmobInterstitialAd.getLoadedListener(ad).onAdTapped(ad);
         AdmobInterstitialAd.getLoadCallback(ad).onAdFilled(ad);
     }
 }

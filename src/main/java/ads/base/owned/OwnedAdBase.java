@@ -19,7 +19,7 @@ public abstract class OwnedAdBase extends AbstractAd implements ActivityAd {
     public final CornerOptions adCache;
 
     private final CornerOptions resolveCache() {
-        AdOptions options = getAdSpec().options;
+        AdOptions options = getAdSpec().extras;
         return (CornerOptions) (!(options instanceof CornerOptions) ? null : options);
     }
 

@@ -2,7 +2,7 @@ package ads.core.constants;
 
 import com.lanbelor.ads.AmberAdSdk;
 
-import lib.sdk.ads.AdPlatformCreator;
+import ads.AdPlatform;
 
 /**
  * 广告平台名字
@@ -12,7 +12,7 @@ public final class AdPlatformNames {
     public static String getPlatformName(int platformId) {
         // Registered platform creators win; the switch only names ids that have no registered
         // creator.
-        AdPlatformCreator factory = AmberAdSdk.getInstance().getAdPlatformCreators().get(platformId);
+        AdPlatform factory = AmberAdSdk.getInstance().getAdPlatformCreators().get(platformId);
         if (factory != null) {
             return factory.getName();
         }

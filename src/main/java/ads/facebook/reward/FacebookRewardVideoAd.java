@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
 import app.adloader.AbstractShowAd;
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
-import ads.error.AdErrorFactory;
+import ads.error.AdError2;
 import ads.ecpm.EcpmReporter;
 import ads.placement.PlacementIdResolver;
-import sdk.ads.core.log.AdLogger;
+import ad.common.AdLogger;
 import app.ads.stats.AdTrackProvider;
 import app.ads.stats.AdTrackRecorder;
 
@@ -51,20 +51,20 @@ public final class FacebookRewardVideoAd extends AbstractShowAd implements AdTra
             @Override
             public void onAdLoaded(@Nullable com.facebook.ads.Ad ad) {
                 // only the first load result is reported
-                if (!loadedFlag) {
-                    loadedFlag = true;
-                    loadListener.onAdLoaded(FacebookRewardVideoAd.this);
+                if (!loaded) {
+                    loaded = true;
+                    loadListener.onAdTapped(FacebookRewardVideoAd.this);
                     eventTracker.onAdFilled(FacebookRewardVideoAd.this);
                 }
             }
 
             @Override
             public void onError(@Nullable com.facebook.ads.Ad ad, @NotNull AdError adError) {
-                // This shares loadedFlag with onAdLoaded, so only the first success or error
+                // This shares loaded with onAdLoaded, so only the first success or error
                 // reaches loadListener. Nothing in this class resets the flag.
-                if (!loadedFlag) {
-                    loadedFlag = true;
-                    loadListener.onAdErrorOccurred(FacebookRewardVideoAd.this, AdErrorFactory.create(FacebookRewardVideoAd.this, adError.getErrorCode(), adError.getErrorMessage()));
+                if (!loaded) {
+                    loaded = true;
+                    loadListener.onAdErrorOccurred(FacebookRewardVideoAd.this, AdError2.create(FacebookRewardVideoAd.this, adError.getErrorCode(), adError.getErrorMessage()));
                 }
             }
 
@@ -84,7 +84,7 @@ public final class FacebookRewardVideoAd extends AbstractShowAd implements AdTra
             @Override
             public void onRewardedVideoCompleted() {
                 // onRewarded fires only on completion. Closing the ad alone reports onAdClosed.
-                interactionListener.onRewarded(FacebookRewardVideoAd.this);
+                interactionListener.onAdShown(FacebookRewardVideoAd.this);
             }
         });
     }
@@ -95,7 +95,7 @@ public final class FacebookRewardVideoAd extends AbstractShowAd implements AdTra
             this.loadConfigBuilder.withBid(str);
         }
         // onAdRequest is reported before the load starts, and onRequestStarted after it.
-        this.loadListener.onAdRequest(this);
+        this.loadListener.onAdImpression(this);
         RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
         this.loadConfigBuilder.build();
         PinkiePie.DianePie();
@@ -134,7 +134,7 @@ public final class FacebookRewardVideoAd extends AbstractShowAd implements AdTra
 
     @Override
     @Nullable
-    public AdTrackRecorder getTrackRecorder() {
+    public AdTrackRecorder getRecorder() {
         // This may be null, per the annotation.
         return this.eventTracker;
     }

@@ -19,7 +19,7 @@ import ad.config.InterstitialAdConfig;
 import ad.config.NoOpAdConfig;
 import ad.config.RewardAdConfig;
 import ad.config.SplashAdConfig;
-import app.ad.banner.AdLoader2;
+import app.ad.banner.BannerAdLoader;
 import app.ads.avazu2.AvazuNativeAdLoader;
 import app.ads.avazu.AvazuBannerAd;
 import app.ads.exception.AdException;
@@ -33,9 +33,9 @@ import app.ads.options.FlagRatioOptions;
 import app.ads.options.PlainRatioOptions;
 import app.ads.options.RatioOptions;
 import app.ads.options.SimpleRatioOptions;
-import app.ads.wrap.NativeAdWrapper;
+import app.ads.wrap.WrappedSimpleAdController;
 import ads.controller.SimpleAdController;
-import ads.sdk.core.AdPlatformCreator;
+import ads.AdPlatform;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 
 /**
@@ -82,7 +82,7 @@ public class AdFactory {
                     case 1:
                         return new AvazuNativeAdLoader(context, (RewardAdConfig) request);
                     case 2:
-                        return new AdLoader2(context, (BannerAdConfig) request);
+                        return new BannerAdLoader(context, (BannerAdConfig) request);
                     case 3:
                         return new AvazuBannerAd(context, (SplashAdConfig) request);
                 }
@@ -90,9 +90,9 @@ public class AdFactory {
             default:
                 // Every other layout is looked up in the SDK's registry of platform creators,
                 // keyed by the same layout value.
-                AdPlatformCreator creator = (AdPlatformCreator) AmberAdSdk.getInstance().getAdPlatformCreators().get(request.layout);
+                AdPlatform creator = (AdPlatform) AmberAdSdk.getInstance().getAdPlatformCreators().get(request.layout);
                 if (creator != null) {
-                    return (SimpleAdController) creator.create(context, request);
+                    return (SimpleAdController) creator.createAd(context, request);
                 }
                 break;
         }
@@ -121,13 +121,13 @@ public class AdFactory {
      * not report itself invalid.
      */
     @Nullable
-    public static NativeAdWrapper createNativeAd(@NonNull Context context, int loadCount, @NonNull String channel, @NonNull NativeAdViewBinder2 viewBinder, int layout, @NonNull ControllerData controllerData, @NonNull AdData adData, @Nullable SimpleRatioOptions options) throws AdException {
+    public static WrappedSimpleAdController createNativeAd(@NonNull Context context, int loadCount, @NonNull String channel, @NonNull NativeAdViewBinder2 viewBinder, int layout, @NonNull ControllerData controllerData, @NonNull AdData adData, @Nullable SimpleRatioOptions options) throws AdException {
         FeedAdConfig feedAdConfig = FeedAdConfig.toBuilder(buildRequest(loadCount, channel, controllerData, adData, options))
                 .setAdSource(viewBinder)
                 .setSourceIndex(layout)
                 .build();
-        NativeAdWrapper wrapper = new NativeAdWrapper(context, feedAdConfig, controllerData, adData);
-        return wrapper.isInvalid() ? null : wrapper;
+        WrappedSimpleAdController wrapper = new WrappedSimpleAdController(context, feedAdConfig, controllerData, adData);
+        return wrapper.hasNoInnerController() ? null : wrapper;
     }
 
     @Nullable

@@ -55,6 +55,12 @@ public interface AdSource extends Destroyable {
     boolean isReady();
 
     /**
+     * True when an ad of this slot may be reused after release, so releasing it must keep its SDK
+     * ad alive.
+     */
+    boolean isReusable();
+
+    /**
      * 定义广告的排位.
      */
     void setPositions(@NonNull int[] positions);

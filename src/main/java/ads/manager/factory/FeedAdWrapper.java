@@ -9,7 +9,7 @@ import com.lanbelor.ads.AmberAdSdk;
 
 import app.ad.callback.Destroyable;
 import app.ads.options.SimpleRatioOptions;
-import app.ads.core.feed.wrap.AdWrapper;
+import app.ads.wrap.WrappedAdListener;
 import app.bridge.Adapters;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 
@@ -25,7 +25,7 @@ public class FeedAdWrapper implements Destroyable {
      * by the upload adapter, and ordered is passed through unchanged as its sort order.
      */
     public FeedAdWrapper(@NonNull Context context, @NonNull String sdkKey, @NonNull String adUnitId,
-                         @NonNull NativeAdViewBinder2 viewBinder, @NonNull AdWrapper callbacks, int ordered) {
+                         @NonNull NativeAdViewBinder2 viewBinder, @NonNull WrappedAdListener callbacks, int ordered) {
         adManager = AmberAdSdk.getInstance().getAdManagerFactory().createFeed(
                 context, sdkKey, adUnitId, viewBinder, ordered, Adapters.newUploadAdapter(callbacks));
     }

@@ -21,7 +21,7 @@ import app.ads.options.SimpleRatioOptions;
 import ads.config.AdSdkConfig;
 import app.ads.exception.AdException;
 import g.r.a.nativead.render.NativeAdViewBinder2;
-import app.ads.core.util.AdLogger;
+import ad.common.AdLogger;
 import app.ads.core.util.ViewHelper;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class FeedSpaceAd extends BaseAdLoader implements FeedAd {
         //初始化广告容器view
         if (viewBinder != null) {
             spaceView = createSpaceView(adData);
-            adListener.onSpaceViewInflated(this);
+            listener.onEvent(this);
             AdLogger.debug("inflateSpaceView");
         }
     }

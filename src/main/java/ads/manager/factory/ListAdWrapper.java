@@ -10,7 +10,7 @@ import com.lanbelor.ads.AmberAdSdk;
 import app.ad.callback.Destroyable;
 import app.ads.options.PlainRatioOptions;
 import app.bridge.Adapters;
-import app.ads.core.nativead.event.AdEventListener;
+import app.ads.flow.base.AdEventListener;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 
 /**

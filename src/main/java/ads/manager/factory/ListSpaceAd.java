@@ -19,7 +19,7 @@ import app.ad.base.BaseAdLoader;
 import app.ads.options.PlainRatioOptions;
 import app.ads.exception.AdException;
 import g.r.a.nativead.render.NativeAdViewBinder2;
-import app.ads.core.util.AdLogger;
+import ad.common.AdLogger;
 import app.ads.core.util.ViewHelper;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class ListSpaceAd extends BaseAdLoader implements ListAd {
             // The placeholder is built and the listener notified only when a view binder is
             // present. Otherwise spaceView stays null and attachToContainer does nothing.
             spaceView = createSpaceView();
-            adListener.onSpaceViewInflated(this);
+            listener.onEvent(this);
             AdLogger.debug("inflateSpaceView 且广告链不为空");
         }
     }

@@ -9,7 +9,7 @@ import com.lanbelor.ads.data.ControllerData;
 
 import app.ad.base.BaseAdLoader;
 import app.ads.exception.AdException;
-import app.ads.loader2.AdLoader2;
+import app.sdk.ads.base.loader.AdLoader;
 import app.ads.options.FlagRatioOptions;
 import ads.callback.RewardAdCallback;
 import ads.controller.AdController;
@@ -19,7 +19,7 @@ import ads.controller.AdController;
  */
 public class RewardAd extends BaseAdLoader implements SplashAd {
 
-    public AdLoader2 strategy;
+    public AdLoader strategy;
     public boolean showRequested;
 
     public RewardAd(@NonNull Context context, @NonNull String appId, @NonNull String unitId, @NonNull RewardAdCallback listener) {
@@ -40,12 +40,12 @@ public class RewardAd extends BaseAdLoader implements SplashAd {
         if (strategy != null) {
             strategy.load();
         }
-        listener.onRewardEarned();
+        listener.onAdStarted();
     }
 
     @Override
-    public void setStrategy(AdLoader2 strategy) {
-        super.setStrategy(strategy);
+    public void onLoaderCreated(AdLoader strategy) {
+        super.onLoaderCreated(strategy);
         this.strategy = strategy;
         // A show() made before the strategy arrived triggers the load here.
         if (showRequested) {

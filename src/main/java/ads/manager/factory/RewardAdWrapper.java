@@ -10,7 +10,7 @@ import com.lanbelor.ads.AmberAdSdk;
 import app.ad.callback.Destroyable;
 import app.ads.options.FlagRatioOptions;
 import app.bridge.Adapters;
-import ads.reward.listener.RewardAdListener;
+import app.ads.base.AdLifecycleListener2;
 
 /**
  * Holds the reward ad, created as a SplashAd by the SDK's factory, with the listener wrapped by an
@@ -20,8 +20,8 @@ public class RewardAdWrapper implements Destroyable {
 
     public SplashAd adManager;
 
-    public RewardAdWrapper(@NonNull Context context, @NonNull String appId, @NonNull String unitId, @NonNull RewardAdListener listener) {
-        adManager = AmberAdSdk.getInstance().getAdManagerFactory().createPopup(context, appId, unitId, Adapters.newPopupAdapter(listener));
+    public RewardAdWrapper(@NonNull Context context, @NonNull String appId, @NonNull String unitId, @NonNull AdLifecycleListener2 listener) {
+        adManager = AmberAdSdk.getInstance().getAdManagerFactory().createPopup(context, appId, unitId, Adapters.newDownloadAdapter(listener));
     }
 
     public void load() {

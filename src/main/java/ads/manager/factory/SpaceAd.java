@@ -12,7 +12,7 @@ import com.lanbelor.ads.data.AdData;
 import com.lanbelor.ads.data.ControllerData;
 import com.lanbelor.ads.view.AmberPlaceView;
 
-import ad.common.AmberAdLogger;
+import ad.common.AdLogger;
 import ads.callback.ItemAdCallback;
 import ads.config.AdSdkConfig;
 import ads.controller.AdController;
@@ -114,7 +114,7 @@ public class SpaceAd extends BaseAdLoader implements TemplateAd {
         // The view must exist before the listener runs, since the listener may attach it at once.
         spaceView = buildSpaceView(list);
         listener.onEvent(this);
-        AmberAdLogger.debug("inflateSpaceView 且广告链不为空");
+        AdLogger.debug("inflateSpaceView 且广告链不为空");
     }
 
     @Override

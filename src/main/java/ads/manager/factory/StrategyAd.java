@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.ad.base.BaseAdLoader;
 import app.ads.exception.AdException;
-import app.ads.loader2.AdLoader2;
+import app.sdk.ads.base.loader.AdLoader;
 import app.ads.options.AdOptions;
 import app.ads.options.CornerOptions;
 import ads.callback.AdCallback;
@@ -23,7 +23,7 @@ import com.lanbelor.ads.data.ControllerData;
 public final class StrategyAd extends BaseAdLoader implements PopupAd {
 
     public boolean showRequested;
-    public AdLoader2<Ad> strategy;
+    public AdLoader<Ad> strategy;
 
     public StrategyAd(@NonNull Context context, @NonNull String amberAppId, @NonNull String amberPlacementId, @NonNull AdCallback<?> listener) {
         super(context, 8, amberAppId, amberPlacementId, listener);
@@ -41,8 +41,8 @@ public final class StrategyAd extends BaseAdLoader implements PopupAd {
     }
 
     @Override
-    public void setStrategy(@NonNull AdLoader2<Ad> strategy) {
-        super.setStrategy(strategy);
+    public void onLoaderCreated(@NonNull AdLoader strategy) {
+        super.onLoaderCreated(strategy);
         this.strategy = strategy;
         // A show() that came before the strategy was set starts loading now.
         if (showRequested && strategy != null) {

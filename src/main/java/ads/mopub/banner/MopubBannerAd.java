@@ -12,7 +12,7 @@ import com.lanbelor.ads.AmberAdSdk;
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
 import ads.error.AdError2;
-import ads.sdk.core.common.AdLogger;
+import ad.common.AdLogger;
 import app.ads.base3.ImpressionTrackedAd;
 import ads.sdk.core.impression.handler.ImpressionTracker;
 
@@ -23,6 +23,8 @@ public class MopubBannerAd extends ImpressionTrackedAd {
     public MoPubView bannerView;
 
     public ImpressionTracker impressionTracker2;
+
+    public boolean bannerLoadHandled;
 
     public final String logTag = "MoPubBannerAd::";
 
@@ -71,8 +73,8 @@ public class MopubBannerAd extends ImpressionTrackedAd {
                 }
                 bannerLoadHandled = true;
 
-                attachBannerView(bannerView);
-                adListener.onAdTapped(MopubBannerAd.this);
+                setAdView(bannerView);
+                loadListener.onAdTapped(MopubBannerAd.this);
             }
 
             @Override
@@ -85,12 +87,12 @@ public class MopubBannerAd extends ImpressionTrackedAd {
                 }
                 bannerLoadHandled = true;
 
-                adListener.onAdErrorOccurred(MopubBannerAd.this, AdError2.create(MopubBannerAd.this, errorCode.getIntCode(), errorCode.toString()));
+                loadListener.onAdErrorOccurred(MopubBannerAd.this, AdError2.create(MopubBannerAd.this, errorCode.getIntCode(), errorCode.toString()));
             }
 
             @Override
             public void onBannerClicked(MoPubView banner) {
-                adCallback.onAdClicked(MopubBannerAd.this);
+                interactionListener.onAdClicked(MopubBannerAd.this);
             }
 
             @Override
@@ -113,7 +115,7 @@ public class MopubBannerAd extends ImpressionTrackedAd {
             impressionTracker2.stop();
         }
 
-        impressionTracker2 = new ImpressionTracker(AbstractAd.getAppContext4());
+        impressionTracker2 = new ImpressionTracker(AbstractAd.getAppContext());
         impressionTracker2.start(bannerView, new ImpressionTracker.ViewabilityListener() {
             @Override
             public int getImpressionMinTimeViewed() {
@@ -143,7 +145,7 @@ public class MopubBannerAd extends ImpressionTrackedAd {
      */
     private Context getViewContext() {
         Context context = getActivity();
-        return null == context ? AbstractAd.getAppContext4() : context;
+        return null == context ? AbstractAd.getAppContext() : context;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import org.jetbrains.annotations.NotNull;
 
 import ads.controller.AdController;
-import ads.error.AdErrorFactory;
+import ads.error.AdError2;
 import ads.base.owned.OwnedAdBase;
 
 public abstract class RewardAdBase extends OwnedAdBase {
@@ -36,7 +36,7 @@ public abstract class RewardAdBase extends OwnedAdBase {
         if (isReady()) {
             doShow(activity);
         } else {
-            this.interactionListener.onAdFailed(this, AdErrorFactory.ofAd(this, "not Loaded"));
+            this.interactionListener.onAdFailed(this, AdError2.ofAd(this, "not Loaded"));
         }
     }
 }

@@ -228,7 +228,7 @@ public class UAC3EventManager {
             return;
         }
 
-        String json = RemoteConfigHelper.getString(thresholdKey);
+        String json = RemoteConfigHelper.getString2(thresholdKey);
         Uac3EventHelper.log(String.format("远程配置 %s:%s", thresholdKey, json));
         try {
             JSONObject jsonObject = new JSONObject(json);

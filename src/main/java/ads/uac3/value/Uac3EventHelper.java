@@ -16,7 +16,7 @@ import com.lanbelor.ads.data.ControllerData;
 import ads.config2.AdConfigManager;
 import ads.config2.RemoteConfigHelper;
 import ad.common.AdEventLogger;
-import lib.ads.core.util.AdLogger;
+import ad.common.AdLogger;
 import ad.common.EventRegistry;
 import app.ads.base2.AbstractAd;
 
@@ -43,7 +43,7 @@ public class Uac3EventHelper {
         if (eventName.contains("_ac30_")) {
             log(String.format("货币单位切换 - 初始 eventName = %s ; value = %s ; currency = %s ; ", eventName, value, currency));
             try {
-                String json = RemoteConfigHelper.getString("lib_ad_uac30_exchange_rate");
+                String json = RemoteConfigHelper.getString2("lib_ad_uac30_exchange_rate");
                 log(String.format("货币单位切换 - 远程配置 %s:%s", "lib_ad_uac30_exchange_rate", json));
                 JSONObject jsonObject = new JSONObject(json);
                 String newCurrency = jsonObject.getString("currency");
@@ -90,8 +90,8 @@ public class Uac3EventHelper {
     public static void fillEcpm(@NonNull AbstractAd ad) {
         List<AdData> list = getAllAds();
         for (AdData item : list) {
-            if (ad.getPlatform() == item.getPlatform() &&
-                    TextUtils.equals(ad.getAppId(), item.getAppId()) &&
+            if (ad.getAdPlatformId() == item.getPlatform() &&
+                    TextUtils.equals(ad.getAdLabel(), item.getAppId()) &&
                     TextUtils.equals(ad.getPlacementId(), item.getPlacementId())
             ) {
                 ad.setEcpm(item.getEcpm());

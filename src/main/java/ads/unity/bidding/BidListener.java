@@ -1,5 +1,8 @@
 package ads.unity.bidding;
 
+import com.facebook.biddingkit.bid.Bid;
+import com.facebook.biddingkit.unity.UnityBidder;
+
 import ads.callback2.AdStateCallback;
 import ads.error.AdError2;
 import ads.listener.AdListeners;
@@ -25,20 +28,20 @@ public final class BidListener implements UnityBidRequester.BidCallback {
     }
 
     @Override
-    public void onBidSuccess(@NotNull g.u.a.f.f_2 unityBidder, @NotNull String auctionId, @NotNull g.u.a.c.b bid) {
+    public void onBidSuccess(@NotNull UnityBidder unityBidder, @NotNull String auctionId, @NotNull Bid bid) {
         // Bidder, auction id and bid are stored before loading, because UnityBidAd's reports need
         // auctionId and bid.
         UnityBidAd.setBidder(this.unityBidAd, unityBidder);
         UnityBidAd.setAuctionId(this.unityBidAd, auctionId);
         UnityBidAd.setBid(this.unityBidAd, bid);
         // Ecpm is the bid price divided by 100, e.g. 250 gives 2.5.
-        this.unityBidAd.setEcpm(bid.d() / 100);
+        this.unityBidAd.setEcpm(bid.getPrice() / 100);
         List listeners = UnityBidAd.getListeners(this.unityBidAd);
         for (Iterator ite = listeners.iterator(); ite.hasNext(); ) {
             AdStateCallback adStateCallback = (AdStateCallback) ite.next();
             adStateCallback.onStop(this.unityBidAd);
         }
-        String payload = bid.e();
+        String payload = bid.getPayload();
         UnityBidAd.loadWithPayload(this.unityBidAd, payload);
     }
 }

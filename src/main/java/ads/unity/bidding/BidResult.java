@@ -2,15 +2,16 @@ package ads.unity.bidding;
 
 import androidx.annotation.Nullable;
 
-import g.u.a.h.b;
+import com.facebook.biddingkit.bid.Bid;
+import com.facebook.biddingkit.listener.AdErrorListener;
 
-public class BidResult implements b, Comparable<BidResult> {
+public class BidResult implements AdErrorListener, Comparable<BidResult> {
     @Nullable
-    public g.u.a.c.b bid;
+    public Bid bid;
     public double price;
     public String auctionId;
 
-    public BidResult(@Nullable g.u.a.c.b bid, double price, String auctionId) {
+    public BidResult(@Nullable Bid bid, double price, String auctionId) {
         this.bid = bid;
         this.price = price;
         this.auctionId = auctionId;
@@ -18,17 +19,17 @@ public class BidResult implements b, Comparable<BidResult> {
 
     @Nullable
     @Override
-    public g.u.a.c.b a() {
+    public Bid getBid() {
         return bid;
     }
 
     @Override
-    public double b() {
+    public double getPrice() {
         return price;
     }
 
     @Override
-    public String c() {
+    public String getBidderName() {
         return auctionId;
     }
 
@@ -36,6 +37,6 @@ public class BidResult implements b, Comparable<BidResult> {
     public int compareTo(BidResult o) {
         // Orders by descending price; equal prices return -1, never 0, so sorting treats no two
         // results as equal.
-        return o.b() > this.b() ? 1 : -1;
+        return o.getPrice() > this.getPrice() ? 1 : -1;
     }
 }

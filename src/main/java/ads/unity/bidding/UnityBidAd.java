@@ -3,6 +3,8 @@ package ads.unity.bidding;
 import android.content.Context;
 
 import com.PinkiePie;
+import com.facebook.biddingkit.bid.Bid;
+import com.facebook.biddingkit.unity.UnityBidder;
 
 import ads.callback2.AdLifecycleCallback;
 import ads.callback2.AdStateCallback;
@@ -26,9 +28,9 @@ import java.util.List;
  */
 public final class UnityBidAd extends SimpleAdController implements AdLifecycleCallback {
     public List<AdStateCallback> listeners;
-    public g.u.a.f.f_2 bidder;
+    public UnityBidder bidder;
     public String auctionId;
-    public g.u.a.c.b bid;
+    public Bid bid;
     public volatile boolean winReported;
     public volatile boolean lossReported;
     public volatile boolean showReported;
@@ -46,7 +48,7 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
         return unityBidAd.auctionId;
     }
 
-    public static final g.u.a.c.b getBid(UnityBidAd unityBidAd) {
+    public static final Bid getBid(UnityBidAd unityBidAd) {
         return unityBidAd.bid;
     }
 
@@ -58,7 +60,7 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
         return unityBidAd.listeners;
     }
 
-    public static final g.u.a.f.f_2 getBidder(UnityBidAd unityBidAd) {
+    public static final UnityBidder getBidder(UnityBidAd unityBidAd) {
         return unityBidAd.bidder;
     }
 
@@ -70,7 +72,7 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
         unityBidAd.auctionId = auctionId;
     }
 
-    public static final void setBid(UnityBidAd unityBidAd, g.u.a.c.b bid) {
+    public static final void setBid(UnityBidAd unityBidAd, Bid bid) {
         unityBidAd.bid = bid;
     }
 
@@ -82,7 +84,7 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
         unityBidAd.listeners = listeners;
     }
 
-    public static final void setBidder(UnityBidAd unityBidAd, g.u.a.f.f_2 bidder) {
+    public static final void setBidder(UnityBidAd unityBidAd, UnityBidder bidder) {
         unityBidAd.bidder = bidder;
     }
 
@@ -113,13 +115,13 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
     private void loadBidPayload(String payload) {
         // Only interstitials can load a bid payload; any other type reports an error to the event
         // listener.
-        if (config.adType == AdType.TYPE_INTERSTITIAL) {
+        if (adTypeId == AdType.TYPE_INTERSTITIAL) {
             UnityInterstitialAdWithOptions interstitialAdWithOptions = new UnityInterstitialAdWithOptions(context, this, payload);
             // The interstitial takes this ad's ecpm, which BidListener sets from the bid price.
             interstitialAdWithOptions.setEcpm(getEcpm());
             PinkiePie.DianePie();
         } else {
-            eventListener.onAdErrorOccurred(this, AdError2.ofAd(this, "Don't support AdTypeId:" + config.adType + "."));
+            eventListener.onAdErrorOccurred(this, AdError2.ofAd(this, "Don't support AdTypeId:" + adTypeId + "."));
         }
     }
 
@@ -141,7 +143,7 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
             lossReported = true;
             if (bidder != null) {
                 // The price comes from bid.d() and the third argument from bid.a().
-                bidder.e(null, new BidResult(bid, bid.d(), bid.a()), auctionId);
+                bidder.notifyLoss(null, new BidResult(bid, bid.getPrice(), bid.getBidderName()), auctionId);
             }
         }
     }
@@ -155,7 +157,7 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
         if (auctionId != null && bid != null) {
             showReported = true;
             if (bidder != null) {
-                bidder.f(null, new BidResult(bid, bid.d(), bid.a()), auctionId);
+                bidder.notifyDisplay(null, new BidResult(bid, bid.getPrice(), bid.getBidderName()), auctionId);
             }
         }
     }
@@ -168,7 +170,7 @@ public final class UnityBidAd extends SimpleAdController implements AdLifecycleC
 
         winReported = true;
         if (bidder != null) {
-            bidder.g(null, new BidResult(bid, bid.d(), bid.a()), auctionId);
+            bidder.notifyWin(null, new BidResult(bid, bid.getPrice(), bid.getBidderName()), auctionId);
         }
     }
 }

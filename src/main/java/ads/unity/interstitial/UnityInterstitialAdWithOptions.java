@@ -12,8 +12,8 @@ import com.unity3d.ads.UnityAdsShowOptions;
 
 import ads.controller.AdController;
 import ads.error.AdError2;
-import ads.listener.AdEventListener;
-import app.sdk.ads.common.AdLogger;
+import ads.listener.AdListeners.AdEventListener;
+import ad.common.AdLogger;
 import app.ads.base.AbstractInterstitialAd;
 import ads.unity.bidding.UnityBidAd;
 
@@ -53,7 +53,7 @@ public class UnityInterstitialAdWithOptions extends AbstractInterstitialAd {
     }
 
     public static AdEventListener getEventListener(UnityInterstitialAdWithOptions ad) {
-        return ad.eventListener;
+        return ad.loadListener;
     }
 
     @Override
@@ -94,30 +94,30 @@ public class UnityInterstitialAdWithOptions extends AbstractInterstitialAd {
                 @Override
                 public void onUnityAdsShowFailure(String arg0, UnityAds.UnityAdsShowError error, String arg2) {
                     // Called when an ad fails to show.
-                    listener.onAdFailed(UnityInterstitialAdWithOptions.this, AdError2.ofAd(UnityInterstitialAdWithOptions.this, arg0 + " " + arg2));
+                    interactionListener.onAdFailed(UnityInterstitialAdWithOptions.this, AdError2.ofAd(UnityInterstitialAdWithOptions.this, arg0 + " " + arg2));
                 }
                 // The controller must be a UnityBidAd, or the cast below throws ClassCastException
                 // when playback starts. The win is reported only after the listener call.
                 @Override
                 public void onUnityAdsShowStart(String arg0) {
                     // Called when the video content starts playing.
-                    listener.onAdClosed(UnityInterstitialAdWithOptions.this);
+                    interactionListener.onAdClosed(UnityInterstitialAdWithOptions.this);
                     //报告出价胜利
-                    ((UnityBidAd)controller).reportWin();
+                    ((UnityBidAd)ownerController).reportWin();
                 }
                 @Override
                 public void onUnityAdsShowClick(String arg0) {
                     // Called when the user clicks.
-                    listener.onAdClicked(UnityInterstitialAdWithOptions.this);
+                    interactionListener.onAdClicked(UnityInterstitialAdWithOptions.this);
                 }
                 @Override
                 public void onUnityAdsShowComplete(String arg0, UnityAds.UnityAdsShowCompletionState arg1) {
                     // Called when the ad finishes.
-                    listener.onAdLoaded(UnityInterstitialAdWithOptions.this);
+                    interactionListener.onAdLoaded(UnityInterstitialAdWithOptions.this);
                 }
             });
         } else {
-            listener.onAdFailed(this, AdError2.ofAd(this, "RealAd is null."));
+            interactionListener.onAdFailed(this, AdError2.ofAd(this, "RealAd is null."));
         }
     }
 }

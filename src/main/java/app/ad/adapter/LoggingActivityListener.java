@@ -13,7 +13,7 @@ import ads.error.AdError2;
 public class LoggingActivityListener implements ExpressAdCallback<AdVariant> {
 
     @Override
-    public void onAdLoaded(@NonNull AdVariant ad) {
+    public void onAdOpened(@NonNull AdVariant ad) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class LoggingAdListener implements ItemAdCallback<CountedAd> {
     }
 
     @Override
-    public void onAdLoaded(@NonNull CountedAd ad) {
+    public void onAdOpened(@NonNull CountedAd ad) {
     }
 
     @Override

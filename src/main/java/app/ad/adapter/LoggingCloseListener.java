@@ -18,7 +18,7 @@ public class LoggingCloseListener implements SplashAdCallback<ExtendedAd> {
     }
 
     @Override
-    public void onAdLoaded(@NonNull ExtendedAd ad) {
+    public void onAdOpened(@NonNull ExtendedAd ad) {
     }
 
     @Override

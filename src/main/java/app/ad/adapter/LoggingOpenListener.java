@@ -12,7 +12,7 @@ import ads.error.AdError2;
 public class LoggingOpenListener implements RewardAdCallback<BasicAd> {
 
     @Override
-    public void onAdLoaded(@NonNull BasicAd ad) {
+    public void onAdOpened(@NonNull BasicAd ad) {
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.lanbelor.ads.avazusdk.base.AdError;
 import com.lanbelor.ads.avazusdk.base.AdListener;
 
 import app.ads.base3.ImpressionTrackedAd;
-import ad.common.AmberAdLogger;
+import ad.common.AdLogger;
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
-import ads.error.AdErrorFactory;
+import ads.error.AdError2;
 
 /**
  * Banner广告
@@ -44,7 +44,7 @@ public class BannerAd extends ImpressionTrackedAd {
 
     @Override
     public void onPrepare() {
-        AmberAdLogger.debug(TAG + "initAd==>AmberAppId " + amberAppId + " AmberAdUnitId " + amberPlacementId + " SdkAppId " + sdkAppId + " SdkPlacementId " + sdkPlacementId);
+        AdLogger.debug(TAG + "initAd==>AmberAppId " + amberAppId + " AmberAdUnitId " + amberPlacementId + " SdkAppId " + sdkAppId + " SdkPlacementId " + sdkPlacementId);
         AdSize size;
         switch (adType) {
             case 1001:
@@ -65,24 +65,24 @@ public class BannerAd extends ImpressionTrackedAd {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoadSuccess(Ad p0) {
-                if (!loadFinished){
-                    loadFinished = true;
-                    showBannerView(adView);
-                    loadListener.onAdLoaded(BannerAd.this);
+                if (!impressionPending){
+                    impressionPending = true;
+                    setAdView(adView);
+                    loadListener.onAdTapped(BannerAd.this);
                 }
             }
 
             @Override
             public void onAdLoadFailure(Ad p0, AdError adError) {
-                if (!loadFinished) {
-                    loadFinished = true;
-                    loadListener.onAdErrorOccurred(BannerAd.this, AdErrorFactory.create(BannerAd.this, adError.getErrorCode(), adError.getErrorMessage()));
+                if (!impressionPending) {
+                    impressionPending = true;
+                    loadListener.onAdErrorOccurred(BannerAd.this, AdError2.create(BannerAd.this, adError.getErrorCode(), adError.getErrorMessage()));
                 }
             }
 
             @Override
             public void onAdRequest(Ad p0) {
-                loadListener.onAdRequest(BannerAd.this);
+                loadListener.onAdImpression(BannerAd.this);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class BannerAd extends ImpressionTrackedAd {
 
             @Override
             public void onAdClicked(Ad p0) {
-                clickListener.onAdClicked(BannerAd.this);
+                interactionListener.onAdClicked(BannerAd.this);
             }
         });
     }

@@ -5,9 +5,12 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.listener.FullAdListener;
+import com.lanbelor.ads.AmberAdSdk;
+
+import ads.listener.AdListeners.FullAdListener;
 import ads.manager.factory.AdSource;
 import app.ads.options.AdOptions;
+import app.ads.config.AdTestConfig;
 
 /**
  * Holds the identity of one ad request: type id, app id, placement id and outer listener.
@@ -95,6 +98,16 @@ public abstract class BaseAdHolder implements AdSource {
     @Override
     public final void setPositions(@NonNull int[] positions) {
         blockedPlatforms = positions;
+    }
+
+    /**
+     * True while ads that lose in this loader may go to the reuse pool (ReuseDiscardAdCore takes
+     * them only then), so releasing such an ad must keep its SDK ad alive.
+     */
+    @Override
+    public boolean isReusable() {
+        AmberAdSdk.InitialConfig config = AmberAdSdk.getInstance().getInitialConfig();
+        return !AdTestConfig.getInstance().isDisableAdsCacheActive() && config != null && config.isPersonalized();
     }
 
 }

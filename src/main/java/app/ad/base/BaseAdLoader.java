@@ -25,22 +25,21 @@ import ads.controller.BaseAdController;
 import ads.core.constants.AdTypeNames;
 import ads.error.AdError2;
 import ads.limit.AdLimitManager;
-import ads.listener.AdEventListener;
-import ads.listener.FullAdListener;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.FullAdListener;
 import ads.manager.factory.AdSource;
 import app.ads.options.AdOptions;
 import ads.privacy.PrivacyConsent;
 import ads.proxy.CallbackProxy;
 import ads.proxy.EventListenerProxy;
 import ads.proxy.ListenerAdapter;
-import ads.sdk.AdBlockPlugin;
-import app.ad.loader.PrimaryAdChain;
+import ads.platform.AdBlockPlugin;
 import app.ad.loader.SerialAdChain;
 import app.ads.bidding.chain.BiddingAdChain;
 import app.ads.exception.AdException;
 import app.ads.loader.ChainedAdLoader;
 import app.ads.loader.ParallelAdLoader;
-import app.ads.loader2.AdLoader2;
+import app.sdk.ads.base.loader.AdLoader;
 import app.ad.placement.AdPosition;
 
 import java.util.ArrayList;
@@ -367,7 +366,7 @@ public abstract class BaseAdLoader extends BaseAdHolder {
         return destroyed;
     }
 
-    public void onLoaderCreated(AdLoader2 loader) {
+    public void onLoaderCreated(AdLoader loader) {
     }
 
     /**
@@ -377,13 +376,13 @@ public abstract class BaseAdLoader extends BaseAdHolder {
     public static class AdLoaderDispatcher {
 
         @NonNull
-        public final AdLoader2 loader;
+        public final AdLoader loader;
 
         public AdLoaderDispatcher(@NonNull BaseAdLoader owner, @NonNull FullAdListener listener, @NonNull ControllerData slot, @NonNull List<AdController> controllers) {
             int loadMethod = slot.getLoadMethod();
             switch (loadMethod){
                 case 1: {
-                    loader = new PrimaryAdChain(owner, listener, listener, slot, controllers);
+                    loader = new app.ad.loader.AdLoader2(owner, listener, listener, slot, controllers);
                     break;
                 }
                 case 5: {

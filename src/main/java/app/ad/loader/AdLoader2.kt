@@ -9,8 +9,8 @@ import ads.listener.AdListeners.AdEventListener
 import ads.listener.AdListeners.AdListener2
 import app.ads.base2.AbstractAd
 import app.ads.core.InfoProvider
-import app.ads.loader2.BaseAdLoader
-import app.ads.manager.AdManager
+import app.sdk.ads.base.loader.BaseAdLoader
+import app.ad.base.BaseAdLoader as AdManager
 
 internal class AdLoader2(adManager: AdManager,
                          loadListener: AdEventListener<Ad>,
@@ -32,8 +32,7 @@ internal class AdLoader2(adManager: AdManager,
      * Each read builds a new TimeoutLoadListener, so its flags and timeout belong to that one
      * instance.
      */
-    override val callback: AdEventListener<Ad>
-        get() = TimeoutLoadListener(loadListener)
+    override fun getCallback(): AdEventListener<Ad> = TimeoutLoadListener(loadListener)
 
     override fun load() {
         var ctrl: AdController? = controllers[0]
@@ -62,7 +61,7 @@ internal class AdLoader2(adManager: AdManager,
             // A tap counts as success. It cancels the timeout and only the first tap is relayed.
             if (!succeeded) {
                 succeeded = true
-                mainHandler.removeCallbacks(timeoutTask)
+                timeoutTask?.let { mainHandler.removeCallbacks(it) }
                 relay.onAdTapped(ad)
             }
         }
@@ -71,7 +70,7 @@ internal class AdLoader2(adManager: AdManager,
             // An error is relayed at most once and never after a success.
             if (!succeeded && !failed) {
                 failed = true
-                mainHandler.removeCallbacks(timeoutTask)
+                timeoutTask?.let { mainHandler.removeCallbacks(it) }
                 relay.onAdErrorOccurred(ad, error)
             }
         }
@@ -82,7 +81,7 @@ internal class AdLoader2(adManager: AdManager,
                 if (!(succeeded || failed)) {
                     val ad = timeoutAd
                     if (ad is InfoProvider) {
-                        ad.getAnalytics()?.onError("error_timeout")
+                        ad.getInfo()?.onError("error_timeout")
                     }
                     // The timeout goes through onAdErrorOccurred, so it sets failed and cannot be
                     // reported twice.
@@ -98,13 +97,13 @@ internal class AdLoader2(adManager: AdManager,
         private var finished = false
 
         override fun onAdImpression(ad: Ad) {
-            adEventListener.onAdImpression(ad)
+            callback.onAdImpression(ad)
         }
 
         override fun onAdTapped(ad: Ad) {
             if (!finished) {
                 finished = true
-                adEventListener.onAdTapped(ad)
+                callback.onAdTapped(ad)
             }
         }
 
@@ -126,7 +125,7 @@ internal class AdLoader2(adManager: AdManager,
                 return
             }
             finished = true
-            adEventListener.onAdErrorOccurred(controller, AdError2.ofAd(controller, "All_Failures"))
+            callback.onAdErrorOccurred(controller, AdError2.ofAd(controller, "All_Failures"))
         }
     }
 }

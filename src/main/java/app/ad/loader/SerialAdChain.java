@@ -3,16 +3,15 @@ package app.ad.loader;
 import com.PinkiePie;
 import com.lanbelor.ads.data.ControllerData;
 
-import app.ad.base.BaseAdLoader;
-import app.ads.manager.AdManager;
+import app.sdk.ads.base.loader.BaseAdLoader;
 import app.ads.parallel.replace.AdLoadManager;
 import app.ads.base2.AbstractAd;
 import app.ads.bidding.AdTypeChecker;
 import ad.cache.Ad;
 import ads.controller.AdController;
-import ads.error.AdError;
-import ads.listener.AdEventListener;
-import ads.listener.AdInteractionListener;
+import ads.error.AdError2;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class SerialAdChain extends BaseAdLoader<Ad> {
 
-    public final AdManager adManager;
+    public final app.ad.base.BaseAdLoader adManager;
     public final ControllerData controllerData;
     public final List<AdController> controllers;
     /**
@@ -46,9 +45,9 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
     public final List<AdController> completed;
     public final SerialAdListener serialListener;
 
-    public SerialAdChain(@NotNull AdManager adManager,
+    public SerialAdChain(@NotNull app.ad.base.BaseAdLoader adManager,
                          @NotNull AdEventListener<Ad> loadListener,
-                         @NotNull AdInteractionListener<Ad> interactionListener,
+                         @NotNull AdListener2<Ad> interactionListener,
                          @NotNull ControllerData controllerData,
                          @NotNull List<? extends AdController> controllers) {
         super(adManager, loadListener, interactionListener, controllerData,
@@ -72,9 +71,9 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
     private final AdLoadManager createLoader() {
         // Ad type 3 gives method 4, types 1, 2 and 5 give 3, anything else gives 2.
         int loadMethod = 2;
-        if (adManager.getAdType() == 3) {
+        if (adManager.adTypeId == 3) {
             loadMethod = 4;
-        } else if (CollectionsKt.listOf(new Integer[]{1, 2, 5}).contains(adManager.getAdType())) {
+        } else if (CollectionsKt.listOf(new Integer[]{1, 2, 5}).contains(adManager.adTypeId)) {
             loadMethod = 3;
         }
         // Written to controllerData before the manager is built from it.
@@ -152,7 +151,6 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
         loadManager.fill();
     }
 
-    @Override
     public void loadControllers() {
         // head: load from the front until a controller of another platform than 50003 was started
         Iterator<AdController> iterator = controllers.iterator();
@@ -245,7 +243,7 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
         }
 
         @Override
-        public void onAdErrorOccurred(@NotNull Ad ad, @NotNull AdError<Ad> adError) {
+        public void onAdErrorOccurred(@NotNull Ad ad, @NotNull AdError2<Ad> adError) {
             Intrinsics.checkNotNullParameter(ad, "ad");
             Intrinsics.checkNotNullParameter(adError, "adError");
             // Forwarded first, so the manager sees the error before another controller starts.

@@ -13,7 +13,7 @@ import com.lanbelor.ads.avazusdk.interstitial.InterstitialAd;
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
 import ads.error.AdError2;
-import app.common.AdLogger;
+import ad.common.AdLogger;
 import app.ads.base.AbstractInterstitialAd;
 
 public class AvazuInterstitialAd extends AbstractInterstitialAd {
@@ -48,9 +48,9 @@ public class AvazuInterstitialAd extends AbstractInterstitialAd {
     @Override
     public void onPrepare() {
         AdLogger.debug(
-                TAG + "initAd==>ExampleAppId " + appId + " ExampleAdUnitId " + adUnitId
+                TAG + "initAd==>ExampleAppId " + amberAppId + " ExampleAdUnitId " + amberPlacementId
                         + " SdkAppId " + sdkAppId + " SdkPlacementId " + sdkPlacementId);
-        interstitialAd = new InterstitialAd(AbstractAd.getAppContext4(), appId, sdkPlacementId);
+        interstitialAd = new InterstitialAd(AbstractAd.getAppContext(), amberAppId, sdkPlacementId);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override

@@ -15,15 +15,15 @@ import com.lanbelor.ads.avazusdk.nativeads.NativeAdViewBinder;
 
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
-import app.sdk.ads.base.error.AdLoadError;
+import ads.error.AdError2;
 import app.sdk.ads.data.nativead.NativeAdData;
 import app.handler.ImpressionListener;
 import app.handler.ImpressionTracker;
 import app.ads.flow.base.AdImpressionListener;
 import app.ads.flow.base.FlowAdViewProvider;
-import app.sdk.ads.nativead.render.NativeLayoutConfig;
+import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
-import app.sdk.ads.util.AdLogger;
+import ad.common.AdLogger;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class AvazuNativeAd
     @NonNull
     public NativeAd nativeAd;
     @NonNull
-    public final NativeLayoutConfig config = DefaultNativeConfig.AVAZU;
+    public final NativeAdViewBinder2 config = DefaultNativeConfig.AVAZU;
 
     public AvazuNativeAd(@NonNull Context context, @NonNull AdController sdkController) {
         super(context, sdkController);
@@ -62,7 +62,7 @@ public class AvazuNativeAd
 
     @Nullable
     @Override
-    public View createAdView(@Nullable ViewGroup parent) {
+    public View createView2(@Nullable ViewGroup parent) {
         if (nativeAd != null) {
             AdLogger.debug(LOG_PREFIX + "createAdView");
             if (parent != null) {
@@ -107,7 +107,7 @@ public class AvazuNativeAd
     }
 
     @Override
-    public void setAdData(NativeLayoutConfig adViewBinder) {
+    public void setAdData(NativeAdViewBinder2 adViewBinder) {
 
     }
 
@@ -115,7 +115,7 @@ public class AvazuNativeAd
     @Override
     public void trackImpression(@NonNull View view, @NonNull AvazuNativeAd ad) {
         ImpressionTracker tracker = new ImpressionTracker(view.getContext());
-        tracker.track(view, new ImpressionListener() {
+        tracker.addView(view, new ImpressionListener() {
 
             @Override
             public int getImpressionMinPercentageViewed() {
@@ -155,36 +155,36 @@ public class AvazuNativeAd
     @Override
     public void onPrepare() {
         // Create NativeAd
-        AdLogger.debug(LOG_PREFIX + "initAd==>AmberAppId " + appId + " AmberAdUnitId "
-                + adUnitId + " SdkAppId " + sdkAppId + " SdkPlacementId " + sdkPlacementId);
+        AdLogger.debug(LOG_PREFIX + "initAd==>AmberAppId " + amberAppId + " AmberAdUnitId "
+                + amberPlacementId + " SdkAppId " + sdkAppId + " SdkPlacementId " + sdkPlacementId);
         NativeAdViewBinder adBinder = new NativeAdViewBinder.b(config.layoutId)
                 .n(config.mainImageId).m(config.iconId).q(config.titleId)
                 .p(config.descId).l(config.ctaId).o(config.privacyId).k();
-        nativeAd = new NativeAd(AbstractAd.getAppContext(), appId, sdkPlacementId, adBinder);
+        nativeAd = new NativeAd(AbstractAd.getAppContext(), amberAppId, sdkPlacementId, adBinder);
         nativeAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoadSuccess(Ad ad) {
                 // Only the first load result is forwarded; a later success or failure is ignored.
-                if (!loadResultReported) {
-                    loadResultReported = true;
+                if (!viewReady) {
+                    viewReady = true;
 
                     // Ad data is copied before eventListener is notified, so its handler sees the
                     // title, images and call to action already set. Null data leaves them
                     // unchanged.
                     applyAdData(nativeAd.getNativeAdData());
 
-                    eventListener.onAdTapped(AvazuNativeAd.this);
+                    loadListener.onAdTapped(AvazuNativeAd.this);
                 }
             }
 
             @Override
             public void onAdLoadFailure(Ad ad, AdError adError) {
-                if (!loadResultReported) {
-                    loadResultReported = true;
-                    eventListener.onAdErrorOccurred(
+                if (!viewReady) {
+                    viewReady = true;
+                    loadListener.onAdErrorOccurred(
                             AvazuNativeAd.this,
-                            AdLoadError.create(AvazuNativeAd.this, adError.getErrorCode(), adError.getErrorMessage()));
+                            AdError2.create(AvazuNativeAd.this, adError.getErrorCode(), adError.getErrorMessage()));
                 }
             }
 
@@ -206,7 +206,7 @@ public class AvazuNativeAd
 
             @Override
             public void onAdRequest(Ad ad) {
-                eventListener.onAdImpression(AvazuNativeAd.this);
+                loadListener.onAdImpression(AvazuNativeAd.this);
             }
         });
     }

@@ -20,7 +20,7 @@ public abstract class AbstractInterstitialAd extends AbstractAdBase {
 
     public AbstractInterstitialAd(@NonNull Context context, @NonNull AdController adController) {
         super(context, adController);
-        tracker = new AdTrackRecorder(AbstractAd.getAppContext4(), this);
+        tracker = new AdTrackRecorder(AbstractAd.getAppContext(), this);
     }
 
     /**

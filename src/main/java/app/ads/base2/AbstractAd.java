@@ -17,10 +17,10 @@ import ad.config.AdConfig;
 import ads.analytics.AdEventReporter;
 import ads.base.view.ViewAttachListener;
 import ads.controller.AdController;
-import ads.error.AdError;
-import ads.listener.AdEventListener;
-import ads.listener.AdInteractionListener;
-import ads.listener.FullAdListener;
+import ads.error.AdError2;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
+import ads.listener.AdListeners.FullAdListener;
 import ads.manager.factory.AdSource;
 import app.ads.options.AdOptions;
 
@@ -44,7 +44,7 @@ public abstract class AbstractAd extends BaseAdItem implements Ad, Destroyable, 
     @NonNull
     public AdEventListener loadListener;
     @NonNull
-    public AdInteractionListener interactionListener;
+    public AdListener2 interactionListener;
     public final AdTiming timing;
     @NonNull
     public AdController ownerController;
@@ -94,7 +94,7 @@ public abstract class AbstractAd extends BaseAdItem implements Ad, Destroyable, 
         }
     }
 
-    public void setInteractionListener(@NonNull AdInteractionListener interactionListener) {
+    public void setInteractionListener(@NonNull AdListener2 interactionListener) {
         this.interactionListener = interactionListener;
     }
 
@@ -149,7 +149,7 @@ public abstract class AbstractAd extends BaseAdItem implements Ad, Destroyable, 
     }
 
     public @NonNull AdSource getSettings() {
-        return ownerController.getSettings();
+        return ownerController.getConfig();
     }
 
     public @NonNull AdTiming getTiming() {
@@ -187,7 +187,7 @@ public abstract class AbstractAd extends BaseAdItem implements Ad, Destroyable, 
      */
     public static class AdDelegate implements FullAdListener {
         @NonNull
-        public AdInteractionListener interactionListener;
+        public AdListener2 interactionListener;
         @NonNull
         public AdEventListener loadListener;
         @NonNull
@@ -197,7 +197,7 @@ public abstract class AbstractAd extends BaseAdItem implements Ad, Destroyable, 
          * Only interactionListener is set here, so only interaction-side methods may be called on
          * this instance. The other constructor sets only loadListener.
          */
-        public AdDelegate(@Nullable AdInteractionListener callback, @NonNull AdTiming timing) {
+        public AdDelegate(@Nullable AdListener2 callback, @NonNull AdTiming timing) {
             this.interactionListener = callback;
             this.timing = timing;
         }
@@ -221,24 +221,24 @@ public abstract class AbstractAd extends BaseAdItem implements Ad, Destroyable, 
         }
 
         @Override
-        public void onAdErrorOccurred(@NonNull Ad ad, @NonNull AdError error) {
+        public void onAdErrorOccurred(@NonNull Ad ad, @NonNull AdError2 error) {
             loadListener.onAdErrorOccurred(ad, error);
         }
 
         @Override
-        public void onAdRequestStartSuccess(@Nullable AdOptions params, @NonNull AdConfig attr) {
+        public void onShowRequested(@Nullable AdOptions params, @NonNull AdConfig attr) {
             // These three events must not be sent through a delegate; each one throws a
             // RuntimeException.
             throw new RuntimeException("Delegate onAdRequestStartSuccess should be not execute.");
         }
 
         @Override
-        public void onAdChainBeginRun(@NonNull ViewAttachListener layout) {
+        public void onEvent(@NonNull ViewAttachListener layout) {
             throw new RuntimeException("Delegate onAdChainBeginRun should be not execute.");
         }
 
         @Override
-        public void onAdRequestStartFailure(@Nullable AdOptions params, @NonNull AdConfig attr) {
+        public void onShowFinished(@Nullable AdOptions params, @NonNull AdConfig attr) {
             throw new RuntimeException("Delegate onAdRequestStartFailure should be not execute.");
         }
 
@@ -258,7 +258,7 @@ public abstract class AbstractAd extends BaseAdItem implements Ad, Destroyable, 
         }
 
         @Override
-        public void onAdFailed(@NonNull Ad ad, @NonNull AdError error) {
+        public void onAdFailed(@NonNull Ad ad, @NonNull AdError2 error) {
             interactionListener.onAdFailed(ad, error);
         }
 

@@ -78,6 +78,6 @@ public abstract class AdViewBase extends AbstractAd implements CountedAd {
 
     @Nullable // 广告尺寸逻辑控制器
     public RatioOptions getAdController() {
-        return (RatioOptions) getAdSpec().ratioOptions;
+        return (RatioOptions) getAdSpec().extras;
     }
 }

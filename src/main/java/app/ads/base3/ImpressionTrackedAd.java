@@ -30,7 +30,7 @@ public abstract class ImpressionTrackedAd extends AdViewBase {
     public ImpressionTrackedAd(@NonNull Context context, @NonNull AdController ownerController) {
         super(context, ownerController);
         // One recorder per ad. It is built with the app context and this ad.
-        this.impressionTracker = new AdTrackRecorder(getAppContext4(), this);
+        this.impressionTracker = new AdTrackRecorder(getAppContext(), this);
     }
 
     public void onImpressionRecorded() {
@@ -40,7 +40,7 @@ public abstract class ImpressionTrackedAd extends AdViewBase {
     public void setAdView(View adView) {
         // Wrapped even when adView is null, so the field holds a wrapper after any call. Only a
         // non-null view is tracked.
-        this.adView = new AdViewWrapper(getAppContext4(), adView, this);
+        this.adView = new AdViewWrapper(getAppContext(), adView, this);
         // 跟踪曝光率
         if (adView != null) {
             trackImpressions(adView);

@@ -13,7 +13,7 @@ import com.lanbelor.ads.data.ControllerData;
 
 import app.ads.base2.BaseAdItem;
 import ad.cache.Ad;
-import app.ads.common.AdLogger;
+import ad.common.AdLogger;
 import ads.core.constants.AdTypeNames;
 import app.ads.wrap.WrappedAdController;
 

@@ -10,7 +10,7 @@ import com.amber.lib.config.GlobalConfig;
 import com.lanbelor.ads.ad.adapter.parallel.RelativeLayout4Replace;
 
 import ad.cache.Ad;
-import app.ads.lib.util.AdLogger;
+import ad.common.AdLogger;
 import ads.privacy.PrivacyConsent;
 
 /**

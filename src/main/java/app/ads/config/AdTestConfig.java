@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.amber.lib.config.GlobalConfig;
 import com.lanbelor.ads.AmberAdSdk;
 
-import ad.common.AmberAdLogger;
+import ad.common.AdLogger;
 
 /**
  * There are some test ads related global configuration in this class.
@@ -54,7 +54,7 @@ public class AdTestConfig {
                     // resetting it to false.
                     if (intent != null && ACTION_GLOBAL_CONFIG.equals(intent.getAction()) && intent.hasExtra(EXTRA_DISABLE_ADS_CACHE)) {
                         disableAdsCache = intent.getBooleanExtra(EXTRA_DISABLE_ADS_CACHE, false);
-                        AmberAdLogger.info(TAG + "=>isDisableAdsCacheMode:" + disableAdsCache);
+                        AdLogger.info(TAG + "=>isDisableAdsCacheMode:" + disableAdsCache);
                     }
                 }
             }, filter);

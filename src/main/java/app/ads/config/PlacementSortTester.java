@@ -5,7 +5,7 @@ import com.lanbelor.ads.ad.adapter.core.SortAlgorithmCore.SortTemplate;
 import com.lanbelor.ads.utils.ThreeTuple;
 
 import com.google.gson.Gson;
-import ad.common.AmberAdLogger;
+import ad.common.AdLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public final class PlacementSortTester {
         // The log line holds the method name, then a tuple of the input list, the sorted list and
         // that index.
         final String message = String.format("SortAlgorithm %s=>%s", Arrays.copyOf(new Object[]{methodName, new Gson().toJson(new ThreeTuple<>(sortArray, sortResult, Integer.valueOf(matchIndex)))}, 2));
-        AmberAdLogger.debug(message);
+        AdLogger.debug(message);
     }
 
     private final void sortScenario01() {

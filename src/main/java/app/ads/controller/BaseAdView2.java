@@ -27,6 +27,6 @@ public abstract class BaseAdView2 extends AbstractAd implements AdVariant {
     @Nullable
     public DefaultOptions getAdController() {
         // Any options object other than DefaultOptions throws ClassCastException here.
-        return (DefaultOptions) getOwnerController().options;
+        return (DefaultOptions) getAdSpec().extras;
     }
 }

@@ -16,7 +16,7 @@ import com.lanbelor.ads.interstitial.flow.FlowInterstitialActivity;
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
 import ads.listener.AdListeners;
-import app.common.AdLogger;
+import ad.common.AdLogger;
 import ad.common.AdUtils;
 import app.ads.base.AbstractInterstitialAd;
 
@@ -124,7 +124,7 @@ public class FlowInterstitialAd extends AbstractInterstitialAd {
                         state = FlowState.LOADING;
                         // A new receiver is registered on each IDLE to LOADING move. It
                         // unregisters itself only when its own dismiss broadcast arrives.
-                        LocalBroadcastManager.getInstance(AbstractAd.getAppContext4())
+                        LocalBroadcastManager.getInstance(AbstractAd.getAppContext())
                                 .registerReceiver(new ActionReceiver(), createFilter());
                         loadListener.onAdImpression(FlowInterstitialAd.this);
                         ok = true;
@@ -170,7 +170,7 @@ public class FlowInterstitialAd extends AbstractInterstitialAd {
                     case SHOWING:
                         // The activity starts before state becomes SHOWING. Both happen under the
                         // lock, so no other transition sees READY in between.
-                        FlowInterstitialActivity.start(AbstractAd.getAppContext4(), flowAdData, startTime);
+                        FlowInterstitialActivity.start(AbstractAd.getAppContext(), flowAdData, startTime);
                         state = FlowState.SHOWING;
                         ok = true;
                         break;

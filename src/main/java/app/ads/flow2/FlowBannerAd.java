@@ -50,8 +50,8 @@ public class FlowBannerAd extends FlowAdBase {
 		}
 		// Inflated with no parent, so the root's layout params are not applied until it is
 		// attached.
-		bannerView = LayoutInflater.from(getAppContext4()).inflate(layoutId, null, false);
-		AdLogger.info(TAG + " placementId = " + placementId);
+		bannerView = LayoutInflater.from(getAppContext()).inflate(layoutId, null, false);
+		AdLogger.info(TAG + " placementId = " + unitId);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class FlowBannerAd extends FlowAdBase {
 		@Override
 		public void onClick(View v) {
 			// 打开外跳链接
-			AdUtils.openLink(getAppContext4(), bannerAd.flowAdData.getJumpLink(),
+			AdUtils.openLink(getAppContext(), bannerAd.flowAdData.getJumpLink(),
 					bannerAd.flowAdData.getReferrerCampaign());
 			// Opens the link first, then notifies. interactionListener must already be set.
 			bannerAd.interactionListener.onAdClicked(bannerAd);

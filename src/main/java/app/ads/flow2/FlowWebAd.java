@@ -44,15 +44,14 @@ public final class FlowWebAd extends FlowAdBase {
     public void onPrepare() {
         // MutableContextWrapper lets the base context be replaced later without recreating the web
         // view.
-        webView = new AdWebView(new MutableContextWrapper(getAppContext4()),
-                null, 0, 6, null);
+        webView = new AdWebView(new MutableContextWrapper(getAppContext()));
         AdWebView adWebView = webView;
         adWebView.setWebViewClient(new AdWebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(@NotNull WebView view,
 							@NotNull String url) {
-                AdUtils.openLink(getAppContext4(), url,
+                AdUtils.openLink(getAppContext(), url,
                         flowAdData.getReferrerCampaign());
                 FlowWebAd.this.interactionListener.onAdClicked(FlowWebAd.this);
                 // Every navigation goes to the external opener and counts as a click. Returning

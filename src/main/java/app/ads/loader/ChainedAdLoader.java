@@ -19,19 +19,18 @@ import ad.cloudsmith.CloudSmithController;
 import ads.controller.AdController;
 import ads.controller.BaseAdController;
 import ads.error.AdError2;
-import ads.listener.AdEventListener;
-import ads.listener.AdListener2;
-import app.ad.base.AdManager;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
+import app.ad.base.BaseAdLoader;
 import app.ads.bidding.chain.BiddingAdChain;
-import app.ads.loader2.AdLoader2;
-import app.ads.loader2.BaseAdLoader;
+import app.sdk.ads.base.loader.AdLoader;
 import app.ads.options.AdOptions;
 
 /**
  * 根据请求链策略进行请求
  */
-public class ChainedAdLoader implements AdLoader2<Ad> {
-    public final AdManager adManager;
+public class ChainedAdLoader implements AdLoader<Ad> {
+    public final BaseAdLoader adManager;
     public final AdEventListener<Ad> loadListener;
     public final AdListener2<Ad> interactionListener;
     public final ControllerData controllerData;
@@ -44,7 +43,7 @@ public class ChainedAdLoader implements AdLoader2<Ad> {
 
     public final List<AdController> controllers;
 
-    public BaseAdLoader<Ad> strategy;
+    public app.sdk.ads.base.loader.BaseAdLoader<Ad> strategy;
 
 
     /**
@@ -52,7 +51,7 @@ public class ChainedAdLoader implements AdLoader2<Ad> {
      * tracker. It then creates one controller per chain entry. bindAdapters must run before load
      * or destroy, because strategy is only assigned there.
      */
-    public ChainedAdLoader(@NotNull AdManager adManager, @NotNull AdEventListener<Ad> loadListener, @NotNull AdListener2<Ad> interactionListener, @NotNull ControllerData controllerData, @NotNull String _uniqueId) {
+    public ChainedAdLoader(@NotNull BaseAdLoader adManager, @NotNull AdEventListener<Ad> loadListener, @NotNull AdListener2<Ad> interactionListener, @NotNull ControllerData controllerData, @NotNull String _uniqueId) {
         Intrinsics.checkParameterIsNotNull(adManager, "adManager");
         Intrinsics.checkParameterIsNotNull(loadListener, "loadListener");
         Intrinsics.checkParameterIsNotNull(interactionListener, "interactionListener");
@@ -71,18 +70,18 @@ public class ChainedAdLoader implements AdLoader2<Ad> {
 
         ChainConfig config = AdChainFacade.Companion.buildConfig(this.adList);
         this.mainConf = config;
-        String tag = this.adManager.getMainPlacementId();
+        String tag = this.adManager.placementId;
         Intrinsics.checkExpressionValueIsNotNull(tag, "adManager.mainPlacementId");
         this.requestChains = new CloudSmithController(tag, this.mainConf);
-        this.controllersAds = config.getRequestChainsView();
+        this.controllersAds = config.getRequestChains();
         this.controllers = new ArrayList<AdController>();
         AdChainFacade.Companion companion = AdChainFacade.Companion;
-        String tag2 = this.adManager.getMainPlacementId();
+        String tag2 = this.adManager.placementId;
         Intrinsics.checkExpressionValueIsNotNull(tag2, "adManager.mainPlacementId");
         companion.logDebug(tag2, "\n" + config);
 
         // The selected AdMob chains are set before start() is called.
-        this.requestChains.setChains(config.getSelectedAdMobChainsView());
+        this.requestChains.setChains(config.getSelectedAdMobChains());
         this.requestChains.start();
         // Overwrites the ad list in controllerData with the chain view, so later readers of
         // controllerData see that view, not the original list.
@@ -96,7 +95,7 @@ public class ChainedAdLoader implements AdLoader2<Ad> {
                 // The index passed is the number of controllers created so far, so indexes stay
                 // contiguous when a creation fails. Exceptions and results that are not
                 // BaseAdController are skipped without any report.
-                ac = this.adManager.createAdController(this.adManager.getContext(), this.controllers.size(), this.adManager.getSlotId(), this.controllerData, it);
+                ac = this.adManager.createAdController(this.adManager.getContext(), this.controllers.size(), this.adManager.appId, this.controllerData, it);
             }catch (Exception e){
 
             }
@@ -137,9 +136,9 @@ public class ChainedAdLoader implements AdLoader2<Ad> {
     public void bindAdapters() {
         // Each call builds a new BiddingAdChain and replaces both listeners on every controller,
         // so a repeated call drops the previous strategy.
-        this.strategy = (BaseAdLoader<Ad>)new BiddingAdChain(this.adManager, this.loadListener, getListener(), this.controllerData, this.controllers);
+        this.strategy = (app.sdk.ads.base.loader.BaseAdLoader<Ad>)new BiddingAdChain(this.adManager, this.loadListener, getListener(), this.controllerData, this.controllers);
         for(AdController it: controllers){
-            it.setEventListener(AdManager.wrapListener(this.getCallback()));
+            it.setEventListener(BaseAdLoader.wrapListener(this.getCallback()));
             it.setLoadListener(this.strategy.getListener());
         }
     }

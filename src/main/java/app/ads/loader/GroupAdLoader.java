@@ -23,12 +23,11 @@ import ads.callback2.AdStateCallback;
 import ads.controller.AdController;
 import ads.controller.BaseAdController;
 import ads.error.AdError2;
-import ads.listener.AdEventListener;
-import ads.listener.AdListener2;
-import app.ad.base.AdManager;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
+import app.ad.base.BaseAdLoader;
 import app.ads.bidding.chain.BiddingAdChain;
-import app.ads.loader2.AdLoader2;
-import app.ads.loader2.BaseAdLoader;
+import app.sdk.ads.base.loader.AdLoader;
 
 /**
  * 根据请求链策略进行请求
@@ -38,9 +37,9 @@ import app.ads.loader2.BaseAdLoader;
  * 有分组名groupName
  * 各广告源的回调会通知主策略
  */
-public class GroupAdLoader implements AdLoader2<Ad> {
+public class GroupAdLoader implements AdLoader<Ad> {
 
-    public final AdManager adManager;
+    public final BaseAdLoader adManager;
     public final AdEventListener<Ad> loadListener;
     public final AdListener2<Ad> interactionListener;
     public final ControllerData controllerData;
@@ -50,7 +49,7 @@ public class GroupAdLoader implements AdLoader2<Ad> {
 
     public final List<AdController> controllers;
 
-    public BaseAdLoader<Ad> strategy;
+    public app.sdk.ads.base.loader.BaseAdLoader<Ad> strategy;
 
     public final AdStrategy mainStrategy;
 
@@ -70,7 +69,7 @@ public class GroupAdLoader implements AdLoader2<Ad> {
      * then creates one controller per request-chain entry. Unlike ChainedAdLoader, it starts no
      * tracker.
      */
-    public GroupAdLoader(@NotNull AdStrategy mainStrategy, @NotNull AdManager adManager, @NotNull AdEventListener<Ad> loadListener, @NotNull AdListener2<Ad> interactionListener, @NotNull ControllerData controllerData, @NotNull String _uniqueId, @NotNull ChainConfig mainConf, @NotNull String groupName) {
+    public GroupAdLoader(@NotNull AdStrategy mainStrategy, @NotNull BaseAdLoader adManager, @NotNull AdEventListener<Ad> loadListener, @NotNull AdListener2<Ad> interactionListener, @NotNull ControllerData controllerData, @NotNull String _uniqueId, @NotNull ChainConfig mainConf, @NotNull String groupName) {
         Intrinsics.checkParameterIsNotNull(mainStrategy, "mainStrategy");
         Intrinsics.checkParameterIsNotNull(adManager, "adManager");
         Intrinsics.checkParameterIsNotNull(loadListener, "loadListener");
@@ -93,15 +92,15 @@ public class GroupAdLoader implements AdLoader2<Ad> {
         Intrinsics.checkExpressionValueIsNotNull(adList, "controllerData.adList");
         this.adList = adList;
         this.conf = AdChainFacade.Companion.buildConfig(this.adList);
-        this.requestChains = this.conf.getRequestChainsView();
+        this.requestChains = this.conf.getRequestChains();
         this.controllers = new ArrayList<AdController>();
 
         StringBuilder groupsBuilder = new StringBuilder();
         //请求链信息
-        int level = this.mainConf.getCurrentLevelIndex();
+        int level = this.mainConf.getCurrentLevel();
         // first holds the default indexes. second holds one index list per level, sized from the
         // main config's original AdMob chains.
-        TwoTuple levelIndexes = AdChainFacade.Companion.buildLevelIndexes(this.mainConf.getOriginAdMobChainsView().size());
+        TwoTuple levelIndexes = AdChainFacade.Companion.buildLevelIndexes(this.mainConf.getOriginAdMobChains().size());
         {
             Intrinsics.checkExpressionValueIsNotNull(levelIndexes.first, "twoTuple.first");
             groupsBuilder.append("defaultLevelIndexes →→→↓↓↓\n" + CollectionsKt.joinToString((Iterable<?>) levelIndexes.first, ",", "", "", -1, "...", null)).append("\n");
@@ -123,13 +122,13 @@ public class GroupAdLoader implements AdLoader2<Ad> {
         }
         //which request chains will select offer
         {
-            groupsBuilder.append("selectedAdMobChains: " + this.conf.getSelectedAdMobChainsView());
+            groupsBuilder.append("selectedAdMobChains: " + this.conf.getSelectedAdMobChains());
         }
 
 
         {
             AdChainFacade.Companion companion = AdChainFacade.Companion;
-            String tag = this.adManager.getMainPlacementId();
+            String tag = this.adManager.placementId;
             Intrinsics.checkExpressionValueIsNotNull(tag, "adManager.mainPlacementId");
             companion.logDebug(tag, groupName + '\n' + groupsBuilder.toString());
         }
@@ -144,7 +143,7 @@ public class GroupAdLoader implements AdLoader2<Ad> {
             try {
                 // The index passed is the number of controllers created so far. Exceptions and
                 // results that are not BaseAdController are skipped without any report.
-                ac = this.adManager.createAdController(this.adManager.getContext(), this.controllers.size(), this.adManager.getSlotId(), this.controllerData, it);
+                ac = this.adManager.createAdController(this.adManager.getContext(), this.controllers.size(), this.adManager.appId, this.controllerData, it);
             } catch (Exception e) {
 
             }
@@ -252,9 +251,9 @@ public class GroupAdLoader implements AdLoader2<Ad> {
     public void bindAdapters() {
         // Each call builds a new BiddingAdChain and replaces both listeners on every controller,
         // dropping the previous strategy.
-        this.strategy = (BaseAdLoader<Ad>)new BiddingAdChain(this.adManager, this.loadListener, getListener(), this.controllerData, this.controllers);
+        this.strategy = (app.sdk.ads.base.loader.BaseAdLoader<Ad>)new BiddingAdChain(this.adManager, this.loadListener, getListener(), this.controllerData, this.controllers);
         for(AdController it: this.controllers){
-            it.setEventListener(AdManager.wrapListener(this.getCallback()));
+            it.setEventListener(BaseAdLoader.wrapListener(this.getCallback()));
             it.setLoadListener(this.strategy.getListener());
         }
     }

@@ -42,7 +42,7 @@ public abstract class AdOptions {
         // options array has already given 1: ratios {0.5} with index 2 returns 1 without using the
         // global array.
         if (ratio < 0) {
-            double[] ratios = AmberAdSdk.getInstance().getGlobalConfig().a();
+            double[] ratios = AmberAdSdk.getInstance().getGlobalConfig().getEcpmFactors();
             // index must be non-negative; a negative index throws ArrayIndexOutOfBoundsException
             // here or in valueAt.
             if (ratios != null && ratios.length > index) {

@@ -9,7 +9,7 @@ import com.amber.lib.tools.MD5Util;
 
 import ad.cache.Ad;
 import ad.common.DeviceInfo;
-import ad.common.EventTracker;
+import sdk.ads.core.common.EventTracker;
 import ad.common.NetworkUtils;
 import ads.config.AdSdkConfig;
 
@@ -57,7 +57,7 @@ public final class AdTrackRecorder {
         this.params.putString("unit_id", ad.getAdSlotId());
         this.params.putString("ad_type", String.valueOf(ad.getAdTypeId()));
         this.params.putString("platform_id", String.valueOf(ad.getAdPlatformId()));
-        this.params.putString("load_method", ad.getAdSpec().loadMethod);
+        this.params.putString("load_method", ad.getAdSpec().scene);
         this.params.putInt("step", ad.getAdStep());
 
         AdSdkConfig config = AdSdkConfig.getInstance();
@@ -66,7 +66,7 @@ public final class AdTrackRecorder {
     }
 
     private final void logEvent(String event) {
-        EventTracker.SENDER.sendEvent(event, params);
+        EventTracker.trackEventWithBundle(event, params);
         Log.e(AdTrackTags.TAG, event + "==>" + params);
     }
 

@@ -40,7 +40,7 @@ public class WrappedAdController extends AbstractAd implements ExtendedAd, InfoP
     public WrappedAdController(@NonNull Context context, @NonNull AdController adConfig) {
         super(context, adConfig);
         // The cast throws ClassCastException unless mAdConfig is a FeedAdConfig.
-        this.controller = (FeedAdConfig) mAdConfig;
+        this.controller = (FeedAdConfig) adConfig;
         this.style = controller.sourceIndex;
     }
 
@@ -182,7 +182,7 @@ public class WrappedAdController extends AbstractAd implements ExtendedAd, InfoP
 
     @Nullable
     public SimpleRatioOptions getConfig() {
-        return (SimpleRatioOptions)getAdSpec().options;
+        return (SimpleRatioOptions)getAdSpec().extras;
     }
 
 

@@ -14,12 +14,14 @@ import ads.controller.AdController;
 import ads.controller.BaseAdController;
 import ads.controller.SimpleAdController;
 import ads.error.AdError2;
-import ads.listener.AdEventListener;
-import ads.listener.NoOpAdListener;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.NoOpAdListener;
 import ads.manager.factory.AdFactory;
 import ads.manager.factory.AdSource;
 import app.ads.exception.AdException;
 import app.ads.options.SimpleRatioOptions;
+
+import java.util.Objects;
 
 /**
  * Adapts one inner BaseAdController to the SimpleAdController contract. Every inner callback
@@ -44,7 +46,7 @@ public class WrappedSimpleAdController extends SimpleAdController implements AdC
                                      @NonNull AdData adData) throws AdException {
         super(context, adConfig);
 
-        adDataChecker.checkNotNull(adData);
+        Objects.requireNonNull(adData);
 
         // wrapper must exist before the listeners below are attached, because each callback reads
         // it and most write into it.

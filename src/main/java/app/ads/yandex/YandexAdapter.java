@@ -6,13 +6,12 @@ import com.lanbelor.ads.AmberAdSdk;
 import com.yandex.mobile.ads.common.InitializationListener;
 import com.yandex.mobile.ads.common.MobileAds;
 
-import app.ads.AdPlatform;
+import ads.AdPlatform;
 
 import ads.controller.AdController;
 import ad.config.AdConfig;
 import ad.config.BannerAdConfig;
-import app.ads.core.config.InterstitialAdConfig;
-import app.ads.core.config.NativeAdConfig;
+import ad.config.SplashAdConfig;
 import ad.config.RewardAdConfig;
 import ad.common.AdUtils2;
 import app.init.InitListener;
@@ -33,18 +32,18 @@ public final class YandexAdapter extends AdPlatform {
         if (instance.isTestAd()) {
             switch (adConfig.adType) {
                 case 1:
-                        adConfig = NativeAdConfig.toBuilder(adConfig).setUnitId("R-M-DEMO-native-i").build();
+                        adConfig = RewardAdConfig.toBuilder(adConfig).setTitle("R-M-DEMO-native-i").build();
                     break;
                 case 2:
                     // The BannerAdConfig cast needs a banner config for type 2; adSize 1003 picks
                     // the 300x250 demo unit, else 320x50.
-                    adConfig = BannerAdConfig.toBuilder(adConfig).setUnitId(((BannerAdConfig) adConfig).adSize == 1003 ? "R-M-DEMO-300x250" : "R-M-DEMO-320x50").build();
+                    adConfig = BannerAdConfig.toBuilder(adConfig).setTitle(((BannerAdConfig) adConfig).adSize == 1003 ? "R-M-DEMO-300x250" : "R-M-DEMO-320x50").build();
                     break;
                 case 3:
-                    adConfig = InterstitialAdConfig.toBuilder(adConfig).setUnitId("R-M-DEMO-320x480").build();
+                    adConfig = SplashAdConfig.toBuilder(adConfig).setTitle("R-M-DEMO-320x480").build();
                     break;
                 case 4:
-                    adConfig = RewardAdConfig.toBuilder(adConfig).setUnitId("R-M-DEMO-rewarded-client-side-rtb").build();
+                    adConfig = RewardAdConfig.toBuilder(adConfig).setTitle("R-M-DEMO-rewarded-client-side-rtb").build();
                     break;
 
             }
@@ -67,12 +66,12 @@ public final class YandexAdapter extends AdPlatform {
     }
 
     @Override
-    public int getVersionCode() {
+    public int getPlatformId() {
         return YandexConstants.VERSION_CODE;
     }
 
     @Override
-    public int getMetaVersionCode() {
+    public int getVersionCode() {
         return AdUtils2.getMetaDataInt(YandexConstants.VERSION_CODE_KEY);
     }
 
@@ -89,7 +88,7 @@ public final class YandexAdapter extends AdPlatform {
             @Override
             public final void onInitializationCompleted() {
                 if (listener != null) {
-                    listener.onInitRetry(YandexAdapter.this.getVersionCode());
+                    listener.onInitRetry(YandexAdapter.this.getPlatformId());
                 }
 
             }

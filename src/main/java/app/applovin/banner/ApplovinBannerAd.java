@@ -12,7 +12,6 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 import ads.controller.AdController;
 import ads.error.AdError2;
-import app.core.runtime.AdRuntime;
 import app.ads.base3.ImpressionTrackedAd;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,9 +28,9 @@ public final class ApplovinBannerAd extends ImpressionTrackedAd {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(ownerController, "ownerController");
         // onPrepare below uses both views, so they must be created before it is called.
-        container = new FrameLayout(AdRuntime.getAppContext4());
+        container = new FrameLayout(getAppContext());
         // ad type 1003 is shown as an MREC, everything else as a standard banner
-        adView4 = new AppLovinAdView(adType == 1003 ? AppLovinAdSize.MREC : AppLovinAdSize.BANNER, AdRuntime.getAppContext4());
+        adView4 = new AppLovinAdView(adType == 1003 ? AppLovinAdSize.MREC : AppLovinAdSize.BANNER, getAppContext());
         onPrepare();
     }
 
@@ -56,9 +55,9 @@ public final class ApplovinBannerAd extends ImpressionTrackedAd {
         if (adType == 1003) {
             AppLovinAdSize mrecSize = AppLovinAdSize.MREC;
             Intrinsics.checkNotNullExpressionValue(mrecSize, "AppLovinAdSize.MREC");
-            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppLovinSdkUtils.dpToPx(AdRuntime.getAppContext4(), mrecSize.getHeight()));
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppLovinSdkUtils.dpToPx(getAppContext(), mrecSize.getHeight()));
         } else {
-            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppLovinSdkUtils.dpToPx(AdRuntime.getAppContext4(), 50));
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, AppLovinSdkUtils.dpToPx(getAppContext(), 50));
         }
         adView4.setLayoutParams(params);
         container.addView(adView4);
@@ -70,7 +69,7 @@ public final class ApplovinBannerAd extends ImpressionTrackedAd {
                 if (impressionPending) return;
                 impressionPending = true;
                 setAdView(container);
-                adEventListener.onAdTapped(ApplovinBannerAd.this);
+                loadListener.onAdTapped(ApplovinBannerAd.this);
             }
 
             @Override
@@ -78,14 +77,14 @@ public final class ApplovinBannerAd extends ImpressionTrackedAd {
                 if (impressionPending) return;
                 impressionPending = true;
                 // The numeric error code is also used as the error message text.
-                adEventListener.onAdErrorOccurred(ApplovinBannerAd.this,
+                loadListener.onAdErrorOccurred(ApplovinBannerAd.this,
                         AdError2.create(ApplovinBannerAd.this, errorCode, String.valueOf(errorCode)));
             }
         });
         adView4.setAdClickListener(new AppLovinAdClickListener() {
             @Override
             public final void adClicked(AppLovinAd appLovinAd) {
-                clickListener.onAdClicked(ApplovinBannerAd.this);
+                interactionListener.onAdClicked(ApplovinBannerAd.this);
             }
         });
     }

@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.amber.lib.config.GlobalConfig;
 
-import app.applovin.ApplovinManager;
-import g.d.a.g.b;
+import ads.applovin.ApplovinAdPlatform;
 
 public class ApplovinBidder {
     /**
@@ -16,27 +15,27 @@ public class ApplovinBidder {
      * straight away, on the listener's thread.
      */
     public static void fetchBid(@NonNull final ApplovinInterstitialAd interstitialAd, @NonNull final BidCallback callback) {
-        ApplovinManager.getInstance().setListener(bidToken -> {
+        ApplovinAdPlatform.getInstance().listener(bidToken -> {
             if (TextUtils.isEmpty(bidToken)) {
                 callback.onError("bidToken is null");
             } else {
                 // The auction runs inside this submitted task, so both callbacks fire from there.
-                g.d.a.g.a.d.execute(() -> {
-                    interstitialAd.getInfo().getId();
+                com.facebook.biddingkit.util.BackgroundTasks.EXECUTOR.execute(() -> {
+                    interstitialAd.getInfo().getUniqueId();
                     Context globalContext = GlobalConfig.getInstance().getGlobalContext();
-                    g.d.a.a.a appLovinBidder = (g.d.a.a.a) new g.d.a.a.a.b(globalContext.getPackageName(), "Android",
-                            g.d.a.d.a.INTERSTITIAL, bidToken).a();
-                    String auctionId = b.a();
-                    g.d.a.d.b bid = appLovinBidder.c(auctionId);
+                    com.facebook.biddingkit.applovin.ApplovinBidder appLovinBidder = (com.facebook.biddingkit.applovin.ApplovinBidder) new com.facebook.biddingkit.applovin.ApplovinBidder.Options(globalContext.getPackageName(), "Android",
+                            com.facebook.biddingkit.bid.AdFormat.INTERSTITIAL, bidToken).build();
+                    String auctionId = com.facebook.biddingkit.util.AuctionIds.create();
+                    com.facebook.biddingkit.bid.Bid bid = appLovinBidder.requestBid(auctionId);
                     // Success needs a non-null bid, a price above 0 and a non-empty payload.
                     // Otherwise the first of these checks that fails names the error.
-                    if (bid != null && bid.d() > 0.0d && !TextUtils.isEmpty(bid.e())) {
+                    if (bid != null && bid.getPrice() > 0.0d && !TextUtils.isEmpty(bid.getPayload())) {
                         callback.onBidReceived(appLovinBidder, auctionId, bid);
                     } else if (bid == null) {
                         callback.onError("applovin bid is null");
-                    } else if (bid.d() <= 0.0d) {
+                    } else if (bid.getPrice() <= 0.0d) {
                         callback.onError("applovin bid price is not greater than 0");
-                    } else if (TextUtils.isEmpty(bid.e())) {
+                    } else if (TextUtils.isEmpty(bid.getPayload())) {
                         callback.onError("applovin bid payload is null");
                     } else {
                         callback.onError("applovin bid is invalid");
@@ -49,6 +48,6 @@ public class ApplovinBidder {
     public interface BidCallback {
         void onError(@NonNull String errMsg);
 
-        void onBidReceived(@NonNull g.d.a.a.a appLovinBidder, @NonNull String auctionID, @NonNull g.d.a.d.b bid);
+        void onBidReceived(@NonNull com.facebook.biddingkit.applovin.ApplovinBidder appLovinBidder, @NonNull String auctionID, @NonNull com.facebook.biddingkit.bid.Bid bid);
     }
 }

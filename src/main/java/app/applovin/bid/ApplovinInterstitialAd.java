@@ -26,9 +26,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ApplovinInterstitialAd extends SimpleAdController implements AdLifecycleCallback {
 
-    public g.d.a.d.b bid;
+    public com.facebook.biddingkit.bid.Bid bid;
     public String auctionId;
-    public g.d.a.a.a bidder;
+    public com.facebook.biddingkit.applovin.ApplovinBidder bidder;
     public List<AdStateCallback> listeners;
     @NotNull
     public final Context appContext;
@@ -42,7 +42,7 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
     }
 
     // Accessors used by BidListener
-    public static final g.d.a.a.a getBidder(ApplovinInterstitialAd ad) {
+    public static final com.facebook.biddingkit.applovin.ApplovinBidder getBidder(ApplovinInterstitialAd ad) {
         return ad.bidder;
     }
 
@@ -50,11 +50,11 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
         return ad.auctionId;
     }
 
-    public static final g.d.a.d.b getBid(ApplovinInterstitialAd ad) {
+    public static final com.facebook.biddingkit.bid.Bid getBid(ApplovinInterstitialAd ad) {
         return ad.bid;
     }
 
-    public static final AdListeners.EventListener getEventListener(ApplovinInterstitialAd ad) {
+    public static final AdListeners.AdEventListener getEventListener(ApplovinInterstitialAd ad) {
         return ad.eventListener;
     }
 
@@ -66,7 +66,7 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
         ad.loadInterstitial(bidToken);
     }
 
-    public static final void setBidder(ApplovinInterstitialAd ad, g.d.a.a.a bidder) {
+    public static final void setBidder(ApplovinInterstitialAd ad, com.facebook.biddingkit.applovin.ApplovinBidder bidder) {
         ad.bidder = bidder;
     }
 
@@ -74,11 +74,11 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
         ad.auctionId = auctionId;
     }
 
-    public static final void setBid(ApplovinInterstitialAd ad, g.d.a.d.b bid) {
+    public static final void setBid(ApplovinInterstitialAd ad, com.facebook.biddingkit.bid.Bid bid) {
         ad.bid = bid;
     }
 
-    public static final void setEventListener(ApplovinInterstitialAd ad, AdListeners.EventListener eventListener) {
+    public static final void setEventListener(ApplovinInterstitialAd ad, AdListeners.AdEventListener eventListener) {
         ad.eventListener = eventListener;
     }
 
@@ -126,11 +126,11 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
     public void onLoaded() {
         String id = this.auctionId;
         if (id != null) {
-            g.d.a.d.b bid = this.bid;
+            com.facebook.biddingkit.bid.Bid bid = this.bid;
             if (bid != null) {
-                g.d.a.a.a appLovinBidder = this.bidder;
+                com.facebook.biddingkit.applovin.ApplovinBidder appLovinBidder = this.bidder;
                 if (appLovinBidder != null) {
-                    appLovinBidder.e(null, new BidResult(bid, bid.d(), bid.a()), id);
+                    appLovinBidder.notifyLoss(null, new BidResult(bid, bid.getPrice(), bid.getBidderName()), id);
                 }
             }
         }
@@ -140,8 +140,8 @@ public final class ApplovinInterstitialAd extends SimpleAdController implements 
      * Only adTypeId 3 is loaded. Any other id is reported through eventListener as unsupported.
      */
     private final void loadInterstitial(String bidToken) {
-        if (adConfig.adTypeId != 3) {
-            eventListener.onAdErrorOccurred(this, AdError2.ofAd(this, "Don't support AdTypeId:" + adConfig.adTypeId + "."));
+        if (adConfig.adType != 3) {
+            eventListener.onAdErrorOccurred(this, AdError2.ofAd(this, "Don't support AdTypeId:" + adConfig.adType + "."));
         } else {
             Context originContext = this.context;
             Intrinsics.checkNotNullExpressionValue(originContext, "mOriginContext");

@@ -26,7 +26,7 @@ public final class BidListener implements ApplovinBidder.BidCallback {
     }
 
     @Override
-    public void onBidReceived(@NotNull g.d.a.a.a appLovinBidder, @NotNull String auctionID, @NotNull g.d.a.d.b bid) {
+    public void onBidReceived(@NotNull com.facebook.biddingkit.applovin.ApplovinBidder appLovinBidder, @NotNull String auctionID, @NotNull com.facebook.biddingkit.bid.Bid bid) {
         Intrinsics.checkNotNullParameter(appLovinBidder, "appLovinBidder");
         Intrinsics.checkNotNullParameter(auctionID, "auctionID");
         Intrinsics.checkNotNullParameter(bid, "bid");
@@ -35,14 +35,14 @@ public final class BidListener implements ApplovinBidder.BidCallback {
         ApplovinInterstitialAd.setAuctionId(interstitialAd, auctionID);
         ApplovinInterstitialAd.setBid(interstitialAd, bid);
         // The bid price is divided by 100, e.g. 250.0 gives an eCPM of 2.5.
-        interstitialAd.setEcpm(bid.d() / (double) 100);
+        interstitialAd.setEcpm(bid.getPrice() / (double) 100);
         // Every registered state callback gets onStop before the interstitial loads.
         Iterator iterator = ApplovinInterstitialAd.getListeners(interstitialAd).iterator();
         while (iterator.hasNext()) {
             AdStateCallback it = (AdStateCallback) iterator.next();
             it.onStop(interstitialAd);
         }
-        String payload = bid.e();
+        String payload = bid.getPayload();
         Intrinsics.checkNotNullExpressionValue(payload, "bid.payload");
         ApplovinInterstitialAd.loadInterstitial(interstitialAd, payload);
     }

@@ -2,18 +2,17 @@ package app.applovin.bid;
 
 import androidx.annotation.Nullable;
 
-import g.d.a.h.b;
 
 /**
  * Bid with its price and payload, exposed through the single-letter interface methods.
  */
-public class BidResult implements b, Comparable<BidResult> {
+public class BidResult implements com.facebook.biddingkit.listener.AdErrorListener, Comparable<BidResult> {
     @Nullable
-    public g.d.a.d.b bid;
+    public com.facebook.biddingkit.bid.Bid bid;
     public double price;
     public String payload;
 
-    public BidResult(@Nullable g.d.a.d.b bid, double price, String payload) {
+    public BidResult(@Nullable com.facebook.biddingkit.bid.Bid bid, double price, String payload) {
         this.bid = bid;
         this.price = price;
         this.payload = payload;
@@ -21,17 +20,17 @@ public class BidResult implements b, Comparable<BidResult> {
 
     @Nullable
     @Override
-    public g.d.a.d.b a() {
+    public com.facebook.biddingkit.bid.Bid getBid() {
         return bid;
     }
 
     @Override
-    public double b() {
+    public double getPrice() {
         return price;
     }
 
     @Override
-    public String c() {
+    public String getBidderName() {
         return payload;
     }
 
@@ -40,6 +39,6 @@ public class BidResult implements b, Comparable<BidResult> {
      */
     @Override
     public int compareTo(BidResult bid) {
-        return bid.b() > this.b() ? 1 : -1;
+        return bid.getPrice() > this.getPrice() ? 1 : -1;
     }
 }

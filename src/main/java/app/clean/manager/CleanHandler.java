@@ -8,7 +8,7 @@ import android.os.Message;
 import com.file.explorer.manager.space.clean.realfunction.CleanAccessbilityService;
 
 import app.clean.manager.event.ServiceReadyEvent;
-import app.clean.manager.util.CleanUtils;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
 
 /**
  * Must be built on a thread with a Looper. Each wait code is polled until its readiness check
@@ -33,7 +33,7 @@ public class CleanHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case MSG_WAIT_SERVICE_4:
-                if (CleanUtils.isService4Ready(context)) {
+                if (PermissionChecker2.isUsageGranted(context)) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ServiceReadyEvent());
                     // Clears any other queued polls for this code, so a ready state starts the
                     // service only once.
@@ -49,7 +49,7 @@ public class CleanHandler extends Handler {
                 }
                 break;
             case MSG_WAIT_SERVICE_5:
-                if (CleanUtils.isService5Ready(context)) {
+                if (PermissionChecker2.isAccessGranted(context)) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ServiceReadyEvent());
                     removeMessages(MSG_WAIT_SERVICE_5);
                     Intent intent = new Intent(context, CleanAccessbilityService.class);

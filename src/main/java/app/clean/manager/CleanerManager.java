@@ -7,8 +7,8 @@ import com.file.explorer.R;
 import com.file.explorer.manager.space.clean.realfunction.CleanAccessbilityService;
 
 import app.clean.manager.cleaner.Cleaner;
-import app.clean.manager.util.CleanUtils;
-import app.cleanitem.CleanItem;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
+import app.module.core.toolkit.clean.card.model.RunningAppInfo;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class CleanerManager {
     public static final String TAG = "CleanerManager";
     public String type;
-    public List<CleanItem> items;
+    public List<RunningAppInfo> items;
     public String title;
     public Cleaner cleaner;
     public String source;
@@ -52,7 +52,7 @@ public class CleanerManager {
         }
     }
 
-    public List<CleanItem> getItems() {
+    public List<RunningAppInfo> getItems() {
         return items;
     }
 
@@ -64,7 +64,7 @@ public class CleanerManager {
         return type;
     }
 
-    public void setItems(List<CleanItem> items) {
+    public void setItems(List<RunningAppInfo> items) {
         this.items = items;
     }
 
@@ -72,12 +72,12 @@ public class CleanerManager {
         this.type = type;
     }
 
-    public void startCleaning(Context context, List<CleanItem> items, String type, String source) {
+    public void startCleaning(Context context, List<RunningAppInfo> items, String type, String source) {
         if (context == null) {
             return;
         }
         // Without permission nothing is changed and no service starts.
-        if (CleanUtils.hasPermission(context)) {
+        if (PermissionChecker2.hasPermission(context)) {
             cleaner = new StepCleaner(context);
             // The type is set before resolveTitle, which reads it. All fields are set before
             // start() sends the intent.

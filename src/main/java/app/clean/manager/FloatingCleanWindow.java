@@ -20,7 +20,7 @@ import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.card.LoadPointTextView;
 
 import app.clean.manager.util.CleanUtils;
-import app.cleanitem.CleanItem;
+import app.module.core.toolkit.clean.card.model.RunningAppInfo;
 
 import java.text.DecimalFormat;
 
@@ -110,7 +110,7 @@ public class FloatingCleanWindow {
         titleView.setText(title);
     }
 
-    public void onCleanResult(CleanItem item) {
+    public void onCleanResult(RunningAppInfo item) {
     }
 
     private void updateTitle() {

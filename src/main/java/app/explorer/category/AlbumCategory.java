@@ -57,7 +57,7 @@ public class AlbumCategory extends MediaListProvider {
      * other categories' ids to keep their layout and order settings apart.
      */
     @Override
-    public int getCategoryId() {
+    public int getType() {
         return 4;
     }
 

@@ -56,7 +56,7 @@ public class AlbumSongCategory extends MediaListProvider {
 
 
     @Override
-    public int getCategoryId() {
+    public int getType() {
         // The suffix ".Media.1" is shared by every instance, so all albums share one layout and
         // order setting whatever their albumId.
         return 1;

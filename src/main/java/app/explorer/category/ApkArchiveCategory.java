@@ -30,7 +30,7 @@ import com.file.explorer.trail.TrailNode;
 import app.explorer.fileops.FileResolver;
 import app.explorer.core.fileops.FileTypes;
 
-import app.explorer.core.zip.ZipRecoveryUtils;
+import app.archive.ZipRecoveryUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -160,9 +160,9 @@ public class ApkArchiveCategory extends MediaListProvider {
             long dateModified = c.getLong(5) * 1000;
             String packageName = null;
 
-            // Only category 1 looks up a package name. If the file can't be found, the entry is
-            // still added with a null package name.
-            if (category == 1) {
+            // Only category 2 (APKs) looks up a package name. If the file can't be found, the
+            // entry is still added with a null package name.
+            if (category == 2) {
                 try {
                     packageName = FileResolver.getInstance().getPackageName(file);
                 } catch (FileNotFoundException e) {
@@ -189,7 +189,7 @@ public class ApkArchiveCategory extends MediaListProvider {
                 @Override
                 public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField dataSource, @NonNull ViewTypeHolder holder, List<Object> payloads) {
                     ViewFinder finder = holder.getFinder();
-                    finder.label(R.id.itemName, dataSource.displayName);
+                    finder.label(R.id.itemName, dataSource.name);
                     String summary = FileUtil.formatFileSize(dataSource.size);
                     finder.label(R.id.itemSummary, summary);
                 }
@@ -201,7 +201,7 @@ public class ApkArchiveCategory extends MediaListProvider {
                     ViewFinder finder = holder.getFinder();
                     PictureView pictureView = finder.find(R.id.itemIcon);
                     pictureView.loadImageFromKey(dataSource.path, R.mipmap.ic_file_apk);
-                    finder.label(R.id.itemName, dataSource.displayName);
+                    finder.label(R.id.itemName, dataSource.name);
                     String summary = FileUtil.formatFileSize(dataSource.size);
                     finder.label(R.id.itemSummary, summary);
                 }
@@ -211,7 +211,7 @@ public class ApkArchiveCategory extends MediaListProvider {
     }
 
     @Override
-    public int getGridSpan() {
+    public int getSpanCount() {
         if (type == 9) {
             return 3;
         } else if (type == 7) {

@@ -34,7 +34,7 @@ import com.file.explorer.foundation.view.PictureView;
 import com.file.explorer.trail.TrailNode;
 
 import app.stats.DeviceUtils;
-import app.stats.FileUtils;
+import app.files.core.util.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,14 +48,14 @@ import java.util.List;
  */
 public class AppListProvider extends BaseCategory {
     @Override
-    public TargetInjector<DocumentField> createInjector(int viewType) {
+    public TargetInjector<DocumentField> createTargetInjector(int viewType) {
         return new TargetInjector<DocumentField>() {
             @Override
             public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField documentField, @NonNull ViewTypeHolder holder, List<Object> payloads) {
                 ViewFinder finder = holder.getFinder();
                 PictureView thumb = finder.find(R.id.itemIcon);
-                thumb.loadBlurredImageFromKey(documentField.key, R.mipmap.ic_file_apk);
-                finder.label(R.id.itemName, documentField.displayName);
+                thumb.loadBlurredImageFromKey(documentField.packageName, R.mipmap.ic_file_apk);
+                finder.label(R.id.itemName, documentField.name);
                 String summary = FileUtil.formatFileSize(documentField.size);
 
                 finder.label(R.id.itemSummary, summary);
@@ -143,7 +143,7 @@ public class AppListProvider extends BaseCategory {
         }
         // Each group is sorted separately and then concatenated, so system apps always follow user
         // apps whatever the sort type.
-        int sortType = getSortType();
+        int sortType = getFileOrder();
         DocumentSorter.sort(userList, sortType);
         DocumentSorter.sort(systemList, sortType);
         userList.addAll(systemList);
@@ -200,7 +200,7 @@ public class AppListProvider extends BaseCategory {
                 }
             }
         }
-        int sortType = getSortType();
+        int sortType = getFileOrder();
         DocumentSorter.sort(userList, sortType);
         DocumentSorter.sort(systemList, sortType);
         userList.addAll(systemList);
@@ -234,7 +234,7 @@ public class AppListProvider extends BaseCategory {
             throw new FileNotFoundException();
         }
         for (DocumentField field : fields) {
-            if (field.key == null) continue;
+            if (field.packageName == null) continue;
             String sourceDir = field.path;
             File apk = new File(sourceDir);
             if (apk.exists()) {
@@ -246,17 +246,17 @@ public class AppListProvider extends BaseCategory {
     }
 
     @Override
-    public int getViewType() {
+    public int getType() {
         return 6;
     }
 
     @Override
-    public int getMenuRes() {
+    public int getOperationMenuRes() {
         return R.menu.explorer_menu_apps_actions;
     }
 
     @Override
-    public ViewTypeCreator<DocumentField> createViewCreator(int viewType) {
+    public ViewTypeCreator<DocumentField> createViewTypeCreator(int viewType) {
         // List rows (viewType 0) tint when pressed or activated. Grid cells show a rounded outline
         // only when activated.
         if (viewType == 0) {

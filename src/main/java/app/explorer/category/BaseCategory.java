@@ -23,7 +23,7 @@ import java.util.List;
  * Keeps each category's layout mode and file order in the "explorer" preference store, under keys
  * suffixed with the category id.
  */
-public abstract class BaseCategory implements CategoryContract.Category2 {
+public abstract class BaseCategory implements CategoryContract.DataSource {
     public final PrefsStore preferences;
     public final String preferenceKeySuffix;
 
@@ -31,7 +31,7 @@ public abstract class BaseCategory implements CategoryContract.Category2 {
         preferences = PrefsProvider.getStore("explorer");
         // getCategoryId runs before the subclass constructor, so overrides must not read subclass
         // instance fields; in AlbumSongCategory, albumId is not yet set here.
-        preferenceKeySuffix = ".Media."+getCategoryId();
+        preferenceKeySuffix = ".Media."+getType();
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class BaseCategory implements CategoryContract.Category2 {
 
 
     @Override
-    public final LinearLayoutManager createListLayoutManager(Context context) {
+    public final LinearLayoutManager createLinearLayoutManager(Context context) {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
         return manager;
@@ -140,8 +140,8 @@ public abstract class BaseCategory implements CategoryContract.Category2 {
     }
 
     @Override
-    public List<DocumentField> searchDocuments(TrailNode trailNode, String query) {
-        return loadDocuments(null);
+    public List<DocumentField> searchFiles(TrailNode trailNode, String query) {
+        return listFiles(null);
     }
 
 }

@@ -20,7 +20,7 @@ import com.file.explorer.foundation.adapt.TargetInjector;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.view.PictureView;
 
-import app.stats.FileUtils;
+import androidx.arch.util.file.FileUtil;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class BucketImagesCategory extends MediaListProvider {
     }
 
     @Override
-    public void deleteEntries(List<DocumentField> entries) {
+    public void deleteDocuments(List<DocumentField> entries) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
         for (DocumentField entry : entries) {
             // One delete per item, addressed by that item's own URI.
@@ -129,11 +129,11 @@ public class BucketImagesCategory extends MediaListProvider {
                     PictureView thumbnail = finder.find(R.id.itemIcon);
                     thumbnail.loadCircleImageFromUri(dataSource.uri, R.mipmap.ic_file_images);
 
-                    finder.label(R.id.itemName, dataSource.displayName);
+                    finder.label(R.id.itemName, dataSource.name);
 
                     String itemSummary = Resource.getString(R.string.date_size_format,
                             DateUtil.formatDate(dataSource.dateModified),
-                            FileUtils.formatSize(dataSource.size));
+                            FileUtil.formatFileSize(dataSource.size));
                     finder.label(R.id.itemSummary, itemSummary);
                 }
             };
@@ -151,7 +151,7 @@ public class BucketImagesCategory extends MediaListProvider {
     }
 
     @Override
-    public int getGridSpan() {
+    public int getSpanCount() {
         return 4;
     }
 

@@ -20,8 +20,8 @@ import com.file.explorer.provider.FileExplorerProvider;
 import com.file.explorer.trail.TrailNode;
 
 import app.explorer.fileops.PathUtil;
-import app.stats.FileUtils;
-import app.storage.FileInfo;
+import androidx.arch.util.file.FileUtil;
+import app.data.FileInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class DownloadCategory extends BaseCategory {
         FileInfo fileInfo = FileExplorerProvider.getRootEntry("download");
         rootDir = fileInfo.file;
         // Both nodes start as the same object; only currentNode moves as the user navigates.
-        rootNode = currentNode = new TrailNode(fileInfo.path, fileInfo.name);
+        rootNode = currentNode = new TrailNode(fileInfo.name, fileInfo.path);
     }
 
     public File getRootDir() {
@@ -54,7 +54,7 @@ public class DownloadCategory extends BaseCategory {
     }
 
     @Override
-    public int getCategoryId() {
+    public int getType() {
         return 8;
     }
 
@@ -81,13 +81,13 @@ public class DownloadCategory extends BaseCategory {
     @SuppressLint("WrongConstant")
     @NonNull
     @Override
-    public List<DocumentField> loadDocuments(@Nullable TrailNode trailNode) {
+    public List<DocumentField> listFiles(@Nullable TrailNode trailNode) {
         try {
             if (trailNode!=null) {
                 currentNode = trailNode;
             }
             List<DocumentField> list = FileExplorerProvider.listChildren(currentNode.path);
-            DocumentSorter.sort(list, getLayoutMode());
+            DocumentSorter.sort(list, getFileOrder());
             return list;
         } catch (IOException e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class DownloadCategory extends BaseCategory {
      * empty list.
      */
     @Override
-    public List<DocumentField> searchDocuments(TrailNode trailNode, String query) {
+    public List<DocumentField> searchFiles(TrailNode trailNode, String query) {
         try {
             List<DocumentField> list = FileExplorerProvider.searchDocumentList(PathUtil.resolvePath(trailNode.path), query);
             DocumentSorter.sort(list, getFileOrder());
@@ -154,7 +154,7 @@ public class DownloadCategory extends BaseCategory {
                     }
                     tv.setText(summary);
                 } else {
-                    String size = FileUtils.formatSize(field.size);
+                    String size = FileUtil.formatFileSize(field.size);
                     if (viewType == 0) {
                         String time = DateUtil.formatDate(field.dateModified);
                         tv.setText(Resource.getResource().getString(R.string.app_explorer_size_time_format, size, time));

@@ -64,9 +64,9 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
         if (dataSource instanceof AppListProvider) {
             AppListProvider appListProvider = (AppListProvider) dataSource;
             // Any change in the app list reloads from the root, with no trail node.
-            appListProvider.setOnChangeListener(() -> {
+            appListProvider.setListener(() -> {
                 host.showLoading();
-                loadData(null);
+                loadNodeChildren(null);
             });
         } else if (dataSource instanceof DownloadCategory) {
             DownloadCategory downloadCategory = (DownloadCategory) dataSource;
@@ -91,12 +91,12 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
         TrailNodeView trailNodeView = this.trailNodeView;
         TrailNode trailNode = trailNodeView == null ? null : trailNodeView.getTrailNode();
         host.showLoading();
-        loadData(trailNode);
+        loadNodeChildren(trailNode);
     }
 
     @Override
     public void showItemMenu(View anchor, DocumentField item) {
-        host.showPopupMenu(anchor, item, dataSource.getOperationMenuRes());
+        host.showItemMenu(anchor, item, dataSource.getOperationMenuRes());
     }
 
     /**
@@ -115,7 +115,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
      * Maps category type to provider. Types 7 and 9 share ApkArchiveCategory, keyed by the type.
      * Any type without a case throws UnsupportedOperationException.
      */
-    public static ExplorerContract.DocumentFileProvider createDataSource(Cate category, long bucketId) {
+    public static ExplorerContract.ExplorerModel createDataSource(Cate category, long bucketId) {
         switch (category.type) {
             case 0:
                 return new ImageBucketCategory();
@@ -168,7 +168,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
             DocumentSorter.sort(folders, by);
             items.addAll(folders);
             adapter.submitData(items);
-            dataSource.setSortBy(by);
+            dataSource.setFileOrder(by);
             return;
         }
         super.onSortChanged(by);
@@ -254,7 +254,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
 
     @Override
     public void uninstallItem(DocumentField item) {
-        finishActionMode();
+        onResume();
         uninstallApp(item);
     }
 
@@ -262,7 +262,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
     public void uninstallSelected() {
         // The selection is read before the action mode is finished.
         List<DocumentField> entries = selectionTracker.getSelectedItems();
-        finishActionMode();
+        onResume();
         if (entries.isEmpty()) {
             return;
         }
@@ -294,7 +294,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
     @Override
     public void forceStopSelected() {
         List<DocumentField> entries = selectionTracker.getSelectedItems();
-        finishActionMode();
+        onResume();
         if (entries.isEmpty()) {
             return;
         }
@@ -305,7 +305,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
 
     @Override
     public void forceStopApp(DocumentField item) {
-        finishActionMode();
+        onResume();
         Application appContext = AppContextLike.getAppContext();
         // Broadcasts a one-item package list. The item's package name goes in unchecked, even when
         // null.
@@ -319,7 +319,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
     @Override
     public void deleteSelected() {
         List<DocumentField> entries = selectionTracker.getSelectedItems();
-        finishActionMode();
+        onResume();
         if (entries.isEmpty()) {
             return;
         }
@@ -328,7 +328,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
 
     @Override
     public void deleteItem(DocumentField item) {
-        finishActionMode();
+        onResume();
         deleteItems(Collections.singletonList(item));
     }
 
@@ -339,11 +339,11 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
     private void deleteItems(List<DocumentField> entries) {
         if (dataSource instanceof AppListProvider) {
             AppListProvider provider = (AppListProvider) this.dataSource;
-            host.showProgress();
+            host.showLoading();
             Completable.create(emitter -> {
                 provider.backupApks(entries);
                 emitter.onComplete();
-            }).compose(host.bindToLifecycle().withCompletable())
+            }).compose(host.bindLifecycle().withCompletable())
                     .compose(RxLifecycle.applySchedulerCompletable())
                     .subscribe(new NoopCompletableObserver() {
                         @Override
@@ -359,7 +359,7 @@ public class FileListPresenter extends BaseFileListPresenter implements Category
     }
 
     @Override
-    public boolean onItemClick(DocumentField item) {
+    public boolean shouldInterceptOpen(DocumentField item) {
         int type = item.type;
         // Type 0 items open the stored subcategory. A negative subcategory type throws, and a null
         // subcategory falls through to false.

@@ -94,7 +94,7 @@ public class ImageBucketCategory extends MediaListProvider {
                         "vnd.android.document/directory", data,
                         dateModified, 65589,
                         size);
-                entry.setChildCount(1);
+                entry.setChildCount(0);
 
                 buckets.put(bucketId, entry);
                 entries.add(entry);
@@ -105,7 +105,7 @@ public class ImageBucketCategory extends MediaListProvider {
     }
 
     @Override
-    public void deleteEntries(List<DocumentField> buckets) {
+    public void deleteDocuments(List<DocumentField> buckets) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
         for (DocumentField entry : buckets) {
             // Removes every image row in the bucket, one delete per entry.
@@ -127,7 +127,7 @@ public class ImageBucketCategory extends MediaListProvider {
                     PictureView thumbnail = finder.find(R.id.itemIcon);
                     thumbnail.loadCircleImageFromUri(dataSource.uri, R.mipmap.ic_explorer_folder);
 
-                    finder.label(R.id.itemName, dataSource.displayName);
+                    finder.label(R.id.itemName, dataSource.name);
 
                     int folderCount = dataSource.getChildCount();
                     String itemSummary = Resource.getResource().getQuantityString(R.plurals.app_explorer_summary_format,
@@ -145,7 +145,7 @@ public class ImageBucketCategory extends MediaListProvider {
                 PictureView thumbnail = finder.find(R.id.itemIcon);
                 thumbnail.loadImageWithRatio(dataSource.uri, thumbnailRadius, R.drawable.ic_folder_placeholder);
 
-                finder.label(R.id.itemName, dataSource.displayName);
+                finder.label(R.id.itemName, dataSource.name);
 
                 int folderCount = dataSource.getChildCount();
                 String itemSummary = Resource.getResource().getQuantityString(R.plurals.app_media_explorer_summary_format,
@@ -156,7 +156,7 @@ public class ImageBucketCategory extends MediaListProvider {
     }
 
     @Override
-    public int getGridSpan() {
+    public int getSpanCount() {
         return 3;
     }
 

@@ -36,7 +36,7 @@ public abstract class MediaListProvider extends BaseCategory{
                 cursor.close();
             }
         }
-        DocumentSorter.sort(files, getSortType());
+        DocumentSorter.sort(files, getFileOrder());
         return files;
     }
 
@@ -59,7 +59,7 @@ public abstract class MediaListProvider extends BaseCategory{
                 cursor.close();
             }
         }
-        DocumentSorter.sort(files, getSortType());
+        DocumentSorter.sort(files, getFileOrder());
         return files;
     }
 

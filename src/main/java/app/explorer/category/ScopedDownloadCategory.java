@@ -20,7 +20,7 @@ import java.util.List;
 public class ScopedDownloadCategory extends MediaListProvider {
 
     @Override
-    public int getCategoryId() {
+    public int getType() {
         // Forms the preference key suffix ".Media.0" in BaseCategory.
         return 0;
     }

@@ -19,7 +19,7 @@ import com.file.explorer.foundation.adapt.TargetInjector;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.view.PictureView;
 
-import app.stats.FileUtils;
+import androidx.arch.util.file.FileUtil;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class VideoFileProvider extends MediaListProvider {
     }
 
     @Override
-    public TargetInjector<DocumentField> createInjector(int viewType) {
+    public TargetInjector<DocumentField> createTargetInjector(int viewType) {
         if (viewType == 0) {
             return new TargetInjector<DocumentField>() {
                 @Override
@@ -43,9 +43,9 @@ public class VideoFileProvider extends MediaListProvider {
                     ViewFinder finder = holder.getFinder();
                     PictureView thumb = finder.find(R.id.itemIcon);
                     thumb.loadCircleImageFromUri(documentField.getUri(), R.drawable.ic_explorer_video);
-                    finder.label(R.id.itemName, documentField.displayName);
+                    finder.label(R.id.itemName, documentField.name);
                     String summary = Resource.getResource().getQuantityString(R.plurals.app_explorer_summary_format,
-                            documentField.getCount(), documentField.getCount(), FileUtils.formatFileSize(documentField.size));
+                            documentField.getChildCount(), documentField.getChildCount(), FileUtil.formatFileSize(documentField.size));
                     finder.label(R.id.itemSummary, summary);
                 }
             };
@@ -80,16 +80,16 @@ public class VideoFileProvider extends MediaListProvider {
             // document flags
             int flags = 5;
             DocumentField video = new DocumentField(id, null, uri, title, mimeType, path,
-                    time, flags, size, 5);
+                    time, flags, size, 3);
             // Single files keep count 0, and the list summary still passes that 0 as the plural
             // quantity.
-            video.setCount(0);
+            video.setChildCount(0);
             files.add(video);
         }
     }
 
     @Override
-    public void deleteFiles(List<DocumentField> files) {
+    public void deleteDocuments(List<DocumentField> files) {
         // Callers must pass a non-empty list, because files.get(0) is read unchecked. Ids 7 and 9
         // give "_id in (7,9)".
         ContentResolver resolver = AppContextLike.getAppContext().getContentResolver();
@@ -106,7 +106,7 @@ public class VideoFileProvider extends MediaListProvider {
     }
 
     @Override
-    public int getViewType() {
+    public int getType() {
         return 3;
     }
 
@@ -147,7 +147,7 @@ public class VideoFileProvider extends MediaListProvider {
     }
 
     @Override
-    public int getMenuRes() {
+    public int getOperationMenuRes() {
         return R.menu.explorer_menu_media_actions;
     }
 

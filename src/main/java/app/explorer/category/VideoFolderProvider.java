@@ -29,7 +29,7 @@ import java.util.List;
 public class VideoFolderProvider extends MediaListProvider {
 
     @Override
-    public TargetInjector<DocumentField> createInjector(int viewType) {
+    public TargetInjector<DocumentField> createTargetInjector(int viewType) {
         // viewType 0 gets a circular thumbnail with the folder icon as placeholder; any other
         // value gets the ratio-scaled grid thumbnail.
         if (viewType == 0) {
@@ -39,8 +39,8 @@ public class VideoFolderProvider extends MediaListProvider {
                     ViewFinder finder = holder.getFinder();
                     PictureView thumb = finder.find(R.id.itemIcon);
                     thumb.loadCircleImageFromUri(documentField.getUri(), R.mipmap.ic_explorer_folder);
-                    finder.label(R.id.itemName, documentField.displayName);
-                    String summary = Resource.getResource().getQuantityString(R.plurals.app_media_explorer_summary_format, documentField.getCount(), documentField.getCount());
+                    finder.label(R.id.itemName, documentField.name);
+                    String summary = Resource.getResource().getQuantityString(R.plurals.app_media_explorer_summary_format, documentField.getChildCount(), documentField.getChildCount());
                     finder.label(R.id.itemSummary, summary);
                 }
             };
@@ -53,8 +53,8 @@ public class VideoFolderProvider extends MediaListProvider {
                 ViewFinder finder = holder.getFinder();
                 PictureView thumb = finder.find(R.id.itemIcon);
                 thumb.loadImageWithRatio(documentField.getUri(), spacing, R.drawable.ic_folder_placeholder);
-                finder.label(R.id.itemName, documentField.displayName);
-                String summary = Resource.getResource().getQuantityString(R.plurals.app_media_explorer_summary_format, documentField.getCount(), documentField.getCount());
+                finder.label(R.id.itemName, documentField.name);
+                String summary = Resource.getResource().getQuantityString(R.plurals.app_media_explorer_summary_format, documentField.getChildCount(), documentField.getChildCount());
                 finder.label(R.id.itemSummary, summary);
             }
         };
@@ -83,10 +83,10 @@ public class VideoFolderProvider extends MediaListProvider {
                 video = new DocumentField(bucketId, null, uri, bucketName, "vnd.android.document/directory", path, time,
                         65589,
                         size, 0);
-                video.setCount(1);
+                video.setChildCount(0);
                 folders.put(bucketId, video);
             }
-            video.setCount(video.getCount() + 1);
+            video.setChildCount(video.getChildCount() + 1);
         }
         for (int i = 0; i < folders.size(); i++) {
             files.add(folders.valueAt(i));
@@ -94,7 +94,7 @@ public class VideoFolderProvider extends MediaListProvider {
     }
 
     @Override
-    public void deleteFiles(List<DocumentField> files) {
+    public void deleteDocuments(List<DocumentField> files) {
         // Returns before files.get(0), which would throw on an empty list.
         if (files.isEmpty()) return;
         ContentResolver resolver = AppContextLike.getAppContext().getContentResolver();
@@ -113,7 +113,7 @@ public class VideoFolderProvider extends MediaListProvider {
     }
 
     @Override
-    public int getViewType() {
+    public int getType() {
         return 2;
     }
 
@@ -153,7 +153,7 @@ public class VideoFolderProvider extends MediaListProvider {
     }
 
     @Override
-    public int getMenuRes() {
+    public int getOperationMenuRes() {
         return R.menu.explorer_menu_media_actions;
     }
 

@@ -23,7 +23,7 @@ import app.permission.PermissionRequest2;
 import app.permission.impl.RationaleDialogHandler;
 import app.recycler.ui.NoopCompletableObserver;
 import app.stats.AppActions;
-import app.stats.FileUtils;
+import app.files.core.util.FileUtils;
 
 import com.file.explorer.R;
 import com.file.explorer.foundation.bean.DocumentField;
@@ -95,7 +95,7 @@ public final class FileOperatorImpl implements FileOperator {
             runWithPermission(() -> {
                 try {
                     extractFields(fields);
-                } catch (net.lingala.zip4j.exception.ZipException e) {
+                } catch (IOException e) {
                 }
             });
         } else {
@@ -109,7 +109,7 @@ public final class FileOperatorImpl implements FileOperator {
      * @param fields the file items
      * @throws IOException when file access failed
      */
-    private void extractFields(List<DocumentField> fields) throws net.lingala.zip4j.exception.ZipException {
+    private void extractFields(List<DocumentField> fields) throws IOException {
         // Archive entries that follow each other and share an archive path reuse one archive
         // object. A new one is built only when the path changes. Example: fields A(zip1), B(zip1),
         // C(zip2), D(zip1) build three objects, for A, C and D.
@@ -126,7 +126,7 @@ public final class FileOperatorImpl implements FileOperator {
                 }
                 if (archive == null || !Objects.equals(lastPath, archivePath)) {
                     try {
-                        File file = PathResolver.getInstance().resolve(archivePath);
+                        File file = FileResolver.getInstance().getFile(archivePath);
                         archive = new net.lingala.zip4j.ZipFile(file);
                         lastPath = archivePath;
                     } catch (FileNotFoundException e) {
@@ -175,7 +175,7 @@ public final class FileOperatorImpl implements FileOperator {
             if (archivePath == null) {
                 throw new IllegalArgumentException();
             }
-            File file = PathResolver.getInstance().resolve(archivePath);
+            File file = FileResolver.getInstance().getFile(archivePath);
             net.lingala.zip4j.ZipFile archive = new net.lingala.zip4j.ZipFile(file);
             String oldPath = field.path;
             net.lingala.zip4j.model.AbstractFileHeader fileHeader = archive.getFileHeader(oldPath);
@@ -248,7 +248,7 @@ public final class FileOperatorImpl implements FileOperator {
 
     private void createNewFile2(@NonNull TrailNode node, String fileName) {
         try {
-            File dir = PathResolver.getInstance().resolve(node.path);
+            File dir = FileResolver.getInstance().getFile(node.path);
             File file = new File(dir, fileName);
             // createNewFile returns false when the file already exists, and that case shows the
             // failure toast.
@@ -274,7 +274,7 @@ public final class FileOperatorImpl implements FileOperator {
 
     private void makeDirectory(@NonNull TrailNode node, String folderName) {
         try {
-            File dir = PathResolver.getInstance().resolve(node.path);
+            File dir = FileResolver.getInstance().getFile(node.path);
             File docDir = new File(dir, folderName);
             // mkdirs also returns false when the directory already exists, so an existing folder
             // shows the failure toast.
@@ -324,7 +324,7 @@ public final class FileOperatorImpl implements FileOperator {
 
     @Override
     public void showDetails(Context context, DocumentField field) {
-        DetailsDialog.show(context, field);
+        DialogUtils.showPropertiesDialog(context, field);
     }
 
     /**
@@ -344,7 +344,7 @@ public final class FileOperatorImpl implements FileOperator {
             }
             net.lingala.zip4j.ZipFile archive;
             try {
-                File file = PathResolver.getInstance().resolve(archivePath);
+                File file = FileResolver.getInstance().getFile(archivePath);
                 archive = new net.lingala.zip4j.ZipFile(file);
             } catch (FileNotFoundException e) {
                 throw new RuntimeException(e);
@@ -376,7 +376,7 @@ public final class FileOperatorImpl implements FileOperator {
         String archivePath = MetadataReader.read(fields.get(0).metadata).archivePath;
         if (archivePath != null) {
             try {
-                File file = PathResolver.getInstance().resolve(archivePath);
+                File file = FileResolver.getInstance().getFile(archivePath);
                 net.lingala.zip4j.ZipFile archive = new net.lingala.zip4j.ZipFile(file);
                 return new ZipExtractTask(activity, archive, fields);
             } catch (FileNotFoundException e) {
@@ -599,7 +599,7 @@ public final class FileOperatorImpl implements FileOperator {
         public OperationItem toItem(OperationItem parent, DocumentField field) {
             return new OperationItem(
                     parent, field.path, OperationItem.TYPE_DEFAULT,
-                    field.name, field.fileType == 0);
+                    field.name, field.type == 0);
         }
 
         /**
@@ -669,7 +669,7 @@ public final class FileOperatorImpl implements FileOperator {
                         }
                     }
                 }
-                FileUtils.copyDirectory(source, dir);
+                FileUtils.copyDirectory(source, child);
             } else {
                 FileUtils.copyFile(source, dir);
             }
@@ -738,7 +738,7 @@ public final class FileOperatorImpl implements FileOperator {
             }
             File dir;
             try {
-                dir = PathResolver.getInstance().resolve(node.path);
+                dir = FileResolver.getInstance().getFile(node.path);
             } catch (FileNotFoundException e) {
                 notifyError(e);
                 return;
@@ -1004,7 +1004,7 @@ public final class FileOperatorImpl implements FileOperator {
         public void execute(@NonNull TrailNode node) {
             File dir;
             try {
-                dir = PathResolver.getInstance().resolve(node.path);
+                dir = FileResolver.getInstance().getFile(node.path);
             } catch (FileNotFoundException e) {
                 notifyError(new IllegalArgumentException(e));
                 return;
@@ -1106,7 +1106,7 @@ public final class FileOperatorImpl implements FileOperator {
         public void execute(@NonNull TrailNode node) {
             File file;
             try {
-                file = PathResolver.getInstance().resolve(node.path);
+                file = FileResolver.getInstance().getFile(node.path);
             } catch (FileNotFoundException e) {
                 notifyError(e);
                 return;
@@ -1123,7 +1123,7 @@ public final class FileOperatorImpl implements FileOperator {
          * the archive was opened to path, and an error is reported.
          */
         void openArchive(String path, net.lingala.zip4j.ZipFile archive, String password) {
-            io.reactivex.Maybe.create(emitter -> {
+            io.reactivex.Maybe.<net.lingala.zip4j.ZipFile>create(emitter -> {
                 if (!archive.isValidZipFile()) {
                     // retry with gbk file name encoding
                     archive.setCharset(Charset.forName("gbk"));

@@ -31,9 +31,9 @@ import com.file.explorer.foundation.service.ExplorerService;
 import com.file.explorer.trail.TrailNode;
 import com.file.explorer.trail.TrailNodeView;
 
-import ext.arch.ui.recycler.selection.SelectionTrackers;
+import app.ui.recycler.selection.SelectionTrackerFactory;
 
-import support.base.thread.ThreadUtils;
+import ads.common.ThreadUtils;
 
 import app.recycler.ui.LogSingleObserver;
 import app.recycler.ui.NoopCompletableObserver;
@@ -44,8 +44,9 @@ import app.explorer.fileops.FileOperator;
 import app.module.explorer.operation.FileOperators;
 import app.explorer.fileops.SortOptions;
 import app.dialog.DialogUtils;
+import app.explorer.core.common.opener.FileOpener;
 
-import app.module.explorer.archive.ZipRecoveryUtils;
+import app.archive.ZipRecoveryUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -111,9 +112,9 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         RecyclerView recyclerView = host.getRecyclerView();
         recyclerView.setHasFixedSize(true);
 
-        int viewType = settings.getSortType();
+        int viewType = settings.getLayoutMode();
         this.view.setTitle(viewType);
-        // A sort type of 0 selects the list layout and any other value selects the grid.
+        // A layout mode of 0 selects the list layout and any other value selects the grid.
         // onDeleteAll writes back 0 or 1 with the same meaning.
         if (viewType == 0) {
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -128,7 +129,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         recyclerView.setAdapter(this.adapter);
 
         this.selectionTracker =
-                SelectionTrackers.create(
+                SelectionTrackerFactory.create(
                         recyclerView, DocumentField.class, SelectionMode.MULTI);
 
         // Updates run only while an action mode exists. The title shows the selected count against
@@ -252,7 +253,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
             return;
         }
 
-        SortOptions sortOptions = this.fileOps.prepareCopy(activity, from);
+        SortOptions sortOptions = this.fileOps.createCopyTask(activity, from);
         this.view.performOperation(0, sortOptions);
     }
 
@@ -267,7 +268,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
             return;
         }
 
-        SortOptions sortOptions = this.fileOps.prepareMove(activity, from);
+        SortOptions sortOptions = this.fileOps.createMoveTask(activity, from);
         this.view.performOperation(1, sortOptions);
     }
 
@@ -277,12 +278,12 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
             return;
         }
 
-        // hasMore is read on the calling thread before the work is scheduled. When it is true, the
-        // items are only handed to settings.setSelection and nothing is deleted here.
-        final boolean hasMore = this.settings.hasMore();
+        // isMediaStoreBased is read on the calling thread before the work is scheduled. When it is
+        // true, the items are deleted through settings.deleteDocuments, not the file operator.
+        final boolean hasMore = this.settings.isMediaStoreBased();
         Completable.create(emitter -> {
             if (hasMore) {
-                this.settings.setSelection(from);
+                this.settings.deleteDocuments(from);
             } else {
                 this.fileOps.delete(from);
             }
@@ -320,7 +321,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         })
                 .type(0)
                 .layout(settings.createViewTypeCreator(0))
-                .injector(settings.getInjector(0))
+                .injector(settings.createTargetInjector(0))
                 .performer((RecyclerAdapter<DocumentField> adapter, ViewTypeHolder holder, ViewGroup group) -> {
                     View moreView = holder.getFinder().tryFind(R.id.moreAction);
                     if (null != moreView) {
@@ -333,7 +334,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
                 .save()
                 .type(1000)
                 .layout(settings.createViewTypeCreator(1000))
-                .injector(settings.getInjector(1000))
+                .injector(settings.createTargetInjector(1000))
                 .save()
                 .adapt()
                 .setItemClickListener((adapter, holder, position) -> {
@@ -361,13 +362,13 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
                         return;
                     }
 
-                    // With sort type 1, the item menu is shown as well as entering selection mode.
-                    if (settings.getSortType() == 1) {
+                    // With layout mode 1, the item menu is shown as well as entering selection mode.
+                    if (settings.getLayoutMode() == 1) {
                         showItemMenu(holder.itemView, field);
                     }
 
-                    // A column count of zero or less leaves selection mode off.
-                    int columnCount = settings.getColumnCount();
+                    // A batch menu of zero or less leaves selection mode off.
+                    int columnCount = settings.getBatchMenuRes();
                     if (columnCount <= 0) {
                         return;
                     }
@@ -522,7 +523,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
             return;
         }
 
-        SortOptions sortOptions = this.fileOps.prepareExtract(activity, field);
+        SortOptions sortOptions = this.fileOps.createZipOpenTask(activity, field);
         this.view.performOperation(3, sortOptions);
     }
 
@@ -535,9 +536,8 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         DocumentSorter.sort(fields, sortType);
         this.adapter.submitData(fields);
 
-        // The chosen sort is saved through setViewType, separately from the list/grid value that
-        // getSortType returns.
-        this.settings.setViewType(sortType);
+        // The chosen sort is saved as the file order, separately from the list/grid layout mode.
+        this.settings.setFileOrder(sortType);
     }
 
     @Override
@@ -560,11 +560,11 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         // anything but a browsable archive (and type 0) is handed to the file operator
         boolean opensExternally = !isDir || !ZipRecoveryUtils.isArchive(field.mimeType) || field.isLeaf();
         // Only type 0, or a type 1 entry with an archive MIME type that is not a leaf, is browsed
-        // in place. Any other entry goes to fileOps.open. For example, a type 1 entry with a
+        // in place. Any other entry goes to FileOpener.open. For example, a type 1 entry with a
         // non-archive MIME type opens externally.
         if (field.type != 0 && opensExternally) {
             FragmentActivity activity = this.view.getContext();
-            this.fileOps.open(activity, field);
+            FileOpener.open(activity, field);
             return;
         }
 
@@ -632,11 +632,11 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             this.view.setTitle(0);
             recyclerView.setLayoutManager(linearLayoutManager);
-            settings.setSortType(0);
+            settings.setLayoutMode(0);
         } else {
             this.view.setTitle(1);
             recyclerView.setLayoutManager(gridLayoutManager);
-            settings.setSortType(1);
+            settings.setLayoutMode(1);
         }
     }
 
@@ -678,8 +678,8 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         // This shares requestToken with loadNodeChildren, so a search and a folder load cancel out
         // each other's stale results.
         Object token = this.requestToken = new Object();
-        Single.<List<DocumentField>>create(emitter -> emitter.onSuccess(settings.searchChildren(root, keyWord)))
-                .compose(this.view.getLifecycleProvider().withSingle())
+        Single.<List<DocumentField>>create(emitter -> emitter.onSuccess(settings.searchFiles(root, keyWord)))
+                .compose(this.view.bindLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
                 .subscribe(new LogSingleObserver<List<DocumentField>>() {
                     @Override
@@ -817,7 +817,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
             return;
         }
 
-        SortOptions sortOptions = this.fileOps.prepareCompress(activity, fields);
+        SortOptions sortOptions = this.fileOps.createCompressTask(activity, fields);
         this.view.performOperation(2, sortOptions);
     }
 
@@ -878,7 +878,7 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
             return;
         }
 
-        SortOptions sortOptions = this.fileOps.prepareBatch(activity, fields);
+        SortOptions sortOptions = this.fileOps.createZipExtractTask(activity, fields);
         this.view.performOperation(4, sortOptions);
     }
 
@@ -893,9 +893,9 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
                 // main thread ends up in view.showError instead of blocking the UI.
                 throw new UnsupportedOperationException("Query file tree on MainThread");
             }
-            emitter.onSuccess(settings.getChildren(trailNode));
+            emitter.onSuccess(settings.listFiles(trailNode));
         })
-                .compose(this.view.getLifecycleProvider().withSingle())
+                .compose(this.view.bindLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
                 .subscribe(new LogSingleObserver<List<DocumentField>>() {
                     @Override

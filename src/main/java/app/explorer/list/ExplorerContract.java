@@ -21,7 +21,7 @@ import app.explorer.category.ViewOptions;
 import app.explorer.fileops.SortOptions;
 import app.constants.PrefKeys;
 
-import app.base.BaseContract.BaseView;
+import app.base.mvp.BaseView;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public interface ExplorerContract {
 
         ActionMode startActionMode(@MenuRes int menuId);
 
-        void applySort(@ViewOptions.ViewType int viewType, SortOptions sortOptions);
+        void performOperation(@ViewOptions.ViewType int viewType, SortOptions sortOptions);
 
         void refresh();
 
@@ -68,20 +68,24 @@ public interface ExplorerContract {
     interface ExplorerModel {
 
         /**
-         * Sort type takes PrefKeys.Direction2 values, and view type takes PrefKeys.Priority
-         * values.
+         * The layout mode (0 list, 1 grid) takes PrefKeys.Direction values, and the file order
+         * (see DocumentSorter) takes PrefKeys.Priority values.
          */
-        void setSortType(@PrefKeys.Direction2 int sortType);
+        void setLayoutMode(@PrefKeys.Direction int layoutMode);
 
-        @PrefKeys.Direction2
-        int getSortType();
+        @PrefKeys.Direction
+        int getLayoutMode();
 
-        void setViewType(@PrefKeys.Priority int viewType);
+        void setFileOrder(@PrefKeys.Priority int fileOrder);
 
         @PrefKeys.Priority
-        int getViewType();
+        int getFileOrder();
 
-        int getColumnCount();
+        /**
+         * The menu of the selection action mode.
+         */
+        @MenuRes
+        int getBatchMenuRes();
 
         LinearLayoutManager createLinearLayoutManager(Context context);
 
@@ -89,22 +93,26 @@ public interface ExplorerContract {
 
         ViewTypeCreator<DocumentField> createViewTypeCreator(int viewType);
 
-        TargetInjector<DocumentField> getInjector(int viewType);
+        TargetInjector<DocumentField> createTargetInjector(int viewType);
 
-        List<DocumentField> getChildren(TrailNode trailNode);
+        List<DocumentField> listFiles(@Nullable TrailNode trailNode);
 
-        List<DocumentField> searchChildren(TrailNode trailNode, String searchQuery);
+        List<DocumentField> searchFiles(TrailNode trailNode, String searchQuery);
 
-        boolean hasMore();
+        /**
+         * Whether the entries come from the media store, which then deletes them
+         * (deleteDocuments) in place of the file operator.
+         */
+        boolean isMediaStoreBased();
 
-        void setSelection(List<DocumentField> selectedItems);
+        void deleteDocuments(List<DocumentField> selectedItems);
     }
 
     /**
      * Singular methods report one item and plural ones a list of items.
      */
     interface ExplorerCallbacks {
-        void onItemRenamed(DocumentField item);
+        void onItemExtract(DocumentField item);
 
         void onItemsDelete(List<DocumentField> deletedItems);
 
@@ -128,7 +136,7 @@ public interface ExplorerContract {
 
         void onDeleteAll();
 
-        void onItemFavorite(DocumentField item);
+        void onItemDeleteRequested(DocumentField item);
 
         void onItemMoved(DocumentField item);
 
@@ -142,7 +150,7 @@ public interface ExplorerContract {
 
         void onClose();
 
-        void onSortChanged(@PrefKeys.Direction2 int sortType);
+        void onSortChanged(@PrefKeys.Priority int sortType);
 
         void onRefresh();
 

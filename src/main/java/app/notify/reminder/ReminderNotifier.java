@@ -26,9 +26,9 @@ import com.file.explorer.manager.space.clean.notification.reminder.NotificationC
 import com.file.explorer.manager.space.clean.notification.reminder.NotificationCleanReceiver;
 import com.file.explorer.manager.space.clean.splash.SplashScreen;
 
-import app.main.core.clean.space.feature.battery.BatteryAppScanner;
+import app.scan.BatteryAppScanner;
 import app.notify.NotifyHelper;
-import app.main.core.clean.space.feature.util.permission.PermissionHelper;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
 import app.stats.DeviceChecks;
 import app.stats.DeviceUtils;
 import app.prefs.PrefsProvider;
@@ -142,7 +142,7 @@ public class ReminderNotifier {
             break;
             case 5: { // uninstall
                 // When needsPermission is true, the text asking for the permission is shown.
-                boolean hasAccessibilityPermission = PermissionHelper.needsPermission(context);
+                boolean hasAccessibilityPermission = PermissionChecker2.needsPermission(context);
                 detailTip = hasAccessibilityPermission ? context.getString(R.string.notify_uninstall_tip_no_permission) : context.getString(R.string.notify_uninstall_tip);
             }
             break;
@@ -177,7 +177,7 @@ public class ReminderNotifier {
                 break;
             }
             case 7: { // security
-                long openTime = PrefsProvider.getStore("app").getLong("first_open_time");
+                long openTime = PrefsProvider.getStore("app").getLong2("first_open_time");
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which still fits in an int. Within
                 // a day of first_open_time the trial text is shown.
                 boolean tryVirus = System.currentTimeMillis() - openTime < 24 * 60 * 60 * 1000;
@@ -221,7 +221,7 @@ public class ReminderNotifier {
                 btnText = context.getString(R.string.notify_action_clean_now);
                 logoResId = com.file.explorer.manager.space.clean.R.mipmap.ic_notify_clean;
 
-                boolean hasAccessibilityPermission = PermissionHelper.needsPermission(context);
+                boolean hasAccessibilityPermission = PermissionChecker2.needsPermission(context);
                 detailTip = hasAccessibilityPermission ? context.getString(R.string.notify_clean_tip_no_permission) : context.getString(R.string.notify_clean_tip);
             }
             break;

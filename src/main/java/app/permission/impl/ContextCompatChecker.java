@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.permission.handler.PermissionChecker2;
+import app.permission.api.PermissionChecker2;
 
 /**
  * Checks only the runtime grant, returning PERMISSION_GRANTED or PERMISSION_DENIED.

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.core.content.PermissionChecker;
 
-import app.permission.handler.PermissionChecker2;
+import app.permission.api.PermissionChecker2;
 
 /**
  * Unlike ContextCompatChecker, also consults app ops and can return PERMISSION_DENIED_APP_OP.

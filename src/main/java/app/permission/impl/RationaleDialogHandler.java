@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.permission.dog.R;
 
 import app.permission.PermissionRequest;
-import app.permission.handler.RationaleCallback;
-import app.permission.handler.RationaleHandler;
-import app.permission.handler.SettingsHandler;
+import app.permission.api.RationaleCallback;
+import app.permission.api.RationaleHandler;
+import app.permission.api.SettingsHandler;
 
 public class RationaleDialogHandler implements RationaleHandler {
 
@@ -104,8 +104,8 @@ public class RationaleDialogHandler implements RationaleHandler {
         final String finalMessage = TextUtils.isEmpty(message) ? from.getString(R.string.rationale_ask) : message;
         // Positive continues the request; negative cancels it.
         showDialog(from, finalTitle, finalMessage, finalOk, finalCancel, themeRes, (dialog, which) ->
-                manager.continueRequest(request), (dialog, which) ->
-                manager.cancelRequest(request));
+                manager.onRetryRequest(request), (dialog, which) ->
+                manager.onRequestPositive(request));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RationaleDialogHandler implements RationaleHandler {
                 (dialog, which) -> settingsHandler.openSettings(request), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        settingsHandler.cancelSettings(request);
+                        settingsHandler.handleSingleResult(request);
                     }
                 });
     }

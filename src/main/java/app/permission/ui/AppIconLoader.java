@@ -19,7 +19,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 
-import app.model.FileModel;
+import shared.files.common.foundation.model.FileModel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import app.permission.PermissionRequest;
 import app.stats.Analytics;
-import app.permission.handler.PermissionManager;
-import app.permission.handler.RationaleHandler;
-import app.permission.handler.SettingsHandler;
+import app.permission.api.RationaleCallback;
+import app.permission.api.RationaleHandler;
+import app.permission.api.SettingsHandler;
 
 public class PermissionDialogHandler implements RationaleHandler {
 
@@ -63,7 +63,7 @@ public class PermissionDialogHandler implements RationaleHandler {
     }
 
     @Override
-    public void showRationale(@NonNull Activity host, @NonNull PermissionManager manager, @NonNull PermissionRequest request) {
+    public void showRationale(@NonNull Activity host, @NonNull RationaleCallback manager, @NonNull PermissionRequest request) {
         // Uses getOptions(); the settings path below uses getExtras(), a different bundle.
         Bundle bundle = request.getOptions();
         int flags = request.getFlags();
@@ -75,9 +75,9 @@ public class PermissionDialogHandler implements RationaleHandler {
                     (dialog1, which) -> {
                         // Any non-positive button cancels the request.
                         if (DialogInterface.BUTTON_POSITIVE == which) {
-                            manager.proceed(request);
+                            manager.onRetryRequest(request);
                         } else {
-                            manager.cancel(request);
+                            manager.onRequestPositive(request);
                         }
                     }).show();
         } else {
@@ -86,9 +86,9 @@ public class PermissionDialogHandler implements RationaleHandler {
             PermissionRationaleDialog rationaleDialog = new PermissionRationaleDialog(host).withArguments(bundle).withGoToSettings(false).withPermissionFlags(flags).withClickListener(
                     (dialog, which) -> {
                         if (DialogInterface.BUTTON_POSITIVE == which) {
-                            manager.proceed(request);
+                            manager.onRetryRequest(request);
                         } else {
-                            manager.cancel(request);
+                            manager.onRequestPositive(request);
                         }
                     });
 
@@ -97,7 +97,7 @@ public class PermissionDialogHandler implements RationaleHandler {
     }
 
     @Override
-    public void showSettingsRationale(@NonNull Activity host, SettingsHandler handler, @NonNull PermissionRequest request) {
+    public void showSettingsDialog(@NonNull Activity host, SettingsHandler handler, @NonNull PermissionRequest request) {
         Bundle bundle = request.getExtras();
 
         int flags = request.getFlags();
@@ -111,7 +111,7 @@ public class PermissionDialogHandler implements RationaleHandler {
                         // after the handler has run in both branches.
                         Analytics.logEvent(host, "fileaccess_popup", "access", "true");
                     } else {
-                        handler.cancel(request);
+                        handler.handleSingleResult(request);
                         Analytics.logEvent(host, "fileaccess_popup", "access", "false");
                     }
                 });

@@ -6,18 +6,18 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import app.permission.PermissionRequest;
-import app.permission.handler.RequestHost;
-import app.permission.handler.SettingsRequest;
+import app.permission.api.RequestHost;
+import app.permission.api.SettingsRequest;
 
 public class UsageAccessPermissionHandler implements SettingsRequest {
     @Override
-    public void startSettings(RequestHost host, PermissionRequest request, int requestCode) throws Throwable {
+    public void launch(RequestHost host, PermissionRequest request, int requestCode) throws Throwable {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         host.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public boolean supports(Context context, String permission) {
+    public boolean accepts(Context context, String permission) {
         return Manifest.permission.PACKAGE_USAGE_STATS.equals(permission);
     }
 }

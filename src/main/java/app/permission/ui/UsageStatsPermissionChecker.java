@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.permission.handler.PermissionChecker3;
+import app.permission.api.PermissionChecker3;
 
 import java.util.Objects;
 
@@ -41,7 +41,7 @@ public class UsageStatsPermissionChecker implements PermissionChecker3 {
 
 
     @Override
-    public boolean supports(Context context, String permission, int mode) {
+    public boolean matches(Context context, String permission, int mode) {
         return Objects.equals(permission, Manifest.permission.PACKAGE_USAGE_STATS);
     }
 

@@ -339,8 +339,7 @@ public class ScanClient {
             fillSignatureInfo(pkgInfo, isFile);
             try {
                 if (!isFile) {
-                    context.getPackageManager().getInstallerPackageName(pkgName);
-                    pkgInfo.setInstaller("com.android.vending");
+                    pkgInfo.setInstaller(context.getPackageManager().getInstallerPackageName(pkgName));
                 } else {
                     pkgInfo.setInstaller("");
                 }
@@ -1071,7 +1070,7 @@ public class ScanClient {
                     notifyScanStarted();
                     break;
                 case MESSAGE_PACKAGE_INFO_READY:
-                    notifyProgress((List<AppInfo>) msg.obj);
+                    notifyProgress((List<PackageScanInfo>) msg.obj);
                     break;
                 case MESSAGE_PROGRESS:
                     ProgressMessage outMsg = (ProgressMessage) msg.obj;
@@ -1094,7 +1093,7 @@ public class ScanClient {
     private boolean stopIfCancelled() {
         if (cancelled) {
             if (listener != null) {
-                listener.onCancelled();
+                listener.onScanCanceled();
                 listener = null;
             }
             return true;
@@ -1112,7 +1111,7 @@ public class ScanClient {
 
     private void notifyFailed(int e) {
         if (listener != null) {
-            listener.onFailed(e);
+            listener.onScanFinished(e);
         }
         listener = null;
     }
@@ -1134,15 +1133,15 @@ public class ScanClient {
      * The count passed is the size of the appInfos field when the message is handled, not the size
      * of the list carried by the message.
      */
-    private void notifyProgress(List<AppInfo> appInfos) {
+    private void notifyProgress(List<PackageScanInfo> appInfos) {
         if (listener != null) {
-            listener.onProgress(this.appInfos.size(), appInfos);
+            listener.onScanCount(this.appInfos.size(), appInfos);
         }
     }
 
     private void notifyResult(int index, int total, AppInfo resultInfo) {
         if (listener != null) {
-            listener.onResult(index, total, resultInfo);
+            listener.onScanProgress(index, total, resultInfo);
         }
     }
 
@@ -1152,7 +1151,7 @@ public class ScanClient {
 
     private void notifyComplete(List<AppInfo> completion) {
         if (listener != null) {
-            listener.onComplete(completion);
+            listener.onScanResult(completion);
         }
         listener = null;
     }

@@ -17,7 +17,7 @@ import ads.callback.SplashAdCallback;
 import ads.callback.VideoAdCallback;
 import ads.manager.factory.AdFactory2;
 import ads.platform.AdBlockPlugin;
-import ads.platform.AdPlatformCreator;
+import ads.AdPlatform;
 import app.ads.base.AbstractAdBase;
 import app.ads.base3.AdViewBase;
 import app.ads.controller.BaseAdView2;
@@ -133,7 +133,7 @@ public abstract class AmberAdSdk {
     /**
      * 获取已注册的广告平台创建器
      */
-    public abstract Map<Integer, AdPlatformCreator> getAdPlatformCreators();
+    public abstract Map<Integer, AdPlatform> getAdPlatformCreators();
 
     /**
      * 获取广告SDK的全局配置
@@ -185,7 +185,7 @@ public abstract class AmberAdSdk {
         /**
          * LinkedHashMap keeps platform ids in registration order.
          */
-        public Map<Integer, AdPlatformCreator> adPlatformCreators = new LinkedHashMap<>();
+        public Map<Integer, AdPlatform> adPlatformCreators = new LinkedHashMap<>();
 
         // specify an image loader.
         @Nullable
@@ -242,7 +242,7 @@ public abstract class AmberAdSdk {
                 this.config.logEnabled = logEnable;
             }
 
-            public Builder addAdPlatformCreator(@NonNull AdPlatformCreator adPlatformCreator) {
+            public Builder addAdPlatformCreator(@NonNull AdPlatform adPlatformCreator) {
                 // @NonNull is not enforced at runtime, so null is rejected here explicitly.
                 if (adPlatformCreator == null) {
                     throw new IllegalArgumentException(

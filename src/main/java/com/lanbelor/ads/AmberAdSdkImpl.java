@@ -36,7 +36,7 @@ import ads.manager.factory.AdPreferences;
 import ads.net.UrlConfig;
 import ads.platform.AdBlockPlugin;
 import ads.platform.AdChoicesPlacement;
-import ads.platform.AdPlatformCreator;
+import ads.AdPlatform;
 import ads.uac3.value.UAC3EventManager;
 import app.ads.config.AdTestConfig;
 import app.ads.valueevent.UserValueEventSender;
@@ -45,7 +45,7 @@ import app.init.InitResultListener;
 import ad.common.AdEventLogger;
 import ad.common.AdResumeChecker;
 import ad.common.AdSdkInitializer;
-import ad.common.AmberAdLogger;
+import ad.common.AdLogger;
 import ad.common.DeviceInfo;
 import ad.common.EventRegistry;
 import image.engine.DefaultImageEngine;
@@ -76,7 +76,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
     @NonNull
     public AdsGlobalConfig mAdsGlobalConfig;
 
-    public Map<Integer, AdPlatformCreator> mAdPlatformCreators = new LinkedHashMap<>();
+    public Map<Integer, AdPlatform> mAdPlatformCreators = new LinkedHashMap<>();
 
     @Nullable
     public AdBlockPlugin mAdBlockPlugin;
@@ -148,7 +148,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
 
     @Override
     public void logLevel(Level level) {
-        AmberAdLogger.setLevel(level);
+        AdLogger.setLevel(level);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
         AdConfigManager.getInstance().loadConfig(appID);
         AdResumeChecker.getInstance().watch(context);
 
-        ImpressionDurationTracker.getInstance().release();
+        ImpressionDurationTracker.getGetInstance().release();
 
         final AdSdkInitializer initializer = AdSdkInitializer.getInstance();
         // Each callback forwards to config.adListener only when it is non-null. The field is read
@@ -419,7 +419,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
     }
 
     @Override
-    public Map<Integer, AdPlatformCreator> getAdPlatformCreators() {
+    public Map<Integer, AdPlatform> getAdPlatformCreators() {
         // Read-only view backed by the live map, so later changes to the config's map show
         // through.
         return Collections.unmodifiableMap(mAdPlatformCreators);

@@ -18,7 +18,7 @@ import ad.report.AdView2;
 import ad.report.EventReporter;
 import ad.device.AdInfo;
 import ads.common.Logger2;
-import adkit.core.base.TaskExecutor;
+import ads.sdk.common.TaskExecutor;
 import ads.common.ThreadUtils;
 
 import java.util.HashMap;

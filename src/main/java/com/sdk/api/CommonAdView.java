@@ -15,7 +15,7 @@ import ad.report.EventReporter;
 import ad.device.AdInfo;
 import ads.common.Logger2;
 import ads.common.NetworkUtils;
-import adkit.core.base.TaskExecutor;
+import ads.sdk.common.TaskExecutor;
 import ads.common.ThreadUtils;
 
 import java.util.ArrayList;
@@ -457,7 +457,7 @@ public class CommonAdView extends RelativeLayout {
         // not change it.
         if (adLoader == null) {
             adLoader = new AdLoader2(posId);
-            adLoader.setListener(loadListenerInternal);
+            adLoader.setAdLoadListener(loadListenerInternal);
         }
 
         if (prefabEcpm != null) {

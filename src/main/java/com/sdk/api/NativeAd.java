@@ -10,7 +10,7 @@ import ad.report.AdView2;
 import ad.report.EventReporter;
 import ad.device.AdInfo;
 import ads.sdk.core.DetailsDialog;
-import ads.sdk.core.click.ClickHandler;
+import ads.sdk.banner.click.ClickHandler;
 import ads.common.Logger2;
 import ads.sdk.common.TaskExecutor;
 import ads.common.ThreadUtils;

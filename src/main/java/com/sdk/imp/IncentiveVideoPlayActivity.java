@@ -116,7 +116,7 @@ public class IncentiveVideoPlayActivity extends Activity {
                 // view, error 403 is reported instead.
                 videoCardAd.setVideoAspectRatio((float) w / h);
             } else {
-                VastTracker.reportError(vastModel, 403);
+                VastTracker.sendErrorTrackers(vastModel, 403);
             }
 
         }

@@ -23,7 +23,7 @@ import com.sdk.api.InternalAdError;
 import com.sdk.api.InterstitialAdListener;
 import com.sdk.api.R;
 
-import ads.banner.image.AdDownloader;
+import ads.banner.download.AdDownloader;
 import ads.common.DeviceUtils;
 import ads.common.Logger2;
 import ads.common.ThreadUtils;
@@ -237,15 +237,15 @@ public class InterstitialActivity extends Activity {
             return;
         }
 
-        AdDownloader.downloadImage(context, imageUrl, false, new AdDownloader.AdLoadCallback() {
+        AdDownloader.download(context, imageUrl, false, new AdDownloader.AdLoadCallback() {
             @Override
-            public void onLoadSuccess(String s, String filePath, boolean fromCache) {
+            public void onSuccess(String s, String filePath, boolean fromCache) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
             }
 
             @Override
-            public void onLoadFailed(String adId, InternalAdError adError) {
+            public void onFailed(String adId, InternalAdError adError) {
 
             }
 

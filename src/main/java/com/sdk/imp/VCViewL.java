@@ -368,7 +368,7 @@ public class VCViewL
         if (this.playState == 3) {
             // PAUSE is reported only when leaving state 3 for 8, 4, 7 or 6 with no seek pending, a
             // position inside the video, and the tracker not yet completed.
-            if ((!this.seekPending) && ((paramInt == 8) || (paramInt == 4) || (paramInt == 7) || (paramInt == 6)) && (((this.totalLength != this.currentPosition) && (this.currentPosition > 0))) && (!this.vastAgent.isCompleted())) {
+            if ((!this.seekPending) && ((paramInt == 8) || (paramInt == 4) || (paramInt == 7) || (paramInt == 6)) && (((this.totalLength != this.currentPosition) && (this.currentPosition > 0))) && (!this.vastAgent.isEnded())) {
                 this.vastAgent.trackEvent(VastTracker.VastEvent.PAUSE, this.totalLength, this.currentPosition);
             }
         }

@@ -28,8 +28,8 @@ import ads.common.ThreadUtils;
 import ads.banner.VastModel;
 import ads.banner.VastTracker;
 import ads.banner.VastUtils;
-import lib.ads.core.cache.VastCache;
-import lib.ads.core.download.AdDownloader;
+import ads.banner.cache.VastCache;
+import ads.banner.download.AdDownloader;
 import ad.report.EventReporter;
 import ad.device.AdInfo;
 
@@ -83,10 +83,10 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
      * AdInfo or click URL. The reported time is milliseconds since onCreate set startTime.
      */
     private void reportClick(int type) {
-        if (getCurrentAd().getVastModel().getAdInfo() == null || TextUtils.isEmpty(getCurrentAd().getVastModel().getAdInfo().getClickUrl())) {
+        if (getCurrentAd().getVastModel().getAdInfo() == null || TextUtils.isEmpty(getCurrentAd().getVastModel().getAdInfo().getPkgUrl())) {
             return;
         }
-        getCurrentAd().handleClick(this);
+        getCurrentAd().onClick(this);
 
         notifyAdEvent(VastTracker.VastEvent.CLICK_TRACKING);
         AdInfo adInfo = getCurrentAd().getVastModel().getAdInfo();
@@ -94,7 +94,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
         long totalTime = endTime - startTime;
         HashMap<String, String> map = new HashMap<>();
         map.put("click_from", String.valueOf(type));
-        EventReporter.report(Const.Event.REPORT_CLICK, adInfo, adInfo.getPosId(), 0, totalTime, map);
+        EventReporter.report(Const.Event.REPORT_CLICK, adInfo, adInfo.getPosid(), 0, totalTime, map);
 
     }
 
@@ -140,7 +140,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
         }
         VastModel vastModel = getCurrentAd().getVastModel();
         // The rating and download-count row is only filled for download or market ads.
-        if(vastModel != null && vastModel.getAdInfo() != null && (vastModel.getAdInfo().isDownloadAd() || vastModel.getAdInfo().isMarketAd())){
+        if(vastModel != null && vastModel.getAdInfo() != null && (vastModel.getAdInfo().isMtType1() || vastModel.getAdInfo().isMtType4())){
             float rating = (float) vastModel.getRating();
             if (rating == 0) {
                 rating = 4 + new Random().nextFloat() * (5 - 4);
@@ -244,7 +244,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
                     // Only the first URL of the chosen file is tried.
                     AdDownloader.download(AdSdk.getContext(), trackerUrls.get(0), false, new AdDownloader.AdLoadCallback() {
                         @Override
-                        public void onFailure(String url, InternalAdError errorCode) {
+                        public void onFailed(String url, InternalAdError errorCode) {
                             coverBitmapRef = null;
                         }
 
@@ -272,7 +272,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
         if (!TextUtils.isEmpty(vastModel.getIconUrl())) {
             AdDownloader.download(AdSdk.getContext(), vastModel.getIconUrl(), false, new AdDownloader.AdLoadCallback() {
                 @Override
-                public void onFailure(String url, InternalAdError errorCode) {
+                public void onFailed(String url, InternalAdError errorCode) {
                     iconBitmapRef = null;
                 }
 
@@ -301,7 +301,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
     private void notifyAdEvent(VastTracker.VastEvent event) {
         final VastTracker broadcastIdentifier = getCurrentAd();
         if (broadcastIdentifier != null) {
-            broadcastIdentifier.trackEvent(event);
+            broadcastIdentifier.trackSimpleEvent(event);
         }
     }
 
@@ -346,7 +346,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getCurrentAd().trackProgressEvent(VastTracker.VastEvent.EXIT_FULL_SCREEN, getCurrentAd().getPlayPosition(), 0);
+                        getCurrentAd().trackEvent(VastTracker.VastEvent.EXIT_FULL_SCREEN, getCurrentAd().getPlayheadPosition(), 0);
                         getVideoAdListener().onFinished();
                         finish();
                     }
@@ -390,7 +390,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
         }
         bindViews();
 
-        if (getCurrentAd().getAdData() != null) {
+        if (getCurrentAd().getVastModel() != null) {
             notifyAdEvent(VastTracker.VastEvent.CREATE_VIEW);
         }
         // Start of the interval reported as the click time in reportClick.
@@ -405,7 +405,7 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getCurrentAd().trackProgressEvent(VastTracker.VastEvent.EXIT_FULL_SCREEN, getCurrentAd().getPlayPosition(), 0);
+                        getCurrentAd().trackEvent(VastTracker.VastEvent.EXIT_FULL_SCREEN, getCurrentAd().getPlayheadPosition(), 0);
                         getVideoAdListener().onFinished();
                     }
                 });

@@ -12,7 +12,7 @@ import com.sdk.api.InterstitialAdListener;
 import java.util.List;
 
 import network.admixer.AdmixerAd;
-import lib.ads.network.base.context.ContextHolder;
+import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.callback2.AdStateCallback;
@@ -81,7 +81,7 @@ public class AdmixerInterstitialAd extends AbstractInterstitialAd implements AdC
 
     @Override
     public void onPrepare() {
-        interstitialAd = new InterstitialAd(ContextHolder.getAppContext4(), getAdUnitId());
+        interstitialAd = new InterstitialAd(AbstractAd.getAppContext(), getAdUnitId());
         interstitialAd.setRequestMode(2);
         interstitialAd.setBannerNeedPrepareView(false);
 

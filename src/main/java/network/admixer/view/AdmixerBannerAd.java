@@ -10,7 +10,7 @@ import java.util.List;
 
 import network.admixer.AdmixerAd;
 import app.ads.base3.ImpressionTrackedAd;
-import lib.ads.network.base.context.ContextHolder;
+import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.callback2.AdStateCallback;
@@ -66,7 +66,7 @@ public class AdmixerBannerAd extends ImpressionTrackedAd implements AdCallback {
 
     @Override
     public void onPrepare() {
-        bannerView = new BannerView(ContextHolder.getAppContext4());
+        bannerView = new BannerView(AbstractAd.getAppContext());
         // 设置网络请求模式
         bannerView.setRequestMode(2);
         bannerView.setNeedPrepareView(false);

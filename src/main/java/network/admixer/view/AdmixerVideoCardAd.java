@@ -11,7 +11,7 @@ import java.util.List;
 
 import network.admixer.AdmixerAd;
 import app.ads.base3.ImpressionTrackedAd;
-import lib.ads.network.base.context.ContextHolder;
+import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.callback2.AdStateCallback;
@@ -60,7 +60,7 @@ public class AdmixerVideoCardAd extends ImpressionTrackedAd {
 
     @Override
     public void onPrepare() {
-        videoCardAd = new VideoCardAd(ContextHolder.getAppContext4(), getAdUnitId(),
+        videoCardAd = new VideoCardAd(AbstractAd.getAppContext(), getAdUnitId(),
                 new VideoCardAd.BrandVideoCardAdListener() {
                     @Override
                     public void onKeyPercentProgress(float v) {

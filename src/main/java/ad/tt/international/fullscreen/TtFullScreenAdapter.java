@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import ad.core.BaseAd;
+import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
 import ads.error.AdError2;
 import app.ad.callback.Destroyable;
@@ -53,7 +53,7 @@ public class TtFullScreenAdapter extends AbstractInterstitialAd implements
     @Override
     public void onPrepare() {
         // Created with the application context, not the activity.
-        adNative = TTAdSdk.getAdManager().createAdNative(BaseAd.getAppContext4());
+        adNative = TTAdSdk.getAdManager().createAdNative(AbstractAd.getAppContext());
     }
 
     @Override

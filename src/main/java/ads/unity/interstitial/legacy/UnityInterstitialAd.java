@@ -11,8 +11,8 @@ import com.unity3d.ads.UnityAds;
 
 import ads.controller.AdController;
 import ads.error.AdError2;
-import ads.listener.AdEventListener;
-import app.sdk.ads.common.AdLogger;
+import ads.listener.AdListeners.AdEventListener;
+import ad.common.AdLogger;
 import app.ads.base.AbstractInterstitialAd;
 
 /**
@@ -44,7 +44,7 @@ public class UnityInterstitialAd extends AbstractInterstitialAd {
     }
 
     public static AdEventListener getEventListener(UnityInterstitialAd ad) {
-        return ad.eventListener;
+        return ad.loadListener;
     }
 
     @Override
@@ -84,33 +84,33 @@ public class UnityInterstitialAd extends AbstractInterstitialAd {
 
                     // The message joins the placement id and the SDK message with one space, e.g.
                     // "p1 timeout".
-                    listener.onAdFailed(UnityInterstitialAd.this, AdError2.ofAd(UnityInterstitialAd.this, arg0 + " " + arg2));
+                    interactionListener.onAdFailed(UnityInterstitialAd.this, AdError2.ofAd(UnityInterstitialAd.this, arg0 + " " + arg2));
                 }
 
                 @Override
                 public void onUnityAdsShowStart(String arg0) {
                     // Called when the video content starts playing.
                     AdLogger.debug(TAG + "onUnityAdsShowStart：" + arg0);
-                    listener.onAdClosed(UnityInterstitialAd.this);
+                    interactionListener.onAdClosed(UnityInterstitialAd.this);
                 }
 
                 @Override
                 public void onUnityAdsShowClick(String arg0) {
                     // Called when the user clicks.
                     AdLogger.debug(TAG + "onUnityAdsShowClick：" + arg0);
-                    listener.onAdClicked(UnityInterstitialAd.this);
+                    interactionListener.onAdClicked(UnityInterstitialAd.this);
                 }
 
                 @Override
                 public void onUnityAdsShowComplete(String arg0, UnityAds.UnityAdsShowCompletionState arg1) {
                     // Called when the ad finishes.
                     AdLogger.debug(TAG + "onUnityAdsShowComplete：" + arg0);
-                    listener.onAdLoaded(UnityInterstitialAd.this);
+                    interactionListener.onAdLoaded(UnityInterstitialAd.this);
 
                 }
             });
         } else {
-            listener.onAdFailed(this, AdError2.ofAd(this, "RealAd is null."));
+            interactionListener.onAdFailed(this, AdError2.ofAd(this, "RealAd is null."));
         }
     }
 }

@@ -40,6 +40,7 @@ public final class PathLinker {
         final String path;
         final Map<String, String> queries = new LinkedHashMap<>();
         final Bundle extras = new Bundle();
+        final Map<String, Object> memoryData = new HashMap<>();
         Uri data;
 
         AppLink(String path) {
@@ -68,6 +69,15 @@ public final class PathLinker {
 
         public AppLink with(String key, Serializable value) {
             extras.putSerializable(key, value);
+            return this;
+        }
+
+        /**
+         * A value that reaches the target in memory, not in the intent: its injector reads it with
+         * {@link Router#getMemoryData}.
+         */
+        public AppLink withMemoryData(String key, Object value) {
+            memoryData.put(key, value);
             return this;
         }
 

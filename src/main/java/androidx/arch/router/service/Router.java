@@ -25,10 +25,17 @@ public final class Router {
      */
     public static final String EXTRA_FRAGMENT = "androidx.arch.router.fragment";
 
+    /**
+     * The intent extra that names the in-memory values of a route.
+     */
+    public static final String EXTRA_MEMORY = "androidx.arch.router.memory";
+
     private static final Router DEFAULT = new Router();
 
     private final PathLinker linker = new PathLinker();
     private final Map<Class<?>, ForwardTransformer> transformers = new HashMap<>();
+    private final Map<Long, Map<String, Object>> memoryData = new HashMap<>();
+    private long memoryToken;
 
     public static Router getDefault() {
         return DEFAULT;
@@ -85,6 +92,12 @@ public final class Router {
         if (link.data != null) {
             intent.setData(link.data);
         }
+        if (!link.memoryData.isEmpty()) {
+            synchronized (memoryData) {
+                memoryData.put(++memoryToken, link.memoryData);
+                intent.putExtra(EXTRA_MEMORY, memoryToken);
+            }
+        }
         if (!(delegate.getContext() instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -114,6 +127,20 @@ public final class Router {
             activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitNow();
         } else {
             activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitNow();
+        }
+    }
+
+    /**
+     * A value that the route carried in memory ({@code withMemoryData}), read from the target's
+     * intent extras or fragment arguments; null when there is none.
+     */
+    public Object getMemoryData(Bundle extras, String key) {
+        if (extras == null) {
+            return null;
+        }
+        synchronized (memoryData) {
+            Map<String, Object> values = memoryData.get(extras.getLong(EXTRA_MEMORY, -1));
+            return values == null ? null : values.get(key);
         }
     }
 

@@ -13,7 +13,7 @@ import ads.error.AdError2;
 import ads.listener.AdListeners;
 import app.adloader.AbstractShowAd;
 import app.ads.stats.AdTrackRecorder;
-import app.ads.lib.util.AdLogger;
+import ad.common.AdLogger;
 
 /**
  * Rewarded ad wrapper. Its load and full-screen callbacks live in RewardedLoader, which uses the
@@ -44,23 +44,23 @@ public class RewardedAdController extends AbstractShowAd {
      * RewardedLoader can read and write inherited state.
      */
     public static AdTrackRecorder getStatsReporter(RewardedAdController controller) {
-        return controller.tracker;
+        return controller.eventTracker;
     }
 
-    public static AdListeners.InteractionListener getAdListener(RewardedAdController controller) {
+    public static AdListeners.AdListener2 getAdListener(RewardedAdController controller) {
         return controller.interactionListener;
     }
 
-    public static AdListeners.InteractionListener getErrorListener(RewardedAdController controller) {
+    public static AdListeners.AdListener2 getErrorListener(RewardedAdController controller) {
         return controller.interactionListener;
     }
 
-    public static AdListeners.LoadListener getLoadListener(RewardedAdController controller) {
+    public static AdListeners.AdEventListener getLoadListener(RewardedAdController controller) {
         return controller.loadListener;
     }
 
     public static AdTrackRecorder getStats(RewardedAdController controller) {
-        return controller.tracker;
+        return controller.eventTracker;
     }
 
     /**
@@ -68,36 +68,36 @@ public class RewardedAdController extends AbstractShowAd {
      * result was already handled.
      */
     public static boolean isLoading(RewardedAdController controller) {
-        return controller.loadHandled;
+        return controller.loaded;
     }
 
     public static boolean isShowing(RewardedAdController controller) {
-        return controller.loadHandled;
+        return controller.loaded;
     }
 
     /**
      * setLoading and setLoaded write the same loadHandled flag and return the value passed in.
      */
     public static boolean setLoading(RewardedAdController controller, boolean loadHandled) {
-        controller.loadHandled = loadHandled;
+        controller.loaded = loadHandled;
         return loadHandled;
     }
 
     public static boolean setLoaded(RewardedAdController controller, boolean loadHandled) {
-        controller.loadHandled = loadHandled;
+        controller.loaded = loadHandled;
         return loadHandled;
     }
 
-    public static AdListeners.LoadListener getLoadCallback(RewardedAdController controller) {
+    public static AdListeners.AdEventListener getLoadCallback(RewardedAdController controller) {
         return controller.loadListener;
     }
 
-    public static AdListeners.InteractionListener getImpressionListener(RewardedAdController controller) {
+    public static AdListeners.AdListener2 getImpressionListener(RewardedAdController controller) {
         return controller.interactionListener;
     }
 
     public static AdTrackRecorder getStatsSink(RewardedAdController controller) {
-        return controller.tracker;
+        return controller.eventTracker;
     }
 
     public static RewardedAd setRewardedAd(RewardedAdController controller, RewardedAd ad) {
@@ -105,7 +105,7 @@ public class RewardedAdController extends AbstractShowAd {
         return ad;
     }
 
-    public static AdListeners.InteractionListener getClickListener(RewardedAdController controller) {
+    public static AdListeners.AdListener2 getClickListener(RewardedAdController controller) {
         return controller.interactionListener;
     }
 
@@ -126,7 +126,7 @@ public class RewardedAdController extends AbstractShowAd {
     }
 
     @Override
-    public void showInternal(@NonNull Activity activity) {
+    public void onShow(@NonNull Activity activity) {
         // Precondition: rewardedAd must be set, because it is not null-checked here. The reward
         // listener reports onAdShown when the user earns the reward.
         gate.runIfAllowed(() -> rewardedAd.show(activity,

@@ -5,13 +5,12 @@ import androidx.annotation.NonNull;
 import com.PinkiePie;
 import com.lanbelor.ads.data.ControllerData;
 
-import app.ad.base.BaseAdLoader;
-import app.ads.manager.AdManager;
+import app.sdk.ads.base.loader.BaseAdLoader;
 import app.ads.parallel.replace.AdLoadManager;
 import ad.cache.Ad;
 import ads.controller.AdController;
-import ads.listener.AdEventListener;
-import ads.listener.AdInteractionListener;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
 
 import java.util.List;
 
@@ -24,9 +23,9 @@ public class BiddingAdChain extends BaseAdLoader<Ad> {
     @NonNull
     public AdLoadManager loadManager;
 
-    public BiddingAdChain(@NonNull AdManager adManager,
+    public BiddingAdChain(@NonNull app.ad.base.BaseAdLoader adManager,
                           @NonNull AdEventListener loadListener,
-                          @NonNull AdInteractionListener interactionListener,
+                          @NonNull AdListener2 interactionListener,
                           @NonNull ControllerData controllerData,
                           @NonNull List<AdController> controllers) {
         super(adManager, loadListener, interactionListener, controllerData, controllers);
@@ -41,7 +40,6 @@ public class BiddingAdChain extends BaseAdLoader<Ad> {
         loadManager.fill();
     }
 
-    @Override
     public void loadControllers() {
         // Runs once per adapter; the loop variable is not used.
         for (AdController controller : adapters) {

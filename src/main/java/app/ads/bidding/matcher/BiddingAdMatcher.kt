@@ -2,7 +2,7 @@ package app.ads.bidding.matcher
 
 import app.ads.bidding.AdTypeChecker
 import app.ads.parallel.replace.AdMatcherBase
-import app.ads.wrap.BiddingWrapper
+import app.ads.wrap.WrappedSimpleAdController
 import ads.controller.BaseAdController
 import ads.callback2.AdLifecycleCallback
 import ads.callback2.AdStateCallback
@@ -52,7 +52,7 @@ open class BiddingAdMatcher(private val loadStrategy: AdMatcherBase<Ad>, control
         sortedControllers = sortControllers(controllers)
         //监听竞价结果
         pendingBidding.toList().forEach { controller ->
-            val lifecycle = if (controller is BiddingWrapper) controller.unwrap() else controller
+            val lifecycle = if (controller is WrappedSimpleAdController) controller.innerController else controller
             (lifecycle as AdLifecycleCallback).setCallback(object : AdStateCallback {
                 override fun onStart(current: AdController) {}
 
@@ -61,7 +61,7 @@ open class BiddingAdMatcher(private val loadStrategy: AdMatcherBase<Ad>, control
                     // biddedControllers.
                     updateNeighbourPrices(current)
                     pendingBidding.forEach { bidCtrl ->
-                        val bidder = if (bidCtrl is BiddingWrapper) bidCtrl.unwrap() else bidCtrl
+                        val bidder = if (bidCtrl is WrappedSimpleAdController) bidCtrl.innerController else bidCtrl
                         if (current == bidder) {
                             // Bidding Success
                             logController("Bidding success=>", bidCtrl)
@@ -184,7 +184,7 @@ open class BiddingAdMatcher(private val loadStrategy: AdMatcherBase<Ad>, control
             if (pendingBidding.isEmpty()) {
                 currentController?.let { current ->
                     biddedControllers.toList().forEach { controller ->
-                        val ad = if (controller is BiddingWrapper) controller.unwrap() else controller
+                        val ad = if (controller is WrappedSimpleAdController) controller.innerController else controller
                         if (ad != null && ad is AdLifecycleCallback) {
                             if (current == controller && sortedControllers[0] == controller) {
                                 ad.onLoaded()
@@ -198,7 +198,7 @@ open class BiddingAdMatcher(private val loadStrategy: AdMatcherBase<Ad>, control
         } else {
             currentController?.let { current ->
                 biddedControllers.toList().forEach { controller ->
-                    val ad = if (controller is BiddingWrapper) controller.unwrap() else controller
+                    val ad = if (controller is WrappedSimpleAdController) controller.innerController else controller
                     if (ad != null && ad is AdLifecycleCallback) {
                         // Once a top bidder is known, it alone is loaded and every other bidder is
                         // closed. Before that, only bidders ranked after current are closed.

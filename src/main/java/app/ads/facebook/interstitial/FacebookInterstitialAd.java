@@ -13,12 +13,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.ads.sdk.common.context.AppContextProvider;
 import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.placement.PlacementIdResolver;
 import app.ads.base.AbstractInterstitialAd;
-import app.ads.sdk.log.AdLogger;
+import ad.common.AdLogger;
 import ads.ecpm.EcpmReporter;
 import ads.uac3.value.UAC3EventManager;
 import app.ads.stats.AdTrackProvider;
@@ -67,7 +66,7 @@ public class FacebookInterstitialAd extends AbstractInterstitialAd implements Ad
         AdLogger.debug(TAG + "initAd");
         // The ad and its listener are built once per instance. The placement id uses the
         // constructor's bidToken, not the token later passed to loadWithBid.
-        interstitialAd = new InterstitialAd(AppContextProvider.getAppContext(), PlacementIdResolver.resolvePlacementId(sdkPlacementId, bidToken, sdkTestPlacementId));
+        interstitialAd = new InterstitialAd(getAppContext(), PlacementIdResolver.resolvePlacementId(sdkPlacementId, bidToken, sdkTestPlacementId));
         AdLogger.info(TAG + "placementId = " + sdkPlacementId);
         loadConfigBuilder =  interstitialAd.buildLoadAdConfig()
                 .withAdListener(new InterstitialAdListener() {
@@ -83,7 +82,7 @@ public class FacebookInterstitialAd extends AbstractInterstitialAd implements Ad
                         // loadListener; later load callbacks are ignored.
                         if (!FacebookInterstitialAd.this.loadHandled) {
                             FacebookInterstitialAd.this.loadHandled = true;
-                            FacebookInterstitialAd.this.loadListener.onAdLoaded(FacebookInterstitialAd.this);
+                            FacebookInterstitialAd.this.loadListener.onAdTapped(FacebookInterstitialAd.this);
                             FacebookInterstitialAd.this.tracker.onAdFilled(FacebookInterstitialAd.this);
                         }
                     }
@@ -111,7 +110,7 @@ public class FacebookInterstitialAd extends AbstractInterstitialAd implements Ad
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        FacebookInterstitialAd.this.interactionListener.onAdImpression(FacebookInterstitialAd.this);
+                        FacebookInterstitialAd.this.interactionListener.onAdClosed(FacebookInterstitialAd.this);
                         FacebookInterstitialAd.this.tracker.onAdImpression(FacebookInterstitialAd.this);
                         // Each impression also uploads eCPM and records a UAC3 event.
                         EcpmReporter.resolveAndUploadEcpm(FacebookInterstitialAd.this);
@@ -134,7 +133,7 @@ public class FacebookInterstitialAd extends AbstractInterstitialAd implements Ad
             loadConfigBuilder.withBid(bidToken);
         }
         // Listeners see the load start before the request is built.
-        loadListener.onAdLoadStarted(this);
+        loadListener.onAdImpression(this);
         InterstitialAd ad = interstitialAd;
         loadConfigBuilder.build();
         PinkiePie.DianePie();
@@ -154,7 +153,7 @@ public class FacebookInterstitialAd extends AbstractInterstitialAd implements Ad
 
     @Override
     @Nullable
-    public AdTrackRecorder getTracker() {
+    public AdTrackRecorder getRecorder() {
         return this.tracker;
     }
 

@@ -18,13 +18,13 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 
 import app.ads.sdk.Ids;
-import ads.listener.AdListener2;
+import ads.listener.AdListeners.AdListener2;
 import app.ads.flow.base.AdRenderer;
 import g.r.a.nativead.render.AdViewUtils;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
 import g.r.a.nativead.render.ViewSwapper;
-import app.ads.sdk.log.AdLogger;
+import ad.common.AdLogger;
 import app.handler.ImpressionListener;
 import app.handler.ImpressionTracker;
 
@@ -124,7 +124,7 @@ public class FacebookAdRender implements AdRenderer<FacebookNativeAd> {
         if (adView != null) {
             // Fast path: reuses the existing layout and holder, and only refreshes texts and
             // media. This needs an earlier first bind on this renderer.
-            if (ad.isLoaded() && adLayout != null && adViewHolder != null) {
+            if (ad.viewReady && adLayout != null && adViewHolder != null) {
                 // fast bind
                 bindNativeAd(ad, adView);
             } else {
@@ -148,7 +148,7 @@ public class FacebookAdRender implements AdRenderer<FacebookNativeAd> {
         // A new tracker is created on every call, so binding the same view again starts another
         // one.
         final ImpressionTracker impressionTracker = new ImpressionTracker(view.getContext());
-        impressionTracker.track(view, new ImpressionListener() {
+        impressionTracker.addView(view, new ImpressionListener() {
             @Override
             public void recordImpression(View adView) {
                 // do nothing here
@@ -174,7 +174,7 @@ public class FacebookAdRender implements AdRenderer<FacebookNativeAd> {
 
             @Override
             public void setImpressionRecorded() {
-                eventListener.onAdImpression(nativeAd);
+                eventListener.onAdClosed(nativeAd);
             }
         });
     }

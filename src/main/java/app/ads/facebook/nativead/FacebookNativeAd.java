@@ -17,14 +17,13 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 
-import app.ads.sdk.common.context.AppContextProvider;
 import ads.controller.AdController;
 import ads.error.AdError2;
 import ads.placement.PlacementIdResolver;
 import app.ads.flow.base.FlowAdViewProvider;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
-import app.ads.sdk.log.AdLogger;
+import ad.common.AdLogger;
 import ads.ecpm.EcpmReporter;
 import ads.uac3.value.UAC3EventManager;
 import app.ads.stats.AdTrackProvider;
@@ -77,7 +76,7 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
                             @Nullable String bidId) {
         super(context, adController);
         this.bidId = bidId;
-        adRender = new FacebookAdRender(adData.adViewBinder, this.interactionListener);
+        adRender = new FacebookAdRender(adData.adSource, this.interactionListener);
         // onPrepare reads bidId, so it must be assigned before this call.
         onPrepare();
     }
@@ -110,7 +109,7 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
     @Nullable
     public View createView2(@Nullable final ViewGroup parent) {
         AdLogger.debug(logPrefix + "createAdView");
-        return adRender == null ? null : adRender.createAdView(AppContextProvider.getAppContext(), parent);
+        return adRender == null ? null : adRender.createAdView(getAppContext(), parent);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
         AdLogger.info(logPrefix + "placementId = " + sdkPlacementId);
         // Each call creates a new NativeAd and builder, replacing the previous references. The
         // builder's listener is this instance.
-        nativeAd = new NativeAd(AppContextProvider.getAppContext(), PlacementIdResolver.resolvePlacementId(sdkPlacementId, bidId, sdkTestPlacementId));
+        nativeAd = new NativeAd(getAppContext(), PlacementIdResolver.resolvePlacementId(sdkPlacementId, bidId, sdkTestPlacementId));
         loadConfigBuilder = nativeAd.buildLoadAdConfig().withAdListener(this);
     }
 
@@ -173,7 +172,7 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
             if (!TextUtils.isEmpty(bidId)) {
                 loadConfigBuilder.withBid(bidId);
             }
-            loadListener.onAdLoadStarted(this);
+            loadListener.onAdImpression(this);
             NativeAd ad = nativeAd;
             loadConfigBuilder.build();
             PinkiePie.DianePie();
@@ -219,7 +218,7 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
                 hasLoaded = true;
                 if (!viewReady) {
                     viewReady = true;
-                    loadListener.onAdLoaded(this);
+                    loadListener.onAdTapped(this);
                     clickHandler.onAdFilled(this);
                 }
             }
@@ -290,7 +289,7 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
 
     @Override
     @Nullable
-    public AdTrackRecorder getTracker() {
+    public AdTrackRecorder getRecorder() {
         return clickHandler;
     }
 

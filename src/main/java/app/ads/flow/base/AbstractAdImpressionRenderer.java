@@ -52,7 +52,7 @@ public abstract class AbstractAdImpressionRenderer<T extends FlowAdViewProvider>
         }
         impressionSent = true;
         // Asks for 50 percent visibility for 1000 ms before setImpressionRecorded is called.
-        new ImpressionTracker(view.getContext()).observe(view, new ImpressionListener() {
+        new ImpressionTracker(view.getContext()).addView(view, new ImpressionListener() {
             @Override
             public int getImpressionMinPercentageViewed() {
                 return 50;

@@ -127,7 +127,7 @@ public abstract class FlowAdContent extends AbstractAd implements TimedAd {
      */
     @Nullable
     public PlainRatioOptions getAdInfo() {
-        return (PlainRatioOptions) getAdController().adOptions;
+        return (PlainRatioOptions) getAdSpec().extras;
     }
 
     @Nullable

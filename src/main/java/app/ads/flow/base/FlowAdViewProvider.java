@@ -30,7 +30,7 @@ public abstract class FlowAdViewProvider extends TimedFlowAd implements ViewProv
     @NonNull
     public final NativeAdViewBinder2 viewConfig = adData.adSource;
     @NonNull
-    public AdTrackRecorder clickHandler = new AdTrackRecorder(getAppContext4(), this);
+    public AdTrackRecorder clickHandler = new AdTrackRecorder(getAppContext(), this);
 
     public View adView = null;
     public volatile boolean viewReady;
@@ -51,7 +51,7 @@ public abstract class FlowAdViewProvider extends TimedFlowAd implements ViewProv
                 if (view instanceof AdViewWrapper) {
                     adView = view;
                 } else {
-                    adView = new AdViewWrapper(getAppContext4(), view, this);
+                    adView = new AdViewWrapper(getAppContext(), view, this);
                 }
             }
             NativeViewHolder holder = bindInteraction(adView);

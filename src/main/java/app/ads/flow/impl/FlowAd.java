@@ -13,7 +13,7 @@ import com.lanbelor.ads.data.FlowAdData;
 import java.util.List;
 
 import ad.common.AdUtils;
-import app.ads.common.AdLogger;
+import ad.common.AdLogger;
 import ads.controller.AdController;
 import app.ads.flow.base.FlowAdViewProvider;
 import g.r.a.nativead.render.NativeAdViewBinder2;
@@ -100,7 +100,7 @@ public class FlowAd extends FlowAdViewProvider
     @Nullable
     @Override
     public View createView2(@Nullable ViewGroup parent) {
-        return renderer == null ? null : renderer.createAdView(getAppContext4(), parent);
+        return renderer == null ? null : renderer.createAdView(getAppContext(), parent);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class FlowAdRenderer implements AdRenderer<FlowAd> {
     @Override
     public void trackImpression(@NonNull View view, @NonNull FlowAd nativeAd) {
         // Same thresholds as AbstractAdImpressionRenderer: 50 percent visible for 1000 ms.
-        new ImpressionTracker(view.getContext()).observe(view, new ImpressionListener() {
+        new ImpressionTracker(view.getContext()).addView(view, new ImpressionListener() {
             @Override
             public int getImpressionMinPercentageViewed() {
                 return 50;

@@ -10,9 +10,9 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.lanbelor.ads.AmberAdSdk;
 
 import ads.controller.AdController;
-import app.ads.core.error.AdError;
+import ads.error.AdError2;
 import app.ads.base.AbstractInterstitialAd;
-import app.ads.util.AdLogger;
+import ad.common.AdLogger;
 
 /**
  * Interstitial backed by a MoPubInterstitial that is created once, in the constructor, and only
@@ -59,14 +59,14 @@ public class MopubInterstitialAd extends AbstractInterstitialAd {
             if (!loadHandled) {
                 loadHandled = true;
                 loadListener.onAdErrorOccurred(this,
-                        AdError.ofAd(this, "activity is null"));
+                        AdError2.ofAd(this, "activity is null"));
             }
             return;
         }
 
         interstitial = new MoPubInterstitial(activity, getPlacementId());
         interstitial.setTesting(AmberAdSdk.getInstance().isTestAd());
-        AdLogger.info(LOG_TAG + "placementId = " + placementId);
+        AdLogger.info(LOG_TAG + "placementId = " + unitId);
 
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
@@ -82,7 +82,7 @@ public class MopubInterstitialAd extends AbstractInterstitialAd {
                 if (!loadHandled) {
                     loadHandled = true;
                     loadListener.onAdErrorOccurred(MopubInterstitialAd.this,
-                            AdError.create(MopubInterstitialAd.this, errorCode.getIntCode(), errorCode.toString()));
+                            AdError2.create(MopubInterstitialAd.this, errorCode.getIntCode(), errorCode.toString()));
                 }
             }
 

@@ -17,15 +17,15 @@ import com.lanbelor.ads.AmberAdSdk;
 
 import app.ads.base2.AbstractAd;
 import ads.controller.AdController;
-import app.ads.core.error.AdError;
+import ads.error.AdError2;
 import app.ads.flow.base.AdImpressionListener;
 import app.ads.flow.base.FlowAdViewProvider;
-import app.ads.flow.view.NativeAdBinder;
+import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
 import ads.mopub.MopubNetworkHelper;
 import app.handler.ImpressionListener;
 import app.handler.ImpressionTracker;
-import app.ads.util.AdLogger;
+import ad.common.AdLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +58,7 @@ public class MopubNativeAd extends FlowAdViewProvider implements
     @Override
     public void onPrepare() {
         AdLogger.debug(LOG_TAG + "initAd");
-        AdLogger.info(LOG_TAG + "placementId = " + placementId);
+        AdLogger.info(LOG_TAG + "placementId = " + unitId);
         // Uses the activity when one is attached, otherwise the application context.
         mopubNative = new MoPubNative(getAdContext(), getPlacementId(), new MoPubNative.MoPubNativeNetworkListener() {
             @Override
@@ -93,7 +93,7 @@ public class MopubNativeAd extends FlowAdViewProvider implements
                 if (!viewReady) {
                     viewReady = true;
                     loadListener.onAdErrorOccurred(MopubNativeAd.this,
-                            AdError.create(MopubNativeAd.this, errorCode.getIntCode(), errorCode.toString()));
+                            AdError2.create(MopubNativeAd.this, errorCode.getIntCode(), errorCode.toString()));
                 }
             }
         });
@@ -202,7 +202,7 @@ public class MopubNativeAd extends FlowAdViewProvider implements
                 return 1000;
             }
         };
-        impressionTracker.track(view, impressionListener);
+        impressionTracker.addView(view, impressionListener);
 
     }
 
@@ -219,7 +219,7 @@ public class MopubNativeAd extends FlowAdViewProvider implements
 
     @Nullable
     @Override
-    public View createAdView(@Nullable ViewGroup container) {
+    public View createView2(@Nullable ViewGroup container) {
         if (nativeAd == null) {
             return null;
         }
@@ -251,7 +251,7 @@ public class MopubNativeAd extends FlowAdViewProvider implements
     }
 
     @Override
-    public void setAdData(NativeAdBinder binder) {
+    public void setAdData(NativeAdViewBinder2 binder) {
 
     }
 

@@ -11,7 +11,7 @@ import com.mopub.mobileads.MoPubRewardedAds;
 import java.util.Set;
 
 import ads.controller.AdController;
-import app.ads.core.error.AdError;
+import ads.error.AdError2;
 import app.adloader.AbstractShowAd;
 
 /**
@@ -45,7 +45,7 @@ public final class MopubRewardedAd extends AbstractShowAd {
         public void onRewardedAdLoadFailure(String adUnitId,
                                             MoPubErrorCode errorCode) {
             loadListener.onAdErrorOccurred(MopubRewardedAd.this,
-                    AdError.ofAd(MopubRewardedAd.this, errorCode.name()));
+                    AdError2.ofAd(MopubRewardedAd.this, errorCode.name()));
         }
 
         @Override

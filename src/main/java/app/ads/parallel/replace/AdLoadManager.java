@@ -13,7 +13,6 @@ import app.ad.base.BaseAdLoader;
 import app.ads.bidding.AdTypeChecker;
 import app.ads.bidding.matcher.BiddingChainList;
 import app.ads.bidding.matcher.BiddingStepHolder;
-import app.ads.bidding.matcher.ChainStepCallback;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class AdLoadManager {
         // Only when the matcher accepts step callbacks and the type is common. Otherwise it keeps
         // its default strategy.
         if (matcher instanceof BiddingStepHolder && AdTypeChecker.isCommonType(loadMethod)) {
-            ((BiddingStepHolder) matcher).register(new ChainStepCallback(matcher, chain));
+            ((BiddingStepHolder) matcher).register(new app.ads.bidding.matcher.BiddingAdMatcher(matcher, chain));
         }
         // The proxy reads the matcher field on every call, so events follow whichever matcher the
         // field holds then.
@@ -83,18 +82,18 @@ public class AdLoadManager {
 
     public class AdListenerProxy implements AdListeners.AdEventListener<Ad> {
         @Override
-        public void onAdLoad(@NonNull Ad ad) {
-            getMatcher(AdLoadManager.this).onAdLoad(ad);
+        public void onAdImpression(@NonNull Ad ad) {
+            getMatcher(AdLoadManager.this).onAdImpression(ad);
         }
 
         @Override
-        public void onAdLoaded(@NonNull Ad ad) {
-            getMatcher(AdLoadManager.this).onAdLoaded(ad);
+        public void onAdTapped(@NonNull Ad ad) {
+            getMatcher(AdLoadManager.this).onAdTapped(ad);
         }
 
         @Override
-        public void onAdError(@NonNull Ad ad, @NonNull AdError2<Ad> error) {
-            getMatcher(AdLoadManager.this).onAdError(ad, error);
+        public void onAdErrorOccurred(@NonNull Ad ad, @NonNull AdError2<Ad> error) {
+            getMatcher(AdLoadManager.this).onAdErrorOccurred(ad, error);
         }
     }
 

@@ -73,7 +73,7 @@ public class BiddingAdMatcher extends AdMatcherBase implements BiddingStepHolder
             if (allow) {
                 resultSent = true;
                 // Messages joined with '#', for example "a#b#c".
-                listener.onAdError(bestAd, AdError2.ofMessage(TextUtils.join("#", receivedIds)));
+                listener.onAdErrorOccurred(bestAd, AdError2.ofMessage(TextUtils.join("#", receivedIds)));
             }
         } finally {
             lock.unlock();
@@ -85,9 +85,9 @@ public class BiddingAdMatcher extends AdMatcherBase implements BiddingStepHolder
         resultSent = true;
         try {
             adShown = true;
-            strategy.onStart(AbstractAd.ownerOf(ad));
+            strategy.onStart(AbstractAd.getOwnerController(ad));
             if (listener != null) {
-                listener.onAdLoaded(ad);
+                listener.onAdTapped(ad);
             }
         } finally {
             lock.unlock();
@@ -105,11 +105,11 @@ public class BiddingAdMatcher extends AdMatcherBase implements BiddingStepHolder
     }
 
     @Override
-    public void onAdError(@NonNull Ad ad, @NonNull AdError2 error) {
+    public void onAdErrorOccurred(@NonNull Ad ad, @NonNull AdError2 error) {
         lock.lock();
         try {
             // Runs before the resultSent check so the strategy sees every response.
-            strategy.markUsed(AbstractAd.ownerOf(ad));
+            strategy.markUsed(AbstractAd.getOwnerController(ad));
             if (resultSent) {
                 return;
             }
@@ -130,10 +130,10 @@ public class BiddingAdMatcher extends AdMatcherBase implements BiddingStepHolder
     }
 
     @Override
-    public void onAdLoad(@NonNull Ad ad) {
+    public void onAdImpression(@NonNull Ad ad) {
         lock.lock();
         try {
-            listener.onAdLoad(ad);
+            listener.onAdImpression(ad);
         } finally {
             lock.unlock();
         }
@@ -156,10 +156,10 @@ public class BiddingAdMatcher extends AdMatcherBase implements BiddingStepHolder
     }
 
     @Override
-    public void onAdLoaded(@NonNull Ad ad) {
+    public void onAdTapped(@NonNull Ad ad) {
         lock.lock();
         try {
-            strategy.update(AbstractAd.ownerOf(ad));
+            strategy.update(AbstractAd.getOwnerController(ad));
             if (resultSent) {
                 // Ads arriving after a result go to the reuse pool and the recycler.
                 ReuseDiscardAdCore.INSTANCE.put(ad);

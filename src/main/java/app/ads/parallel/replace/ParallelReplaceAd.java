@@ -21,25 +21,25 @@ import ad.config.RewardAdConfig;
 import ads.controller.AdController;
 import ads.controller.BaseAdController;
 import ads.error.AdError2;
-import app.ads.sdk.ad.listener.event.AdEventListener;
-import ads.listener.AdListener2;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
 import app.ad.base.BaseAdLoader;
 import app.ads.bidding.matcher.BiddingStepCallback;
 import app.ads.bidding.matcher.BiddingStepHolder;
 import app.ads.bidding.matcher.BiddingStepTracker;
-import app.ads.sdk.banner.base.BannerAd;
+import app.ads.flow.base.TimedFlowAd;
 import app.ads.base3.ImpressionTrackedAd;
 import ads.core.constants.AdPlatformNames;
-import app.ads.sdk.interstitial.base.InterstitialAd;
+import app.ads.base.AbstractAdBase;
 import app.ads.flow.base.FlowAdContent;
 import app.ads.flow.base.FlowAdViewProvider;
-import app.ads.sdk.nativead.base.NativeAd;
+import app.ads.base3.AdViewBase;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
 import ad.recycle.AdRecycler;
 import app.handler.ImpressionListener;
 import app.handler.ImpressionTracker;
-import app.ads.sdk.util.AdLogger;
+import ad.common.AdLogger;
 import ad.common.AdUtils2;
 import app.ads.wrap.WrappedAdController;
 
@@ -117,7 +117,7 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
     }
 
     @Override
-    public void onAdLoaded(@NonNull Ad ad) {
+    public void onAdImpression(@NonNull Ad ad) {
         lock.lock();
         try {
             listener.onAdImpression(ad);
@@ -127,10 +127,10 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
     }
 
     @Override
-    public void onAdFailed(@NonNull Ad ad, @NonNull AdError2 error) {
+    public void onAdErrorOccurred(@NonNull Ad ad, @NonNull AdError2 error) {
         lock.lock();
         try {
-            AdController controller = AbstractAd.ownerOf(ad);
+            AdController controller = AbstractAd.getOwnerController(ad);
             strategy.markUsed(controller);
             // Reaching the next bidding step marks this as loaded even when the current controller
             // failed.
@@ -170,12 +170,12 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
     }
 
     @Override
-    public void showAd(@NonNull Ad ad) {
+    public void onAdTapped(@NonNull Ad ad) {
         this.lock.lock();
         try {
             // The ad must have an owning controller. The log below casts that controller to
             // BaseAdController, and the view code casts the ad to ViewProvidingAd.
-            AdController controller = AbstractAd.ownerOf(ad);
+            AdController controller = AbstractAd.getOwnerController(ad);
             strategy.update(controller);
             if (strategy.isAtNextStep()) {
                 filled = true;
@@ -212,7 +212,7 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
                     container.addView(view, layoutParams);
                 }
 
-                AdLogger.info(String.format("%s==>step:%d,platform:%s,ecpm:%f", TAG, controller.getStep(), controller.getPlatform(), ((BaseAdController) controller).getEcpm()));
+                AdLogger.info(String.format("%s==>step:%d,platform:%s,ecpm:%f", TAG, controller.getAdStep(), controller.getAdPlatformId(), ((BaseAdController) controller).getEcpm()));
 
                 // 回收展示过的广告
                 AdRecycler.getInstance().recycle(displayedAd, 1);
@@ -284,18 +284,18 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
         @NonNull
         public ParallelReplaceAd parent;
         public ReplaceNativeAd(@NonNull BaseAdLoader loader, @NonNull ControllerData data, @NonNull ParallelReplaceAd parent) {
-            super(loader.getContext(), new NoLoadAd(loader.getContext(), ((RewardAdConfig.Builder) ((RewardAdConfig.Builder) ((RewardAdConfig.Builder)
-                    ((RewardAdConfig.Builder) ((RewardAdConfig.Builder) ((RewardAdConfig.Builder) RewardAdConfig.builder()
-                    .setConfigId(data.getConfigId())
-                    .setStep(NO_STEP)
-                    .setOriginLoadMethod(data.getOriginLoadMethod())
-                    .setLoadMethod(data.getLoadMethod())
+            super(loader.getContext(), new NoLoadAd(loader.getContext(), ((RewardAdConfig.RewardAdConfigBuilder) ((RewardAdConfig.RewardAdConfigBuilder) ((RewardAdConfig.RewardAdConfigBuilder)
+                    ((RewardAdConfig.RewardAdConfigBuilder) ((RewardAdConfig.RewardAdConfigBuilder) ((RewardAdConfig.RewardAdConfigBuilder) RewardAdConfig.builder()
+                    .setAdUnitId(data.getConfigId())
+                    .setLoadCount(NO_STEP)
+                    .setScene(data.getOriginLoadMethod())
+                    .setWidth(data.getLoadMethod())
                     .setAdType(1))
-                    .setPlatform(0))
-                    .setAppId(loader.getAppId()))
-                    .setAppKey(loader.getAppKey()))
-                    .setPlacementId(""))
-                    .setPlacementName(""))
+                    .setLayout(0))
+                    .setChannel(loader.appId))
+                    .setKey(loader.placementId))
+                    .setTitle(""))
+                    .setDescription(""))
                     .build()));
             this.parent = parent;
         }
@@ -349,7 +349,7 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
             this.nativeAd = (TimedAd) loadedAd;
             if (nativeAd != null) {
                 // owner follows the bound ad and stays unchanged when null is bound.
-                owner = this.nativeAd.getOwner();
+                ownerController = AbstractAd.getOwnerController(this.nativeAd);
             }
             // 复制原生广告的素材
             if (loadedAd instanceof FlowAdContent) {
@@ -409,19 +409,19 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
         public ParallelReplaceAd parent;
 
         public ReplaceWrapperAd(@NonNull BaseAdLoader loader, @NonNull ControllerData data, @NonNull ParallelReplaceAd parent) {
-            super(loader.getContext(), new NoLoadAd(loader.getContext(), ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder)
-                    ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) ((BannerAdConfig.Builder) BannerAdConfig.builder()
-                    .setConfigId(data.getConfigId())
-                    .setStep(NO_STEP)
-                    .setOriginLoadMethod(data.getOriginLoadMethod())
-                    .setLoadMethod(data.getLoadMethod())
+            super(loader.getContext(), new NoLoadAd(loader.getContext(), ((BannerAdConfig.BannerAdConfigBuilder) ((BannerAdConfig.BannerAdConfigBuilder) ((BannerAdConfig.BannerAdConfigBuilder)
+                    ((BannerAdConfig.BannerAdConfigBuilder) ((BannerAdConfig.BannerAdConfigBuilder) ((BannerAdConfig.BannerAdConfigBuilder) BannerAdConfig.builder()
+                    .setAdUnitId(data.getConfigId())
+                    .setLoadCount(NO_STEP)
+                    .setScene(data.getOriginLoadMethod())
+                    .setWidth(data.getLoadMethod())
                     .setAdType(2))
-                    .setPlatform(0))
-                    .setAppId(loader.getAppId()))
-                    .setAppKey(loader.getAppKey()))
-                    .setPlacementId(""))
-                    .setPlacementName(""))
-                    .setAdSize(loader.getAdSize())
+                    .setLayout(0))
+                    .setChannel(loader.appId))
+                    .setKey(loader.placementId))
+                    .setTitle(""))
+                    .setDescription(""))
+                    .setAdSize(loader.getSortOrder())
                     .build()));
             this.parent = parent;
         }
@@ -466,7 +466,7 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
             // The bound ad must be a CountedAd.
             this.wrappedAd = (CountedAd) loadedAd;
             if (wrappedAd != null) {
-                owner = wrappedAd.getOwner();
+                ownerController = AbstractAd.getOwnerController(wrappedAd);
             }
         }
 
@@ -493,19 +493,19 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
         public ParallelReplaceAd parent;
 
         public ComposedAd(@NonNull BaseAdLoader loader, @NonNull ControllerData data, @NonNull ParallelReplaceAd parent) {
-            super(loader.getContext(), new NoLoadAd(loader.getContext(), ((FeedAdConfig.Builder) ((FeedAdConfig.Builder) ((FeedAdConfig.Builder)
-                    ((FeedAdConfig.Builder) ((FeedAdConfig.Builder) ((FeedAdConfig.Builder) FeedAdConfig.builder()
-                    .setConfigId(data.getConfigId())
-                    .setStep(NO_STEP)
-                    .setOriginLoadMethod(data.getOriginLoadMethod())
-                    .setLoadMethod(data.getLoadMethod())
+            super(loader.getContext(), new NoLoadAd(loader.getContext(), ((FeedAdConfig.FeedAdConfigBuilder) ((FeedAdConfig.FeedAdConfigBuilder) ((FeedAdConfig.FeedAdConfigBuilder)
+                    ((FeedAdConfig.FeedAdConfigBuilder) ((FeedAdConfig.FeedAdConfigBuilder) ((FeedAdConfig.FeedAdConfigBuilder) FeedAdConfig.builder()
+                    .setAdUnitId(data.getConfigId())
+                    .setLoadCount(NO_STEP)
+                    .setScene(data.getOriginLoadMethod())
+                    .setWidth(data.getLoadMethod())
                     .setAdType(5))
-                    .setPlatform(0))
-                    .setAppId(loader.getAppId()))
-                    .setAppKey(loader.getAppKey()))
-                    .setPlacementId(""))
-                    .setPlacementName(""))
-                    .setSourceIndex(loader.getAdSize())
+                    .setLayout(0))
+                    .setChannel(loader.appId))
+                    .setKey(loader.placementId))
+                    .setTitle(""))
+                    .setDescription(""))
+                    .setSourceIndex(loader.getSortOrder())
                     .build()));
             this.parent = parent;
         }
@@ -558,7 +558,7 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
         }
 
         @Override
-        public NativeAd asNative() {
+        public AdViewBase asNative() {
             return wrappedAd != null && wrappedAd.isNative() ? wrappedAd.asNative() : null;
         }
 
@@ -568,18 +568,18 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
         }
 
         @Override
-        public InterstitialAd asInterstitial() {
+        public AbstractAdBase asInterstitial() {
             return wrappedAd != null && wrappedAd.isInterstitial() ? wrappedAd.asInterstitial() : null;
         }
 
         @Override
-        public boolean isBanner() {
+        public boolean isVideo() {
             return false;
         }
 
         @Override
-        public BannerAd asBanner() {
-            return wrappedAd != null && wrappedAd.isBanner() ? wrappedAd.asBanner() : null;
+        public TimedFlowAd asVideo() {
+            return wrappedAd != null && wrappedAd.isVideo() ? wrappedAd.asVideo() : null;
         }
 
         @Override
@@ -595,7 +595,7 @@ public class ParallelReplaceAd extends AdMatcherBase<Ad> implements BiddingStepH
                 // Copies the inner loaded ad into the superclass as well, although getLoadedAd
                 // below reads it from the wrapped ad directly.
                 super.setLoadedAd(this.wrappedAd.getLoadedAd());
-                owner = this.wrappedAd.getOwner();
+                ownerController = AbstractAd.getOwnerController(this.wrappedAd);
             }
         }
 

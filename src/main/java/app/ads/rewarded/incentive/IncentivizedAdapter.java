@@ -67,7 +67,7 @@ public final class IncentivizedAdapter extends AbstractShowAd {
     public final AppLovinAdVideoPlaybackListener playbackListener = new AppLovinAdVideoPlaybackListener() {
         @Override
         public void videoPlaybackBegan(@Nullable AppLovinAd appLovinAd) {
-            eventListener.onAdClosed(IncentivizedAdapter.this);
+            interactionListener.onAdClosed(IncentivizedAdapter.this);
         }
 
         @Override
@@ -83,14 +83,14 @@ public final class IncentivizedAdapter extends AbstractShowAd {
 
         @Override
         public void adHidden(@Nullable AppLovinAd appLovinAd) {
-            eventListener.onAdShown(IncentivizedAdapter.this);
-            eventListener.onAdLoaded(IncentivizedAdapter.this);
+            interactionListener.onAdShown(IncentivizedAdapter.this);
+            interactionListener.onAdLoaded(IncentivizedAdapter.this);
         }
     };
     public final AppLovinAdClickListener clickListener = new AppLovinAdClickListener() {
         @Override
         public final void adClicked(AppLovinAd appLovinAd) {
-            eventListener.onAdClicked(IncentivizedAdapter.this);
+            interactionListener.onAdClicked(IncentivizedAdapter.this);
         }
     };
 

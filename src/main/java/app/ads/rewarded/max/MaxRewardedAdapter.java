@@ -33,7 +33,7 @@ public final class MaxRewardedAdapter extends AbstractShowAd {
         listener = new MaxRewardedAdListener() {
             @Override
             public void onRewardedVideoStarted(@Nullable MaxAd maxAd) {
-                eventListener.onAdClosed(MaxRewardedAdapter.this);
+                interactionListener.onAdClosed(MaxRewardedAdapter.this);
             }
 
             @Override
@@ -43,7 +43,7 @@ public final class MaxRewardedAdapter extends AbstractShowAd {
 
             @Override
             public void onUserRewarded(@Nullable MaxAd maxAd, @Nullable MaxReward maxReward) {
-                eventListener.onAdShown(MaxRewardedAdapter.this);
+                interactionListener.onAdShown(MaxRewardedAdapter.this);
             }
 
             @Override
@@ -65,12 +65,12 @@ public final class MaxRewardedAdapter extends AbstractShowAd {
 
             @Override
             public void onAdHidden(@Nullable MaxAd maxAd) {
-                eventListener.onAdLoaded(MaxRewardedAdapter.this);
+                interactionListener.onAdLoaded(MaxRewardedAdapter.this);
             }
 
             @Override
             public void onAdClicked(@Nullable MaxAd maxAd) {
-                eventListener.onAdClicked(MaxRewardedAdapter.this);
+                interactionListener.onAdClicked(MaxRewardedAdapter.this);
             }
 
             @Override
@@ -84,7 +84,7 @@ public final class MaxRewardedAdapter extends AbstractShowAd {
 
             @Override
             public void onAdDisplayFailed(@Nullable MaxAd maxAd, @NotNull MaxError maxError) {
-                eventListener.onAdFailed(MaxRewardedAdapter.this, AdError2.create(MaxRewardedAdapter.this, maxError.getCode(), maxError.getMessage()));
+                interactionListener.onAdFailed(MaxRewardedAdapter.this, AdError2.create(MaxRewardedAdapter.this, maxError.getCode(), maxError.getMessage()));
             }
         };
         // This runs after the final listener is assigned, so setListener registers a non-null

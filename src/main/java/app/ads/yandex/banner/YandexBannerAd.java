@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Banner backed by a Yandex BannerAdView built on the application context.
  */
 public final class YandexBannerAd extends ImpressionTrackedAd {
-    public final BannerAdView bannerView = new BannerAdView(AbstractAd.getAppContext4());
+    public final BannerAdView bannerView = new BannerAdView(AbstractAd.getAppContext());
 
     public YandexBannerAd(@NotNull Context context, @NotNull AdController ownerController) {
         super(context, ownerController);
@@ -30,7 +30,7 @@ public final class YandexBannerAd extends ImpressionTrackedAd {
 
     @Override
     public void onPrepare() {
-        this.bannerView.setBlockId(getUnitId());
+        this.bannerView.setBlockId(getAdUnitId());
         // adType 1003 selects 300x250; every other value gets 320x50.
         this.bannerView.setAdSize(super.adType == 1003 ? AdSize.BANNER_300x250 : AdSize.BANNER_320x50);
         this.bannerView.setBannerAdEventListener(bannerListener);

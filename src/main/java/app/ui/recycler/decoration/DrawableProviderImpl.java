@@ -3,17 +3,14 @@ package app.ui.recycler.decoration;
 import android.graphics.drawable.Drawable;
 
 import androidx.arch.ui.recycler.decoration.DecorationFactory;
-import androidx.arch.ui.recycler.decoration.LinearDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class DrawableProviderImpl implements DecorationFactory.DrawableProvider {
 
     @Override
     public final Drawable drawableProvider(int linearDirection, RecyclerView recyclerView) {
-        // Every call returns the same drawable instance, after passing it to
-        // LinearDecoration.Builder.b with the direction and view.
+        // Every call returns the same drawable instance, whatever the direction and view.
         Drawable res = drawable;
-        LinearDecoration.Builder.b(res, linearDirection, recyclerView);
         return res;
     }
 

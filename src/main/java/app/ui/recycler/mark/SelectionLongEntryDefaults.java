@@ -9,6 +9,6 @@ public final class SelectionLongEntryDefaults {
         return $this$entryKey.getKey();
     }
     public static Object getEntryKeyObject(SelectionLongEntry $this$entryKey) {
-        return $this$entryKey.getEntryKey_2();
+        return $this$entryKey.getEntryKey();
     }
 }

@@ -1,10 +1,10 @@
 package com.facebook.biddingkit.applovin;
 
-import com.facebook.biddingkit.j.a.g_2;
+import com.facebook.biddingkit.network.http.HttpResponse;
 
 import org.json.JSONObject;
 
-public class ApplovinBid implements com.facebook.biddingkit.i.b {
+public class ApplovinBid implements com.facebook.biddingkit.bid.Bid {
 
   public static final String LOG_TAG = "ApplovinBid";
   public String adMarkup = "";
@@ -18,9 +18,9 @@ public class ApplovinBid implements com.facebook.biddingkit.i.b {
   /**
    * On any parse failure the fields keep their defaults: empty strings and price 0.
    */
-  public ApplovinBid(final g_2 response) {
+  public ApplovinBid(final HttpResponse response) {
     try {
-      final JSONObject responseJson = new JSONObject(response.b());
+      final JSONObject responseJson = new JSONObject(response.getBody());
       // Only the first bid of the first seat is read.
       final JSONObject bid = responseJson.getJSONArray("seatbid").getJSONObject(0).getJSONArray("bid").getJSONObject(0);
       lossUrl = bid.getString("lurl");
@@ -32,27 +32,27 @@ public class ApplovinBid implements com.facebook.biddingkit.i.b {
       placementId = "";
       currency = "USD";
     } catch (Exception ex) {
-      com.facebook.biddingkit.l.b.d(LOG_TAG, "Failed to parse response body", ex);
+      com.facebook.biddingkit.logging.Logger2.logErrorWithThrowable(LOG_TAG, "Failed to parse response body", ex);
     }
   }
 
   @Override
-  public String a() {
+  public String getBidderName() {
     return ApplovinBidder.BIDDER_ID;
   }
 
   @Override
-  public double d() {
+  public double getPrice() {
     return price;
   }
 
   @Override
-  public String e() {
+  public String getPayload() {
     return adMarkup;
   }
 
   @Override
-  public String f() {
+  public String getCurrency() {
     return currency;
   }
 

@@ -1,6 +1,6 @@
 package com.facebook.biddingkit.applovin;
 
-import com.facebook.biddingkit.j.a.g_2;
+import com.facebook.biddingkit.network.http.HttpResponse;
 
 public class ApplovinBidBuilder {
 
@@ -10,22 +10,22 @@ public class ApplovinBidBuilder {
    * Returns null for a null response and for a null or empty body, so callers must handle null.
    * timestamp is the start time in epoch milliseconds.
    */
-  public static ApplovinBid buildBid(g_2 response, long timestamp) {
+  public static ApplovinBid buildBid(HttpResponse response, long timestamp) {
     ApplovinBid bid = null;
 
     if (response == null) {
-      com.facebook.biddingkit.l.b.a(LOG_TAG, "Got empty http response");
+      com.facebook.biddingkit.logging.Logger2.logVerbose(LOG_TAG, "Got empty http response");
       return null;
     }
 
-    com.facebook.biddingkit.l.b.a(LOG_TAG, buildTimingMessage(response.d(), timestamp));
+    com.facebook.biddingkit.logging.Logger2.logVerbose(LOG_TAG, buildTimingMessage(response.getStatusCode(), timestamp));
 
-    final String body = response.b();
+    final String body = response.getBody();
     if (body == null || body.isEmpty()) {
       // With no body, only a message derived from the HTTP status is logged and no bid is built.
-      com.facebook.biddingkit.l.b.c(LOG_TAG, com.facebook.biddingkit.j.b.a.c(response.d()).a());
+      com.facebook.biddingkit.logging.Logger2.logError(LOG_TAG, com.facebook.biddingkit.network.request.HttpStatus.fromStatusCode(response.getStatusCode()).getDescription());
     } else {
-      com.facebook.biddingkit.l.b.a(LOG_TAG, "Bid response from Applovin: " + body);
+      com.facebook.biddingkit.logging.Logger2.logVerbose(LOG_TAG, "Bid response from Applovin: " + body);
       bid = new ApplovinBid(response);
     }
     return bid;

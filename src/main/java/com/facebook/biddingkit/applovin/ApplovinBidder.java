@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /** Bidder for Applovin. */
-public class ApplovinBidder implements com.facebook.biddingkit.e.d_2 {
+public class ApplovinBidder implements com.facebook.biddingkit.bidder.Bidder {
     public static final String LOG_TAG = "AppLovinBidder";
     /**
      * Keyed by request id. Wrapped in a synchronized map so that puts from c and reads from f do
@@ -24,27 +24,27 @@ public class ApplovinBidder implements com.facebook.biddingkit.e.d_2 {
         public String publisherId;
         public String buyerUid;
         public boolean testMode;
-        public int timeoutMs = com.facebook.biddingkit.f.a.c();
+        public int timeoutMs = com.facebook.biddingkit.sdk.BiddingSdk.getTimeoutMs();
         public String requestId;
         /**
          * Final, so every request declares a first-price auction.
          */
-        public final com.facebook.biddingkit.i.e_2 auctionType = com.facebook.biddingkit.i.e_2.FIRST_PRICE;
-        public com.facebook.biddingkit.i.a adSize;
+        public final com.facebook.biddingkit.bid.AuctionType auctionType = com.facebook.biddingkit.bid.AuctionType.FIRST_PRICE;
+        public com.facebook.biddingkit.bid.AdFormat adSize;
         public boolean coppaEnabled;
 
-        public Options(String publisherId, String platformId, com.facebook.biddingkit.i.a adSize, String buyerUid) {
+        public Options(String publisherId, String platformId, com.facebook.biddingkit.bid.AdFormat adSize, String buyerUid) {
             this.publisherId = publisherId;
             this.platformId = platformId;
             this.adSize = adSize;
             this.buyerUid = buyerUid;
         }
 
-        public com.facebook.biddingkit.e.b build() {
+        public com.facebook.biddingkit.bidder.Named build() {
             return new ApplovinBidder(this);
         }
 
-        public com.facebook.biddingkit.i.a getAdSize() {
+        public com.facebook.biddingkit.bid.AdFormat getAdSize() {
             return adSize;
         }
 
@@ -56,7 +56,7 @@ public class ApplovinBidder implements com.facebook.biddingkit.e.d_2 {
             return requestId;
         }
 
-        public com.facebook.biddingkit.i.e_2 getAuctionType() {
+        public com.facebook.biddingkit.bid.AuctionType getAuctionType() {
             return auctionType;
         }
 
@@ -76,7 +76,7 @@ public class ApplovinBidder implements com.facebook.biddingkit.e.d_2 {
          * Not stored in Options; it is read again on every call.
          */
         public boolean isLimitAdTracking() {
-            return com.facebook.biddingkit.o.c_2.i(com.facebook.biddingkit.f.a.a());
+            return com.facebook.biddingkit.util.Utils.isLimitAdTracking(com.facebook.biddingkit.sdk.BiddingSdk.getAppContext());
         }
 
         public String getPlatformId() {
@@ -119,16 +119,16 @@ public class ApplovinBidder implements com.facebook.biddingkit.e.d_2 {
         this.options = options;
         notifiers = Collections.synchronizedMap(new HashMap<>());
         // The bid URL is read once at construction, so a changed configuration needs a new bidder.
-        this.configuration = new ApplovinConfig((com.facebook.biddingkit.f.a.b()));
+        this.configuration = new ApplovinConfig((com.facebook.biddingkit.sdk.BiddingSdk.getConfiguration()));
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return ApplovinBidder.BIDDER_ID;
     }
 
     @Override
-    public JSONObject b(String requestId) {
+    public JSONObject createPayload(String requestId) {
         // Records the id in options so the payload carries it as "id". It stays set for later
         // calls.
         options.setRequestId(requestId);
@@ -136,7 +136,7 @@ public class ApplovinBidder implements com.facebook.biddingkit.e.d_2 {
     }
 
     @Override
-    public com.facebook.biddingkit.i.b c(String requestId) {
+    public com.facebook.biddingkit.bid.Bid requestBid(String requestId) {
         // Registered before the blocking HTTP call. If the response is null, the notifier holds
         // null, its notify URL is empty, and no notification is sent.
         notifiers.put(requestId, new ApplovinNotifier());
@@ -144,34 +144,34 @@ public class ApplovinBidder implements com.facebook.biddingkit.e.d_2 {
         // waiting.
         final long start = System.currentTimeMillis();
         final ApplovinBid response = ApplovinBidBuilder
-                .buildBid(com.facebook.biddingkit.j.b.c_2.b(configuration.getBidUrl(),
+                .buildBid(com.facebook.biddingkit.network.request.BidRequests.sendPostRequest(configuration.getBidUrl(),
                         this.options.getTimeoutMs(),
-                        b(requestId).toString()), start);
+                        createPayload(requestId).toString()), start);
         // A missing entry only logs; the response is still returned.
         if (notifiers.containsKey(requestId)) {
             notifiers.get(requestId).setOptions(response);
         } else {
-            com.facebook.biddingkit.l.b.a(LOG_TAG, "Failed to find bidder in notifiers list");
+            com.facebook.biddingkit.logging.Logger2.logVerbose(LOG_TAG, "Failed to find bidder in notifiers list");
         }
         return response;
     }
 
     @Override
-    public void e(String requestId, @Nullable com.facebook.biddingkit.p.a winner, String bidId) {
+    public void notifyWin(String requestId, @Nullable com.facebook.biddingkit.listener.AdLoadListener winner, String bidId) {
     }
 
     @Override
-    public void f(String requestId, @Nullable com.facebook.biddingkit.p.b loser, String bidId) {
+    public void notifyLoss(String requestId, @Nullable com.facebook.biddingkit.listener.AdErrorListener loser, String bidId) {
         // A null entry only logs, and no URL is called.
         if (loser == null) {
-            com.facebook.biddingkit.l.b.c(LOG_TAG, "Received null winner entry to notify in display winner");
+            com.facebook.biddingkit.logging.Logger2.logError(LOG_TAG, "Received null winner entry to notify in display winner");
             return;
         }
         final ApplovinNotifier notifier = notifiers.get(bidId);
         if (notifier != null) {
-            notifier.a(requestId, loser);
+            notifier.onImpression(requestId, loser);
         } else {
-            com.facebook.biddingkit.l.b.d(
+            com.facebook.biddingkit.logging.Logger2.logErrorWithThrowable(
                     LOG_TAG, "Applovin Bidder did not get to initialize notifier", new Throwable());
         }
     }

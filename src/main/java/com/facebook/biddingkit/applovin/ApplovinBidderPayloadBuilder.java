@@ -12,31 +12,31 @@ public class ApplovinBidderPayloadBuilder {
    * The type entry's name is the format key plus "type": key "banner" gives "bannertype". It is
    * added only when d() is non-empty.
    */
-  public static JSONObject buildFormat(final com.facebook.biddingkit.i.a adSize, final String key)
+  public static JSONObject buildFormat(final com.facebook.biddingkit.bid.AdFormat adSize, final String key)
       throws JSONException {
     final JSONObject result =
         new JSONObject()
-            .put("h", adSize.b(com.facebook.biddingkit.o.c_2.k(com.facebook.biddingkit.f.a.a())))
-            .put("w", adSize.f(com.facebook.biddingkit.o.c_2.k(com.facebook.biddingkit.f.a.a())));
-    if (!adSize.d().isEmpty()) {
-      result.put("ext", new JSONObject().put(key + "type", adSize.d()));
+            .put("h", adSize.getHeight(com.facebook.biddingkit.util.Utils.isLandscape(com.facebook.biddingkit.sdk.BiddingSdk.getAppContext())))
+            .put("w", adSize.getWidth(com.facebook.biddingkit.util.Utils.isLandscape(com.facebook.biddingkit.sdk.BiddingSdk.getAppContext())));
+    if (!adSize.getExtType().isEmpty()) {
+      result.put("ext", new JSONObject().put(key + "type", adSize.getExtType()));
     }
     return result;
   }
 
   public static JSONArray buildImpressions(ApplovinBidder.Options options) throws JSONException {
-    final com.facebook.biddingkit.i.a adSize = options.getAdSize();
+    final com.facebook.biddingkit.bid.AdFormat adSize = options.getAdSize();
 
     // The impression id is the fixed impression type text, not the request id.
     final JSONObject result =
         new JSONObject()
             .put("id", options.getImpressionType())
-            .put("instl", adSize.c())
-            .put(adSize.a(), buildFormat(adSize, adSize.a()));
+            .put("instl", adSize.toApiValue())
+            .put(adSize.getFormatName(), buildFormat(adSize, adSize.getFormatName()));
 
     // A second format is added under e() only when that name is non-empty.
-    if (!adSize.e().isEmpty()) {
-      result.put(adSize.e(), buildFormat(adSize, adSize.e()));
+    if (!adSize.getSecondaryFormatName().isEmpty()) {
+      result.put(adSize.getSecondaryFormatName(), buildFormat(adSize, adSize.getSecondaryFormatName()));
     }
 
     return new JSONArray().put(result);
@@ -60,15 +60,15 @@ public class ApplovinBidderPayloadBuilder {
       requestObject.put(
           "device", new JSONObject().put("lmt", options.isLimitAdTracking() ? 1 : 0));
       requestObject.put("regs", new JSONObject().put("coppa", options.isCoppaEnabled() ? 1 : 0));
-      requestObject.put("at", options.getAuctionType().a());
+      requestObject.put("at", options.getAuctionType().toCodeString());
       requestObject.put("test", options.isTestMode() ? 1 : 0);
       requestObject.put("tmax", options.getTimeoutMs());
       requestObject.put("ext", new JSONObject().put("platformid", options.getPlatformId()));
       requestObject.put("user", new JSONObject().put("buyeruid", options.getBuyerUid()));
     } catch (JSONException ex) {
-      com.facebook.biddingkit.l.b.d(LOG_TAG, "Creating Applovin Bidder Payload failed", ex);
+      com.facebook.biddingkit.logging.Logger2.logErrorWithThrowable(LOG_TAG, "Creating Applovin Bidder Payload failed", ex);
     }
-    com.facebook.biddingkit.l.b.a(LOG_TAG, "Bid request for Applovin: " + requestObject.toString());
+    com.facebook.biddingkit.logging.Logger2.logVerbose(LOG_TAG, "Bid request for Applovin: " + requestObject.toString());
     return requestObject;
   }
 }

@@ -21,7 +21,7 @@ public class ApplovinConfig {
     bidUrl = DEFAULT_URL;
 
     if (TextUtils.isEmpty(configsJson)) {
-      com.facebook.biddingkit.l.b.a(LOG_TAG,"Empty configuration");
+      com.facebook.biddingkit.logging.Logger2.logVerbose(LOG_TAG,"Empty configuration");
       return;
     }
     try {
@@ -34,7 +34,7 @@ public class ApplovinConfig {
         }
       }
     } catch (JSONException ex) {
-      com.facebook.biddingkit.l.b.d(LOG_TAG, "Failed to parse configuration.", ex);
+      com.facebook.biddingkit.logging.Logger2.logErrorWithThrowable(LOG_TAG, "Failed to parse configuration.", ex);
     }
   }
 

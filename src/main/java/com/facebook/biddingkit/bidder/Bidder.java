@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.listener.AdErrorListener;
 import com.facebook.biddingkit.listener.AdLoadListener;
-import com.facebook.biddingkit.model.Bid;
+import com.facebook.biddingkit.bid.Bid;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,8 @@ package com.facebook.biddingkit.chartboost;
 import android.annotation.SuppressLint;
 
 import com.facebook.biddingkit.logging.Logger2;
-import com.facebook.biddingkit.model.Bid;
-import com.facebook.biddingkit.network.response.HttpResponse;
+import com.facebook.biddingkit.bid.Bid;
+import com.facebook.biddingkit.network.http.HttpResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class ChartboostBid implements Bid {
     }
 
     @Override
-    public String getRawResponse() {
+    public String getPayload() {
         return rawResponse;
     }
 

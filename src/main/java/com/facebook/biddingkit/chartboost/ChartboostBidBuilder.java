@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.logging.Logger2;
 import com.facebook.biddingkit.network.request.HttpStatus;
-import com.facebook.biddingkit.network.response.HttpResponse;
+import com.facebook.biddingkit.network.http.HttpResponse;
 
 /**
  * Utility class that helps in building a ChartboostBid object for an http response.

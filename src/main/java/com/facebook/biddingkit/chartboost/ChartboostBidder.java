@@ -7,9 +7,9 @@ import com.facebook.biddingkit.bidder.Named;
 import com.facebook.biddingkit.listener.AdErrorListener;
 import com.facebook.biddingkit.listener.AdLoadListener;
 import com.facebook.biddingkit.model.AdSlot2;
-import com.facebook.biddingkit.model.Bid;
+import com.facebook.biddingkit.bid.Bid;
 import com.facebook.biddingkit.network.request.BidRequests;
-import com.facebook.biddingkit.network.response.HttpResponse;
+import com.facebook.biddingkit.network.http.HttpResponse;
 import com.facebook.biddingkit.sdk.BiddingSdk;
 import com.facebook.biddingkit.util.Utils;
 

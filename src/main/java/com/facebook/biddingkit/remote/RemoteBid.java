@@ -52,12 +52,12 @@ public class RemoteBid implements Bid {
     }
 
     @Override
-    public double getPriceCents() {
+    public double getPrice() {
         return priceCents;
     }
 
     @Override
-    public String getBidPayload() {
+    public String getPayload() {
         return bidPayload;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.facebook.biddingkit.bidder.Named;
-import com.facebook.biddingkit.entry.AdErrorListener;
+import com.facebook.biddingkit.listener.AdErrorListener;
 import com.facebook.biddingkit.logging.Logger2;
 import com.facebook.biddingkit.network.http.HttpResponse;
 import com.facebook.biddingkit.network.request.BidRequests;

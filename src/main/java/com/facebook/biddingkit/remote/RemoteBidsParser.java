@@ -47,7 +47,7 @@ public class RemoteBidsParser {
     }
 
     public static String statusMessage(int statusCode) {
-        return HttpStatus.fromCode(statusCode).getDescription();
+        return HttpStatus.fromStatusCode(statusCode).getDescription();
     }
 
     public static String finishedMessage(int statusCode, long elapsedMillis) {

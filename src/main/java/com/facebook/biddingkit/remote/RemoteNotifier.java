@@ -3,8 +3,8 @@ package com.facebook.biddingkit.remote;
 import androidx.annotation.VisibleForTesting;
 
 import com.facebook.biddingkit.bidder.EventListener;
-import com.facebook.biddingkit.entry.AdErrorListener;
-import com.facebook.biddingkit.entry.AdLoadListener;
+import com.facebook.biddingkit.listener.AdErrorListener;
+import com.facebook.biddingkit.listener.AdLoadListener;
 import com.facebook.biddingkit.logging.Logger2;
 import com.facebook.biddingkit.network.request.BidRequests;
 
@@ -52,8 +52,8 @@ public class RemoteNotifier implements EventListener {
             payload.put("auction_id", auctionId);
             payload.put("notification_data", notificationData);
             // The clearing price comes from the winner entry passed to onImpression.
-            payload.put("clearing_price_cents", listener.getClearingPriceCents());
-            payload.put("name", listener.getName());
+            payload.put("clearing_price_cents", listener.getPrice());
+            payload.put("name", listener.getBidderName());
         } catch (JSONException ex) {
             // On failure the payload still goes out with the fields added before the error.
             Logger2.logErrorWithThrowable(TAG, "Unable to build notification payload", ex);

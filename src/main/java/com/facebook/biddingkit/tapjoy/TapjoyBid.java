@@ -2,7 +2,7 @@ package com.facebook.biddingkit.tapjoy;
 
 import com.facebook.biddingkit.bid.Bid;
 import com.facebook.biddingkit.logging.Logger2;
-import com.facebook.biddingkit.network.response.HttpResponse;
+import com.facebook.biddingkit.network.http.HttpResponse;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class TapjoyBid implements Bid {
     }
 
     @Override
-    public String getTapjoyData() {
+    public String getPayload() {
         return tapjoyData;
     }
 

@@ -2,7 +2,7 @@ package com.facebook.biddingkit.tapjoy;
 
 import com.facebook.biddingkit.logging.Logger2;
 import com.facebook.biddingkit.network.request.HttpStatus;
-import com.facebook.biddingkit.network.response.HttpResponse;
+import com.facebook.biddingkit.network.http.HttpResponse;
 
 public class TapjoyBidBuilder {
     public static final String TAG = "TapjoyBidBuilder";
@@ -25,7 +25,7 @@ public class TapjoyBidBuilder {
         String bidResponse = response.getBody();
         TapjoyBid bid = null;
         if (bidResponse == null || bidResponse.isEmpty()) {
-            Logger2.logError(TAG, HttpStatus.toHttpError(statusCode).getMessage());
+            Logger2.logError(TAG, HttpStatus.fromStatusCode(statusCode).getDescription());
         } else {
             Logger2.logVerbose(TAG, "Bid response from Tapjoy: " + bidResponse);
             bid = new TapjoyBid(response, placementId);

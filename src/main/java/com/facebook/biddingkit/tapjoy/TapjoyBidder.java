@@ -2,15 +2,15 @@ package com.facebook.biddingkit.tapjoy;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.auction.AdErrorListener;
-import com.facebook.biddingkit.auction.AdLoadListener;
-import com.facebook.biddingkit.bid.AdFormat2;
+import com.facebook.biddingkit.listener.AdErrorListener;
+import com.facebook.biddingkit.listener.AdLoadListener;
+import com.facebook.biddingkit.bid.AdFormat;
 import com.facebook.biddingkit.bid.Bid;
 import com.facebook.biddingkit.bidder.Bidder;
 import com.facebook.biddingkit.bidder.Named;
 import com.facebook.biddingkit.logging.Logger2;
 import com.facebook.biddingkit.network.request.BidRequests;
-import com.facebook.biddingkit.network.response.HttpResponse;
+import com.facebook.biddingkit.network.http.HttpResponse;
 import com.facebook.biddingkit.sdk.BiddingSdk;
 import com.facebook.biddingkit.util.Utils;
 
@@ -109,7 +109,7 @@ public class TapjoyBidder implements Bidder {
 
         public boolean testMode;
         public boolean coppa;
-        public AdFormat2 adFormat;
+        public AdFormat adFormat;
         public String placementName;
         public String bidId;
         public String sdkKey;
@@ -120,7 +120,7 @@ public class TapjoyBidder implements Bidder {
          */
         public int tmax = BiddingSdk.getTimeoutMs();
 
-        public BidRequest(String sdkKey, String placementName, AdFormat2 adFormat, String token) {
+        public BidRequest(String sdkKey, String placementName, AdFormat adFormat, String token) {
             this.sdkKey = sdkKey;
             this.placementName = placementName;
             this.adFormat = adFormat;
@@ -135,7 +135,7 @@ public class TapjoyBidder implements Bidder {
             return new TapjoyBidder(this);
         }
 
-        public AdFormat2 getAdFormat() {
+        public AdFormat getAdFormat() {
             return adFormat;
         }
 

@@ -2,7 +2,7 @@ package com.facebook.biddingkit.tapjoy;
 
 import android.os.Build;
 
-import com.facebook.biddingkit.bid.AdFormat2;
+import com.facebook.biddingkit.bid.AdFormat;
 import com.facebook.biddingkit.bid.AuctionType;
 import com.facebook.biddingkit.logging.Logger2;
 import com.facebook.biddingkit.sdk.BiddingSdk;
@@ -62,7 +62,7 @@ public class TapjoyBidderPayloadBuilder {
      * buildFormatExt. adFormat must be non-null.
      */
     public static JSONArray buildImpArray(TapjoyBidder.BidRequest builder) throws JSONException {
-        AdFormat2 adFormat = builder.getAdFormat();
+        AdFormat adFormat = builder.getAdFormat();
         JSONArray impArray = new JSONArray();
         impArray.put(new JSONObject()
             .put("id", builder.getImpressionType())
@@ -80,7 +80,7 @@ public class TapjoyBidderPayloadBuilder {
              }
      }
      */
-    public static JSONObject buildFormatExt(AdFormat2 adFormat) throws JSONException {
+    public static JSONObject buildFormatExt(AdFormat adFormat) throws JSONException {
         JSONObject ext = new JSONObject()
             .put("rewarded", adFormat.isRewarded())
             .put("skippable", adFormat.isSkippable());

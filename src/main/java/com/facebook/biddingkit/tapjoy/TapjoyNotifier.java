@@ -2,13 +2,13 @@ package com.facebook.biddingkit.tapjoy;
 
 import android.text.TextUtils;
 
-import com.facebook.biddingkit.auction.AdErrorListener;
-import com.facebook.biddingkit.auction.AdLoadListener;
+import com.facebook.biddingkit.listener.AdErrorListener;
+import com.facebook.biddingkit.listener.AdLoadListener;
 import com.facebook.biddingkit.bidder.BidStatus;
 import com.facebook.biddingkit.bidder.EventListener;
 import com.facebook.biddingkit.logging.Logger2;
 import com.facebook.biddingkit.network.request.BidRequests;
-import com.facebook.biddingkit.network.response.HttpResponse;
+import com.facebook.biddingkit.network.http.HttpResponse;
 
 public class TapjoyNotifier implements EventListener {
     public static final String TAG = "TapjoyNotifier";

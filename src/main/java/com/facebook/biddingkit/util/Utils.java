@@ -17,8 +17,8 @@ import android.webkit.WebSettings;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.facebook.biddingkit.auction.AdErrorListener;
-import com.facebook.biddingkit.auction.AdLoadListener;
+import com.facebook.biddingkit.listener.AdErrorListener;
+import com.facebook.biddingkit.listener.AdLoadListener;
 import com.facebook.biddingkit.bid.BidValidator;
 import com.facebook.biddingkit.logging.Logger2;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;

@@ -9,7 +9,7 @@ import androidx.arch.ui.recycler.expand.Parent;
 
 import com.file.explorer.foundation.bean.SizeSelector;
 
-import app.explorer.core.check.CheckState;
+import app.files.core.state.CheckState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import androidx.arch.ui.recycler.expand.Parent;
 
 import com.file.explorer.foundation.bean.SizeSelector;
 
-import app.files.core.model.FileItem;
-import app.explorer.core.check.CheckState;
+import app.cleaner.sdk.cache.CacheFile;
+import app.files.core.state.CheckState;
 
 /**
  * Leaf entry for one cache file. Path, size and name are fixed from the FileItem at construction.
@@ -24,7 +24,7 @@ public class CacheFileSelector implements SizeSelector {
     public AppCacheSizeSelector parent;
 
 
-    public CacheFileSelector(FileItem cacheItem) {
+    public CacheFileSelector(CacheFile cacheItem) {
         this.displayName = cacheItem.getDisplayName();
         this.path = cacheItem.getPath();
         this.size = cacheItem.getSize();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.arch.ui.recycler.expand.ChildViewHolder;
 
-import app.explorer.core.check.CheckState;
+import app.files.core.state.CheckState;
 
 /**
  * Every child holder must extend this, because the adapter's click listener casts to it to push

@@ -12,7 +12,7 @@ import com.file.explorer.foundation.bean.SizeSelector;
 import com.file.explorer.foundation.service.CleanService;
 
 import app.files.core.util.FileUtils;
-import app.explorer.core.base.task.CleanTask;
+import app.core.cleaner.CleanTask;
 import app.clean.CleanProgressCallback;
 
 import io.reactivex.Observable;
@@ -58,7 +58,7 @@ public final class CleanActionService implements Slice {
             if (paths != null && !paths.isEmpty()) {
                 final int size = paths.size();
                 CleanProgressCallback progressCallback = new CleanProgressCallback(CleanActionService.this, context, emitter, size, latch);
-                task.start(paths, progressCallback);
+                task.deleteCaches(paths, progressCallback);
             } else {
                 latch.countDown();
             }

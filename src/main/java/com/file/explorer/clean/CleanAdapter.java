@@ -10,7 +10,7 @@ import com.file.explorer.foundation.bean.SizeSelector;
 
 import app.clean.ItemChangeListener;
 
-import app.explorer.core.check.CheckState;
+import app.files.core.state.CheckState;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ import app.stats.AppActions;
 import app.stats.DeviceUtils;
 import app.clean.CleanPresenter;
 import app.clean.FileSizeUtil;
-import app.explorer.core.clean.CleanContract;
+import app.clean.CleanContract;
 import app.common.types.TaggedValue;
 
 import java.util.HashMap;

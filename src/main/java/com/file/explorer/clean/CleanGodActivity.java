@@ -87,6 +87,9 @@ public final class CleanGodActivity extends BasicActivity implements ResultContr
 		presenter = new CleanResultPresenter(this);
 		presenter.start();
 		presenter.attachView(this, from);
+		// Loads the result page ads early and opens the scan page in the content view.
+		presenter.showAds(this, from);
+		presenter.onBackToHome();
 
 	}
 }

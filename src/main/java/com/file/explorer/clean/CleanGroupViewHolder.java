@@ -13,7 +13,7 @@ import androidx.arch.ui.recycler.expand.GroupViewHolder;
 import com.file.explorer.foundation.view.CupertinoLoadingView;
 import com.file.explorer.widget.CheckBox;
 
-import app.main.core.check.CheckState;
+import app.files.core.state.CheckState;
 import app.clean.FileSizeUtil;
 import app.clean.ItemChangeListener;
 

@@ -89,7 +89,7 @@ public final class CleanResultFragment extends BasicRxFragment {
       return;
     }
     startTime = System.currentTimeMillis();
-    actionService.clean(getRxLifecycle(), new NoopSingleObserver<String>() {
+    actionService.clean(bindLifecycle(), new NoopSingleObserver<String>() {
       @Override public void onNext(@io.reactivex.annotations.NonNull String value) {
       }
 

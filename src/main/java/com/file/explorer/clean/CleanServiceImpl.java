@@ -7,7 +7,7 @@ import com.file.explorer.foundation.service.CleanService;
 
 import app.clean.CacheCleaner;
 import app.clean.PackageCacheCleaner;
-import app.main.core.common.service.CleanTask;
+import app.core.cleaner.CleanTask;
 import app.main.core.common.service.CleanTaskKeys;
 import app.sdk.junk.init.CleanLauncher;
 import app.sdk.junk.init.LaunchCallback;

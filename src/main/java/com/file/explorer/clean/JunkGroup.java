@@ -4,7 +4,7 @@ import androidx.arch.ui.recycler.expand.Group;
 
 import com.file.explorer.foundation.bean.SizeSelector;
 
-import app.main.core.check.CheckState;
+import app.files.core.state.CheckState;
 
 /**
  * A group of junk entries that keeps its own check state and the total size of what is checked.

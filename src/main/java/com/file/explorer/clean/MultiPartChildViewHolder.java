@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
 import com.file.explorer.foundation.bean.SizeSelector;
 import com.file.explorer.widget.CheckBox;
 
-import app.main.core.check.CheckState;
+import app.files.core.state.CheckState;
 import app.clean.FileSizeUtil;
 
 /**

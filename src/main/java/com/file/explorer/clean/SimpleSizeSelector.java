@@ -8,7 +8,7 @@ import androidx.arch.ui.recycler.expand.Parent;
 
 import com.file.explorer.foundation.bean.SizeSelector;
 
-import app.main.core.check.CheckState;
+import app.files.core.state.CheckState;
 
 /**
  * Size selector for one path, whose check state is kept as a plain boolean.

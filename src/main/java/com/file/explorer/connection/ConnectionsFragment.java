@@ -37,7 +37,7 @@ import com.file.explorer.ftp.NetworkConnection;
 import com.file.explorer.provider.ConnectionProvider;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import lib.main.app.common.data.FileInfo;
+import app.data.FileInfo;
 import app.recycler.ui.LogSingleObserver;
 import app.stats.Analytics;
 import lib.main.app.store.ConnectionStore;
@@ -87,10 +87,10 @@ public final class ConnectionsFragment extends BasicRxFragment {
         builder.setMessage(Resource.getString(R.string.explorer_delete_connection_confirm))
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    // OK reloads the list only while a connection with this id still exists;
-                    // otherwise nothing happens.
-                    if (NetworkConnection.existsById(id)) { // refresh list
-                        loadConnections(false);
+                    // OK deletes the connection; the change event then reloads this list and the
+                    // provider's roots.
+                    if (ConnectionStore.delete(id)) {
+                        EventBus.getDefault().post(new IntBox(id));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null);

@@ -107,7 +107,7 @@ public class CreateConnectionFragment extends DialogFragment implements Lifecycl
     }
 
     /**
-     * Rules: a title is required, the host must match Patterns.WEB_URL, the port must be nonzero,
+     * Rules: a title is required, the host must match Patterns.WEB_URL (a "server" connection may have none), the port must be nonzero,
      * and a connection that is not anonymous needs both a username and a password.
      */
     private boolean isValid(NetworkConnection conn) {
@@ -119,7 +119,7 @@ public class CreateConnectionFragment extends DialogFragment implements Lifecycl
                 return false;
             }
         }
-        if (!Patterns.WEB_URL.matcher(conn.host).matches()) {
+        if (!TextUtils.isEmpty(conn.host) && !Patterns.WEB_URL.matcher(conn.host).matches()) {
             return false;
         }
         if (conn.port == 0) {

@@ -19,12 +19,12 @@ import com.lanbelor.ads.AmberAdSdk;
 import app.prefs.PrefsProvider;
 import app.stats.Analytics;
 import app.stats.DeviceUtils;
-import common.ads.sdk.applovin.AppLovinAdapter;
+import ads.applovin.ApplovinAdPlatform;
 import app.ads.yandex.YandexAdapter;
 import ads.admob.AdmobAdapter;
 import ads.mopub.MopubAdapter;
 import ads.config.AdSdkConfig;
-import common.ads.sdk.unity.UnityAdapter;
+import ads.unity.UnityAdPlatform;
 import ad.tt.international.TtInternationalAdapter;
 import network.admixer.AdmixerAdapter;
 import g.r.a.facebookads.FacebookAdProvider;
@@ -73,8 +73,8 @@ public class ExtraModule extends Module {
                 .addAdPlatformCreator(new MopubAdapter())
                 .addAdPlatformCreator(new AdmixerAdapter())
                 .addAdPlatformCreator(new TtInternationalAdapter())
-                .addAdPlatformCreator(new AppLovinAdapter(true))
-                .addAdPlatformCreator(new UnityAdapter())
+                .addAdPlatformCreator(new ApplovinAdPlatform(true))
+                .addAdPlatformCreator(new UnityAdPlatform())
                 .addAdPlatformCreator(new YandexAdapter())
                 .setAutoLoad(true)
                 .setPersonalized(true)

@@ -15,7 +15,7 @@ import com.file.explorer.foundation.adapt.TargetInjector;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.view.PictureView;
 
-import app.stats.FileUtils;
+import androidx.arch.util.file.FileUtil;
 
 import java.util.List;
 
@@ -33,22 +33,22 @@ public final class FileTargetInjector extends TargetInjector<DocumentField> {
         // The summary is looked up with tryFind and checked for null, so rows whose layout has no
         // itemSummary still bind their name and icon.
         if (summary != null) {
-            String dateText = DateUtil.formatDate(option.modifiedDate);
+            String dateText = DateUtil.formatDate(option.dateModified);
 
             // type 0: folder
             if (option.type == 0) {
                 // Empty folders use a separate string because a zero count does not go through the
                 // plural resource.
-                if (option.childCount() == 0) {
+                if (option.getChildCount() == 0) {
                     summary.setText(Resource.getResource().getString(R.string.app_explorer_summary_empty_format, dateText));
                 } else {
                     // The count is passed twice: the first picks the plural form, the second fills
                     // the format argument.
                     summary.setText(Resource.getResource().getQuantityString(R.plurals.app_explorer_summary_format,
-                            option.childCount(), option.childCount(), dateText));
+                            option.getChildCount(), option.getChildCount(), dateText));
                 }
             } else {
-                String sizeText = FileUtils.formatSize(option.size);
+                String sizeText = FileUtil.formatFileSize(option.size);
                 summary.setText(Resource.getResource().getString(R.string.app_explorer_size_time_format, sizeText, dateText));
             }
         }
@@ -78,7 +78,7 @@ public final class FileTargetInjector extends TargetInjector<DocumentField> {
                 if (option.isGeneric()) {
                     icon.setImageResource(R.mipmap.ic_file_video);
                 } else {
-                    icon.loadImageFromUri(option.uri(), R.mipmap.ic_file_video);
+                    icon.loadImageFromUri(option.getUri(), R.mipmap.ic_file_video);
                 }
                 break;
             case 4: // audio
@@ -88,7 +88,7 @@ public final class FileTargetInjector extends TargetInjector<DocumentField> {
                 if (option.isGeneric()) {
                     icon.setImageResource(R.mipmap.ic_file_images);
                 } else {
-                    icon.loadImageFromUri(option.uri(), R.mipmap.ic_file_images);
+                    icon.loadImageFromUri(option.getUri(), R.mipmap.ic_file_images);
                 }
                 break;
             default:

@@ -72,9 +72,9 @@ public abstract class FileUI extends BasicRxFragment implements ExplorerContract
         trailNodeView.notifyNodeChanged();
     }
 
-    // actionType: 0 copy, 1 cut, 2 compress, 3 uncompress, 4 extract
+    // actionType: 0 copy, 1 cut, 2 compress, 3 uncompress, 4 extract (see ViewOptions)
     @Override
-    public final void runTask(final int actionType, final SortOptions options) {
+    public final void performOperation(final int actionType, final SortOptions options) {
         // Without a sheet there is nowhere to offer the action, so the task is neither started nor
         // shown.
         if (bottomSheet == null) {
@@ -83,7 +83,7 @@ public abstract class FileUI extends BasicRxFragment implements ExplorerContract
 
         // Both outcomes collapse the sheet. The collapse callback then hides the progress view and
         // removes the button listener.
-        options.execute(new SortOptions.TaskCallback() {
+        options.addCallback(new SortOptions.TaskCallback() {
             @Override
             public void onSuccess() {
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -236,7 +236,7 @@ public abstract class FileUI extends BasicRxFragment implements ExplorerContract
                 break;
             }
             default: {
-                // Any actionType outside 0 to 4 throws here, after execute has already been
+                // Any actionType outside 0 to 4 throws here, after the callback has already been
                 // called.
                 throw new UnsupportedOperationException();
             }
@@ -381,7 +381,7 @@ public abstract class FileUI extends BasicRxFragment implements ExplorerContract
                 operations.onItemSelect(option);
             } else if (id == R.id.action_delete) {
                 // 删除
-                operations.onItemFavorite(option);
+                operations.onItemDeleteRequested(option);
             } else if (id == R.id.action_share) {
                 // 分享
                 operations.onItemProperty(option);
@@ -407,7 +407,7 @@ public abstract class FileUI extends BasicRxFragment implements ExplorerContract
                 operations.onItemCut(option);
             } else if (id == R.id.action_uncompress) {
                 // 解压
-                operations.onItemUncompress(option);
+                operations.onItemExtract(option);
             } else {
                 // Other...
                 onExtraAction(option, id);
@@ -524,6 +524,6 @@ public abstract class FileUI extends BasicRxFragment implements ExplorerContract
         if (current == null) {
             throw new IllegalArgumentException("current trailNode is null.");
         }
-        options.apply(current);
+        options.execute(current);
     }
 }

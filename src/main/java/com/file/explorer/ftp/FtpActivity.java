@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -110,14 +111,14 @@ public final class FtpActivity extends BasicActivity implements ActionBarContain
    }
 
    private void requestStartServer() {
-      Intent service = new Intent(TransferHelper.ACTION_REQUEST_START);
+      Intent service = new Intent(TransferHelper.ACTION_START_CONNECTIONS);
       // Limits delivery to the package named by APPLICATION_PROCESS_NAME.
       service.setPackage(AppEnvironment.APPLICATION_PROCESS_NAME);
       this.sendBroadcast(service);
    }
 
    private void requestStopServer() {
-      Intent service = new Intent(TransferHelper.ACTION_REQUEST_STOP);
+      Intent service = new Intent(TransferHelper.ACTION_STOP_CONNECTIONS);
       service.setPackage(AppEnvironment.APPLICATION_PROCESS_NAME);
       this.sendBroadcast(service);
    }
@@ -187,7 +188,7 @@ public final class FtpActivity extends BasicActivity implements ActionBarContain
    @Override
    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
       if (item.getItemId() == R.id.action_edit) {
-         CreateConnectionFragment.o0(this.getSupportFragmentManager(), this.connectionId);
+         CreateConnectionFragment.showEdit(this.getSupportFragmentManager(), this.connectionId);
          return true;
       } else {
          return super.onOptionsItemSelected(item);
@@ -215,7 +216,12 @@ public final class FtpActivity extends BasicActivity implements ActionBarContain
       serviceFilter.addAction(TransferHelper.ACTION_STARTED);
       serviceFilter.addAction(TransferHelper.ACTION_STOPPED);
       serviceFilter.addAction(TransferHelper.ACTION_START_FAILED);
-      this.registerReceiver(this.serviceStateReceiver, serviceFilter);
+      // Not exported: only this app's own server reports its state (required from Android 14).
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+         this.registerReceiver(this.serviceStateReceiver, serviceFilter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+         this.registerReceiver(this.serviceStateReceiver, serviceFilter);
+      }
    }
 
    // Follows the server state broadcast by the service

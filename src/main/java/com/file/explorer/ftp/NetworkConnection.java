@@ -14,7 +14,7 @@ import app.server.ConnectionData;
 import app.server.ConnectionDatabase;
 import app.server.ParcelHelper;
 import app.server.ServerFile;
-import app.explorer.model.FileInfo;
+import app.data.FileInfo;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -21,13 +21,13 @@ import androidx.collection.ArrayMap;
 import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.ftp.NetworkConnection;
 
-import app.files.core.common.bean.FileInfo;
-import app.stats.FileUtils;
+import app.data.FileInfo;
+import app.files.core.util.FileUtils;
 import app.stats.DeviceUtils;
 import app.files.core.server.ServerManager;
-import app.files.core.server.FtpClient;
+import app.server.ClientSession;
 import app.server.ServerFile;
-import app.files.core.storage.CursorUtils;
+import app.data.CursorUtils;
 import app.explorer.fileops.PathUtil;
 import app.explorer.fileops.FileResolver;
 import app.files.core.storage.MimeTypes;
@@ -475,7 +475,7 @@ public final class ConnectionProvider extends SAFDocumentsProvider {
         final NetworkConnection connection = getConnection(documentId);
 
         try {
-            FtpClient session = connection.getConnectedSession();
+            ClientSession session = connection.getConnectedSession();
             session.changeWorkingDirectory(parent.getAbsolutePath());
             for (FTPFile entry : session.listFiles()) {
                 final ServerFile fileEntry = new ServerFile(parent, entry);

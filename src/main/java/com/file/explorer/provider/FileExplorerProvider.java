@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.file.explorer.foundation.bean.DocumentField;
 
-import app.files.core.common.bean.FileInfo;
+import app.data.FileInfo;
 import app.explorer.fileops.FileResolver;
 
 import java.io.FileNotFoundException;
@@ -125,7 +125,7 @@ public final class FileExplorerProvider extends SAFDocumentsProvider {
                 long rowLastModifyTime = 1000L * cursor.getLong(5);
                 Uri docUri = ContentUris.withAppendedId(FileResolver.DOCUMENT_URI, id);
                 DocumentField documentField = new DocumentField(id, null, docUri, displayName,
-                        rootId, mimeType, rowLastModifyTime, 5, size);
+                        mimeType, rootId, rowLastModifyTime, 5, size);
                 // Recent entries carry no flags.
                 documentField.setFlags(0);
                 list.add(documentField);

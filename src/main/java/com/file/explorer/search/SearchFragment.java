@@ -23,7 +23,7 @@ import com.file.explorer.widget.search.FloatingSearchView;
 import com.file.explorer.widget.search.suggestions.model.SearchSuggestion;
 
 import app.recycler.ui.LogSingleObserver;
-import app.explorer.core.common.files.FileOpener;
+import app.explorer.core.common.opener.FileOpener;
 import app.stats.AppActions;
 import app.explorer.core.search.SearchHistory;
 
@@ -59,12 +59,12 @@ public final class SearchFragment extends BasicRxFragment {
         final Object token = searchToken = new Object();
         adapter.clear();
 
-        Single.create(emitter -> {
+        Single.<List<DocumentField>>create(emitter -> {
             // The volume is always "primary". The thread this runs on is set by the scheduler
             // transformer applied below.
             List<DocumentField> documentFields = FileExplorerProvider.searchDocumentList("primary", word);
             emitter.onSuccess(documentFields);
-        }).compose(lifecycleProvider().<List<DocumentField>>withSingle())
+        }).compose(bindLifecycle().<List<DocumentField>>withSingle())
                 .compose(RxLifecycle.<List<DocumentField>>applySchedulerSingle())
                 .subscribe(new LogSingleObserver<List<DocumentField>>() {
                     @Override

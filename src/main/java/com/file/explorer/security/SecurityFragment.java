@@ -34,8 +34,8 @@ import app.stats.Analytics;
 import app.explorer.core.scan.ScanManager;
 import app.common.types.Marker;
 import app.common.types.TaggedValue;
-import app.scanner.core.model.AppInfo;
-import app.scanner.core.model.PackageScanInfo;
+import app.scan.cloud.model.AppInfo;
+import app.scan.cloud.model.PackageScanInfo;
 import app.scan.client.ScanListener;
 
 import java.text.DecimalFormat;
@@ -260,7 +260,7 @@ public final class SecurityFragment extends BasicRxFragment {
     public void updateProgress(int cur, int total, AppInfo appInfo) {
         // Risk level 6 and above counts as infected. This list decides between the list and the
         // result page.
-        if (appInfo.getRiskLevel() >= 6) {
+        if (appInfo.getVirusType() >= 6) {
             infectedItems.add(appInfo);
         }
         // Integer percent; total must be positive. E.g. cur 37 of total 120 gives 3700/120 = 30.
@@ -283,7 +283,7 @@ public final class SecurityFragment extends BasicRxFragment {
             }
             return;
         }
-        String path = appInfo.getPath();
+        String path = appInfo.getFilePath();
         if (!TextUtils.isEmpty(path)) {
             scanInfoView.setText(path);
         }

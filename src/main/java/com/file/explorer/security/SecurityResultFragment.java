@@ -20,9 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.file.explorer.R;
 import com.file.explorer.foundation.base.BasicFragment;
 
-import core.explorer.base.common.util.ActivityUtils;
-
-import core.scan.sdk.model.AppInfo;
+import app.permission.PermissionUtils;
+import app.scan.cloud.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,9 +42,10 @@ public final class SecurityResultFragment extends BasicFragment {
     public final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The value is compared as-is to each stored packageName; matches are removed from
-            // every group, and groups left empty stay in the list.
-            String packageName = intent.getDataString();
+            // The package name of the data URI ("package:<name>") is compared to each stored
+            // packageName; matches are removed from every group, and groups left empty stay in
+            // the list.
+            String packageName = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
             boolean result = false;
             for (Group<AppChild> group : groups) {
                 Iterator<AppChild> iterator = group.getChildren().iterator();
@@ -109,7 +109,7 @@ public final class SecurityResultFragment extends BasicFragment {
         intentFilter.addDataScheme("package");
         // The receiver is registered only while the host activity is alive; the flag records it
         // for onDestroyView.
-        if (ActivityUtils.isActivityAlive(context)) {
+        if (PermissionUtils.isActivityAlive(context)) {
             receiverRegistered = true;
             context.registerReceiver(packageReceiver, intentFilter);
         }
@@ -131,9 +131,9 @@ public final class SecurityResultFragment extends BasicFragment {
         boolean cnTest = Locale.getDefault().getLanguage().equals("zh");
         for (AppInfo info : sources) {
             final String uid = info.getPackageName();
-            final String path = info.getApkPath();
+            final String path = info.getFilePath();
             final String packageName = info.getPackageName();
-            final int virusType = info.getScore();
+            final int virusType = info.getVirusType();
             String[] text = info.getDescriptions();
             AppChild child = new AppChild(uid, packageName, path, virusType);
             if (text != null) {

@@ -42,9 +42,8 @@ import app.explorer.fileops.PathUtil;
 
 import app.recycler.ui.NoopSingleObserver;
 
-import core.explorer.base.common.model.FileInfo;
+import app.data.FileInfo;
 import core.explorer.base.trail.PathViewHolder;
-import core.explorer.base.storage.ContentUriUtils;
 
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
@@ -206,7 +205,7 @@ public final class TrailNodeView extends RecyclerView {
             return null;
         }
 
-        if (ContentUriUtils.isNestedPath(path)) {
+        if (PathPair.isCompound(path, '\0')) {
             path = PathPair.parse(path).path;
         }
 
@@ -326,7 +325,7 @@ public final class TrailNodeView extends RecyclerView {
     public void loadPath(String path) {
         try {
             String remainPath = null;
-            if (ContentUriUtils.isNestedPath(path)) {
+            if (PathPair.isCompound(path, '\0')) {
                 PathPair pathPair = PathPair.parse(path);
                 path = pathPair.path;
                 remainPath = pathPair.innerPath;

@@ -41,7 +41,7 @@ public class ConnectionsReceiver extends BroadcastReceiver {
             // Start the sharing
             Intent server = new Intent(context, TransferService.class);
             server.setAction(action);
-            if (!TransferHelper.isTransferServerRunning(context)) {
+            if (!TransferHelper.isRunning(context)) {
                 context.startService(server);
             }
         } else if (TransferHelper.ACTION_STOP_SERVER.equals(action)) {

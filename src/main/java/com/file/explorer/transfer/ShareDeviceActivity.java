@@ -151,7 +151,7 @@ public final class ShareDeviceActivity extends BaseRxActivity
                 shareUris.clear();
                 if (documentFields != null) {
                     for (DocumentField documentField : documentFields) {
-                        final Uri uri = documentField.f();
+                        final Uri uri = documentField.getShareUri();
                         shareUris.add(uri);
                     }
                 }

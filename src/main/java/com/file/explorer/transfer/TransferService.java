@@ -74,6 +74,9 @@ public class TransferService extends Service {
         } else if (TransferHelper.ACTION_CANCEL_TRANSFER.equals(action)) {
             // Wants to cancel particular transfer
             cancelTransfer(intent);
+        } else if (TransferHelper.ACTION_REMOVE_TRANSFER.equals(action)) {
+            // A row swiped off the list: its transfer is cancelled and its notification removed
+            cancelTransfer(intent);
         } else if (TransferHelper.ACTION_CANCEL_TRANSFERS.equals(action)) {
             // Wants to stop all transfers and quit
             cancelTransfers();

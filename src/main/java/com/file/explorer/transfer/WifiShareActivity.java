@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.widget.Button;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.core.content.ContextCompat;
 import androidx.arch.app.components.Resource;
 import androidx.arch.app.components.proto.ActionBarContainer;
 import androidx.arch.router.annotation.Link;
@@ -194,7 +194,7 @@ public class WifiShareActivity extends BasicActivity implements ActionBarContain
             try {
                 String path = FileResolver.getInstance().resolve(file);
                 Router.link("/explorer")
-                        .withData(PathUtil.parse(path))
+                        .withData(PathUtil.toUri(path))
                         .go(WifiShareActivity.this);
             } catch (FileNotFoundException ignored) {
                 AppActions.showToastResource(R.string.explorer_file_not_exist);
@@ -254,7 +254,11 @@ public class WifiShareActivity extends BasicActivity implements ActionBarContain
         intentFilter.addAction("EXTRA_TRANSFER_UPDATED");
         // Registered here and unregistered in onDestroy, so the two calls stay paired. Not
         // exported, so other apps cannot deliver this action.
-        ContextCompat.registerReceiver(this, statusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(statusReceiver, intentFilter);
+        }
 
         Analytics.logEvent(this, "connection_type_pv", "type", "wifi_share");
     }

@@ -17,7 +17,7 @@ import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.lanbelor.ads.AmberAdSdk;
 
-import ads.sdk.base.AdPlatformCreator;
+import ads.AdPlatform;
 import ad.common.DeviceInfo;
 
 import java.util.List;
@@ -80,9 +80,9 @@ public final class CustomEventBanner extends BaseAd implements TTAdNative.Native
 
         // Initializes the registered platform creator, if any, with the app id before the ad
         // request. If none is registered, the load still goes ahead.
-        AdPlatformCreator adPlatformCreator = (AdPlatformCreator) AmberAdSdk.getInstance().getAdPlatformCreators().get(50021);
+        AdPlatform adPlatformCreator = (AdPlatform) AmberAdSdk.getInstance().getAdPlatformCreators().get(50021);
         if (adPlatformCreator != null) {
-            adPlatformCreator.initialize(context, mAppId, null);
+            adPlatformCreator.init(context, mAppId, null);
         }
 
         // The express size always comes from the checked width and height, so it is 300x250. The

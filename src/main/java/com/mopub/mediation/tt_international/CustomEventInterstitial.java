@@ -98,7 +98,7 @@ public class CustomEventInterstitial extends BaseAd
         TtInternationalAdapter adapter = (TtInternationalAdapter) AmberAdSdk.getInstance().getAdPlatformCreators().get(50021);
         // SDK initialization happens only when the adapter reports it is not yet initialized.
         if (!adapter.isInitialized()) {
-            adapter.initialize(appContext, getAppId(adData), null);
+            adapter.init(appContext, getAppId(adData), null);
         }
 
         mActivity = (Activity) context;

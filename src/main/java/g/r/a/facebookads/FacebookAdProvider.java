@@ -15,9 +15,8 @@ import com.facebook.ads.BidderTokenProvider;
 import com.mopub.nativeads.FacebookAdRendererCompat;
 import com.lanbelor.ads.AmberAdSdk;
 
-import lib.ads.core.AdPlatform;
-import lib.ads.core.AdRendererFactory;
-import lib.ads.core.BaseAdRendererFactory;
+import ads.AdPlatform;
+import ads.sdk.core.AdNetworkInfo;
 import app.ads.bidding.AdTypeChecker;
 import app.ads.exception.AdException;
 import app.bidding.FacebookBiddingAd;
@@ -29,8 +28,8 @@ import ad.config.SplashAdConfig;
 import ads.controller.AdController;
 import app.init.InitError;
 import app.init.InitListener;
-import lib.ads.core.nativead.render.NativeAdViewBinder;
-import lib.ads.core.util.AdUtils;
+import ad.common.AdUtils2;
+import g.r.a.nativead.render.NativeAdViewBinder2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,18 +63,18 @@ public class FacebookAdProvider extends AdPlatform {
     }
 
     @Override
-    public int getVersionCode() {
+    public int getPlatformId() {
         return FacebookConstants.VERSION_CODE;
     }
 
     @Override
-    public void initSdk(Context context, String pid, @NonNull  final InitListener initListener) {
+    public void init(Context context, String pid, @NonNull  final InitListener initListener) {
         // Runs at most once. The flag is set before SDK init starts, so a second call returns even
         // while the first init is still in progress.
-        if(sdkInitialized) {
+        if(initialized) {
             return;
         }
-        sdkInitialized = true;
+        initialized = true;
 
         // Success is reported right away, before the Audience Network result arrives. The later
         // callback then reports either failure or retry on the same listener.
@@ -93,9 +92,9 @@ public class FacebookAdProvider extends AdPlatform {
                         }
                         // A null result counts as a failure and is reported with an empty message.
                         if(result == null || !result.isSuccess()) {
-                            initListener.onInitFailed(getVersionCode(), InitError.fromMessage(result == null ? "" : result.getMessage()));
+                            initListener.onInitFailed(getPlatformId(), InitError.fromMessage(result == null ? "" : result.getMessage()));
                         } else {
-                            initListener.onInitRetry(getVersionCode());
+                            initListener.onInitRetry(getPlatformId());
                         }
                     }})
                 .initialize();
@@ -106,14 +105,14 @@ public class FacebookAdProvider extends AdPlatform {
             AdSettings.turnOnSDKDebugger(context);
         }
 
-        com.facebook.biddingkit.f.a.d(context.getApplicationContext());
-        com.facebook.biddingkit.f.a.g(AmberAdSdk.getInstance().isTestAd());
+        com.facebook.biddingkit.sdk.BiddingSdk.initialize(context.getApplicationContext());
+        com.facebook.biddingkit.sdk.BiddingSdk.setTestMode(AmberAdSdk.getInstance().isTestAd());
         // Starts a fetch with no callback. The token is kept in BIDDER_TOKEN for later requests.
         BidderTokenFetcher.refreshBidderToken(BIDDER_TOKEN);
     }
 
     @Override
-    public AdController createAdConfig(@NonNull Context context, @NonNull
+    public AdController createAd(@NonNull Context context, @NonNull
             AdConfig adConfig) {
         // The width check decides both which test ids are used and which controller class is
         // built.
@@ -125,29 +124,29 @@ public class FacebookAdProvider extends AdPlatform {
             switch (adConfig.adType) {
                 case 1:
                     adConfig = RewardAdConfig.toBuilder(adConfig)
-                            .setAppId(isBiddingAd ? "YOUR_APP_ID" : adConfig.appId)
-                            .setPlacementId(isBiddingAd ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" +
+                            .setTitle(isBiddingAd ? "YOUR_APP_ID" : adConfig.title)
+                            .setDescription(isBiddingAd ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" +
                                     adConfig.description)
                             .build();
                     break;
                 case 2:
                     adConfig = BannerAdConfig.toBuilder(adConfig)
-                            .setAppId(isBiddingAd ? "YOUR_APP_ID" : adConfig.appId)
-                            .setPlacementId(isBiddingAd ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" +
+                            .setTitle(isBiddingAd ? "YOUR_APP_ID" : adConfig.title)
+                            .setDescription(isBiddingAd ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" +
                                     adConfig.description)
                             .build();
                     break;
                 case 3:
                     adConfig = SplashAdConfig.toBuilder(adConfig)
-                            .setAppId(isBiddingAd ? "YOUR_APP_ID" : adConfig.appId)
-                            .setPlacementId(isBiddingAd ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" +
+                            .setTitle(isBiddingAd ? "YOUR_APP_ID" : adConfig.title)
+                            .setDescription(isBiddingAd ? "YOUR_PLACEMENT_ID" : "IMG_16_9_APP_INSTALL#" +
                                     adConfig.description)
                             .build();
                     break;
                 case 4:
                     adConfig = DrawAdConfig.toBuilder(adConfig)
-                            .setAppId(isBiddingAd ? "YOUR_APP_ID" : adConfig.appId)
-                            .setPlacementId(isBiddingAd ? "YOUR_PLACEMENT_ID" : "VID_HD_9_16_39S_APP_INSTALL#" +
+                            .setTitle(isBiddingAd ? "YOUR_APP_ID" : adConfig.title)
+                            .setDescription(isBiddingAd ? "YOUR_PLACEMENT_ID" : "VID_HD_9_16_39S_APP_INSTALL#" +
                                     adConfig.description)
                             .build();
                     break;
@@ -166,19 +165,25 @@ public class FacebookAdProvider extends AdPlatform {
     }
 
     @Override
-    public int getSdkVersionCode() {
+    public int getVersionCode() {
         // Read from manifest meta-data, so it can differ from VERSION_CODE.
-        return AdUtils.getMetaDataInt(FacebookConstants.VERSION_CODE_KEY);
+        return AdUtils2.getMetaDataInt(FacebookConstants.VERSION_CODE_KEY);
     }
 
     @Nullable
     @Override
-    public AdRendererFactory createAdRenderer() {
-        return new BaseAdRendererFactory() {
+    public AdNetworkInfo getNetworkInfo() {
+        return new AdNetworkInfo() {
             @Nullable
             @Override
-            public List<Object> createRenderers(@NonNull NativeAdViewBinder viewBinder) {
+            public List<Object> getRenderers(@NonNull NativeAdViewBinder2 viewBinder) {
                 return Arrays.asList((Object) new FacebookAdRendererCompat(viewBinder));
+            }
+
+            @Nullable
+            @Override
+            public String getNetworkName() {
+                return null;
             }
         };
     }

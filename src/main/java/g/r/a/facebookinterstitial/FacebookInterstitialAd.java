@@ -50,7 +50,7 @@ public final class FacebookInterstitialAd extends AbstractInterstitialAd {
 
     @Override
     public void onPrepare() {
-        interstitialAd.setBlockId(getSdkPlacementId());
+        interstitialAd.setBlockId(getAdTypeName());
         interstitialAd.setInterstitialAdEventListener(adListener);
     }
 

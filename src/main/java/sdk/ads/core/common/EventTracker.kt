@@ -2,6 +2,7 @@ package sdk.ads.core.common
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import ad.common.AdLogger
 import ads.uac3.value.Uac3EventHelper
 import com.amber.lib.config.GlobalConfig
 import com.amber.lib.statistical.StatisticalManager
@@ -95,7 +96,7 @@ object EventTracker {
 
             // With no initial config this step is skipped, but the statistical event below is
             // still sent.
-            mInitialConfig?.b()?.a(eventName, null)
+            mInitialConfig?.getEventCallback()?.onEvent(eventName, null)
 
             sendStatisticalEvent(eventName, null)
         }
@@ -173,7 +174,7 @@ object EventTracker {
                 params["currency"] = ret.second
                 params["precision_type"] = "" + precision
                 try {
-                    sdk.ads.core.analytics.EventTracker.getInstance().logEventInternal(context, 32, eventName, params)
+                    app.analytics.EventTracker.getInstance().logEventInternal(context, 32, eventName, params)
                 } catch (ignore: Exception) {
                 }
             }

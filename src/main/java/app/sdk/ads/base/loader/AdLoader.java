@@ -1,7 +1,7 @@
 package app.sdk.ads.base.loader;
 
-import ads.listener.AdEventListener;
-import app.sdk.ads.base.listener.callback.AdInteractionListener;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
 
 /**
  * BaseAdLoader.bindAdapters hands getCallback and getListener to every adapter, so both must be
@@ -22,5 +22,5 @@ public interface AdLoader<Ad extends ad.cache.Ad> {
      */
     AdEventListener<Ad> getCallback();
 
-    AdInteractionListener<Ad> getListener();
+    AdListener2<Ad> getListener();
 }

@@ -9,9 +9,8 @@ import androidx.annotation.NonNull;
 import com.lanbelor.ads.data.ControllerData;
 
 import ads.controller.AdController;
-import ads.listener.AdEventListener;
-import app.sdk.ads.base.listener.callback.AdInteractionListener;
-import app.sdk.ads.base.manager.AdManager;
+import ads.listener.AdListeners.AdEventListener;
+import ads.listener.AdListeners.AdListener2;
 
 import java.util.List;
 
@@ -23,11 +22,11 @@ public abstract class BaseAdLoader<Ad extends ad.cache.Ad>
      */
     public final static Handler mainHandler = new Handler(Looper.getMainLooper());
     @NonNull
-    public final AdManager loader;
+    public final app.ad.base.BaseAdLoader loader;
     @NonNull
     public final AdEventListener<Ad> callback;
     @NonNull
-    public final AdInteractionListener<Ad> listener;
+    public final AdListener2<Ad> listener;
     @NonNull
     public final ControllerData controllerData;
     @NonNull
@@ -36,9 +35,9 @@ public abstract class BaseAdLoader<Ad extends ad.cache.Ad>
     public final Context context;
     public final int adapterCount;
 
-    public BaseAdLoader(@NonNull AdManager loader,
+    public BaseAdLoader(@NonNull app.ad.base.BaseAdLoader loader,
                  @NonNull AdEventListener<Ad> callback,
-                 @NonNull AdInteractionListener<Ad> listener,
+                 @NonNull AdListener2<Ad> listener,
                  @NonNull ControllerData controllerData,
                  @NonNull List<AdController> adapters) {
         this.loader = loader;
@@ -58,6 +57,14 @@ public abstract class BaseAdLoader<Ad extends ad.cache.Ad>
     }
 
     /**
+     * Holds nothing of its own to release: the controllers are destroyed with their ads through
+     * the owner loader's AdRecycler key.
+     */
+    @Override
+    public void destroy() {
+    }
+
+    /**
      * Bind event listeners to adapters
      */
     @Override
@@ -65,13 +72,13 @@ public abstract class BaseAdLoader<Ad extends ad.cache.Ad>
         // getCallback and wrapListener are called again for every adapter, so each adapter gets
         // its own result. Calling this twice sets the listeners again.
         for (AdController adapter : adapters) {
-            adapter.setEventListener(AdManager.wrapListener(getCallback()));
+            adapter.setEventListener(app.ad.base.BaseAdLoader.wrapListener(getCallback()));
             adapter.setLoadListener(getListener());
         }
     }
 
     @Override
-    public final AdInteractionListener<Ad> getListener() {
+    public final AdListener2<Ad> getListener() {
         return listener;
     }
 }

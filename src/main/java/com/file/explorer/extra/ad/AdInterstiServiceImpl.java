@@ -19,7 +19,6 @@ import app.stats2.ItemState;
 import app.ads.base.AbstractAdBase;
 import app.ads.base.AdLifecycleListener2;
 import ads.manager.factory.RewardAdWrapper;
-import common.ads.sdk.core.display.ad.api.ShowableAd;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -105,7 +104,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         // An auto-loaded item takes precedence, and the scene cache is only consulted when there
         // is none. An empty or null scene shows nothing.
         if (null != interstitialAd && null != interstitialAd.getItem()) {
-            ShowableAd holder = interstitialAd.getItem();
+            AbstractAdBase holder = interstitialAd.getItem();
             if (!interstitialAd.isExpired() && null != holder && holder.isReady()) {
                 Log.e(TAG, "showInterstitialAd");
                 holder.onActivityAttached(activity);
@@ -139,21 +138,21 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         // For example, placement "Clean" gives "clean_interstitial".
         String unitId = placement.toLowerCase() + "_interstitial";
         if (null != interstitialAd && null != interstitialAd.getItem()) {
-            ShowableAd holder = interstitialAd.getItem();
+            AbstractAdBase holder = interstitialAd.getItem();
             if (!interstitialAd.isExpired() && null != holder && holder.isReady()) {
                 canShow = true;
             }
             // The placement name is updated even when the ad is not ready.
             RewardAdWrapper adController = interstitialAd.getCallback();
             if (null != adController) {
-                adController.getConfig().setPlacementName(unitId);
+                adController.getConfig().setText(unitId);
             }
         } else {
             if (!TextUtils.isEmpty(scene) && null != loadedInterstitialAds) {
                 if (null != interstitialAdMap.get(scene)) {
                     RewardAdWrapper adController = interstitialAdMap.get(scene);
-                    if (!TextUtils.equals(adController.getConfig().getPlacementName(), unitId)) {
-                        adController.getConfig().setPlacementName(unitId);
+                    if (!TextUtils.equals(adController.getConfig().getText(), unitId)) {
+                        adController.getConfig().setText(unitId);
                     }
                 }
                 releaseInterstitialAd(scene);
@@ -219,7 +218,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             public HashMap<String, String> extras = new HashMap<>();
 
             @Override
-            public void onAdPrepared(AbstractAdBase holder) {
+            public void onAdLoaded(AbstractAdBase holder) {
             }
 
             @Override
@@ -309,7 +308,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             interstitialAd.setCallback(adController);
         } else {
             if (null == interstitialAd) {
-                adController.getConfig().setPlacementName(getPlacementName(placement));
+                adController.getConfig().setText(getPlacementName(placement));
             }
         }
 

@@ -15,7 +15,7 @@ import app.stats2.ActionState;
 import ads.manager.factory.FeedAdWrapper;
 import ads.manager.factory.FeedAd;
 import app.ads.wrap.WrappedAdController;
-import common.ads.sdk.nativead.base.WrappedAdListener;
+import app.ads.wrap.WrappedAdListener;
 import g.r.a.nativead.render.NativeAdViewBinder2;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class AdNativeServiceImpl implements NativeAdService {
     }
 
     @Override
-    public View getAdView(String placement, String scene) {
+    public View getNativeAd(String placement, String scene) {
         View view = null;
         if (null != nativeAd) {
             if (!nativeAd.isExpired() && null != nativeAd.getAction()) {
@@ -68,7 +68,7 @@ public class AdNativeServiceImpl implements NativeAdService {
                 if (null != nativeAd.getHandler()) {
                     FeedAdWrapper adController = nativeAd.getHandler();
                     // The holder's placement name becomes the scene, not the id-based name.
-                    adController.getHolder().setPlacementName(scene);
+                    adController.getHolder().setText(scene);
                 }
             }
             nativeAd = null;
@@ -133,19 +133,19 @@ public class AdNativeServiceImpl implements NativeAdService {
         FeedAdWrapper adController = new FeedAdWrapper(applicationContext, context.getApplicationContext().getString(R.string.ads_appid), placement, viewBinder, new WrappedAdListener() {
 
             @Override
-            public void onFeedAd(FeedAd ad) {
+            public void onFeedLoaded(FeedAd ad) {
 
             }
 
             @Override
-            public void onAdShown(WrappedAdController ad) {
+            public void onShown(WrappedAdController ad) {
                 // The "_native_show" report is sent from onAdShown through loadAd.
                 AdNativeServiceImpl.this.loadAd(context, placement, scene);
                 Analytics.logEvent(context, "ad_native_show", "ads_id", placement);
             }
 
             @Override
-            public void onAdClosed(WrappedAdController ad) {
+            public void onClosed(WrappedAdController ad) {
                 // Only the wrapper in nativeAdMap is destroyed. An auto-load handler stays in
                 // nativeAd.
                 if (null != nativeAdMap && null != nativeAdMap.get(placement)) {
@@ -158,18 +158,18 @@ public class AdNativeServiceImpl implements NativeAdService {
             }
 
             @Override
-            public void onAdExpired(WrappedAdController ad) {
+            public void onDismissed(WrappedAdController ad) {
 
             }
 
             @Override
-            public void onAdError(String error) {
+            public void onFailed(String error) {
                 // Clears the auto-load state whether or not this load used autoLoad.
                 setNativeAd(AdNativeServiceImpl.this, null);
             }
 
             @Override
-            public void onAdLoaded(WrappedAdController ad) {
+            public void onLoaded(WrappedAdController ad) {
                 Analytics.logEvent(context, "ad_native_loaded", "ads_id", placement);
                 View adView = ad.createView(null);
                 // An ad that yields no view is neither cached nor timestamped.
@@ -190,7 +190,7 @@ public class AdNativeServiceImpl implements NativeAdService {
             }
 
             @Override
-            public void onAdClicked(WrappedAdController ad) {
+            public void onClicked(WrappedAdController ad) {
                 showAd(context, placement, scene);
                 Analytics.logEvent(context, "ad_native_click", "ads_id", placement);
             }
@@ -207,7 +207,7 @@ public class AdNativeServiceImpl implements NativeAdService {
         }
 
         if (!autoLoad) {
-            adController.getHolder().setPlacementName(getPlacementName(placement));
+            adController.getHolder().setText(getPlacementName(placement));
             nativeAdMap.put(placement, adController);
         } else {
             // The auto-load wrapper is kept only as the handler and never enters nativeAdMap, so

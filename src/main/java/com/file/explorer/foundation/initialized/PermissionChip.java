@@ -7,11 +7,11 @@ import androidx.arch.core.module.Chip;
 import androidx.arch.core.module.Module;
 
 import app.permission.PermissionManager;
-import guard.permission.core.config.FlagPolicy;
-import guard.permission.core.config.PermissionChecker3;
-import guard.permission.core.config.PermissionDefaults;
-import guard.permission.core.config.PermissionRegistry;
-import guard.permission.core.config.SettingsRequest;
+import app.permission.api.FlagPolicy;
+import app.permission.api.PermissionChecker3;
+import app.permission.api.PermissionDefaults;
+import app.permission.api.PermissionRegistry;
+import app.permission.api.SettingsRequest;
 
 import app.permission2.AllFilesAccessLauncher;
 import app.permission2.AllFilesAccessPermission;

@@ -2,7 +2,7 @@ package com.file.explorer.foundation.service;
 
 import androidx.arch.core.module.Slice;
 
-import shared.files.common.foundation.clean.CleanTask;
+import app.core.cleaner.CleanTask;
 
 /**
  * Starting a clean and reading its CleanTask are separate calls.

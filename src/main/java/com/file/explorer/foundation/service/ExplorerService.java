@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.file.explorer.foundation.bean.DocumentField;
 
-import shared.files.common.foundation.model.Bookmark;
-import shared.files.common.foundation.model.FileInfo;
+import app.data.FileInfo;
+import app.explorer.core.common.bookmark.Bookmark;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,15 +50,15 @@ public interface ExplorerService extends Slice {
   Class<?> getKeyClass();
 
   /**
-   * Reports an operation ending in success, failure or cancel; remove listeners with
-   * removeOperationListener when they are done.
+   * Told when what the home screen shows changes: the storage roots, the recent files or the
+   * bookmarks; remove listeners with removeOperationListener when they are done.
    */
   interface OperationListener {
-    void onSuccess();
+    void loadData2();
 
-    void onFailure();
+    void refreshRecentFiles();
 
-    void onCancel();
+    void reloadBookmarks();
   }
 
   void addOperationListener(OperationListener listener);

@@ -25,7 +25,7 @@ import ads.controller.AdController;
 import ads.error.AdError2;
 import app.ads.stats.AdTrackProvider;
 import app.ads.stats.AdTrackRecorder;
-import lib.ads.core.util.AdLogger;
+import ad.common.AdLogger;
 
 /**
  * Native banner whose load is driven from outside through requestAd or requestAdWithBid. Its
@@ -80,7 +80,7 @@ public final class FacebookNativeBannerAd extends ImpressionTrackedAd
 
     @Nullable
     @Override
-    public AdTrackRecorder getAdTrackRecorder() {
+    public AdTrackRecorder getRecorder() {
         return impressionTracker;
     }
 
@@ -109,10 +109,10 @@ public final class FacebookNativeBannerAd extends ImpressionTrackedAd
                     @Override
                     public void onError(@NonNull Ad ad, @NonNull AdError adError) {
                         // Only the first load outcome is reported. onAdLoaded shares this flag.
-                        if (adLoadFinished) {
+                        if (impressionPending) {
                             return;
                         }
-                        adLoadFinished = true;
+                        impressionPending = true;
                         loadListener.onAdErrorOccurred(FacebookNativeBannerAd.this,
                                 AdError2.create(FacebookNativeBannerAd.this,
                                         adError.getErrorCode(),
@@ -121,10 +121,10 @@ public final class FacebookNativeBannerAd extends ImpressionTrackedAd
 
                     @Override
                     public void onAdLoaded(@NonNull Ad ad) {
-                        if (adLoadFinished) {
+                        if (impressionPending) {
                             return;
                         }
-                        adLoadFinished = true;
+                        impressionPending = true;
                         loadListener.onAdTapped(FacebookNativeBannerAd.this);
                         impressionTracker.onAdFilled(FacebookNativeBannerAd.this);
                     }

@@ -15,11 +15,11 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.lanbelor.ads.facebook.R;
 
-import lib.ads.core.Ids;
-import ads.listener.AdListener2;
+import app.ads.sdk.Ids;
+import ads.listener.AdListeners.AdListener2;
 import ad.cache.Ad;
 import lib.ads.core.interaction.handler.AdInteractionHandler;
-import lib.ads.core.nativead.render.NativeAdViewBinder;
+import g.r.a.nativead.render.NativeAdViewBinder2;
 import g.r.a.nativead.render.NativeViewHolder;
 import g.r.a.nativead.render.ViewSwapper;
 
@@ -31,11 +31,11 @@ import kotlin.collections.CollectionsKt;
 public final class NativeBannerViewBinder {
 
     public final AdListener2<Ad> interactionListener;
-    public final NativeAdViewBinder viewBinderConfig;
+    public final NativeAdViewBinder2 viewBinderConfig;
 
     public NativeBannerViewBinder(@NonNull AdListener2<Ad> interactionListener) {
         this.interactionListener = interactionListener;
-        this.viewBinderConfig = new NativeAdViewBinder.Builder(R.layout
+        this.viewBinderConfig = new NativeAdViewBinder2.Builder(R.layout
                 ._default_flow_banner_ad_layout_50)
                 .setTitleId(R.id.mFlowBannerTitleTv)
                 .setDescId(R.id.mFlowBannerDescTv)
@@ -81,7 +81,7 @@ public final class NativeBannerViewBinder {
         fbAd.registerViewForInteraction(viewHolder.mainView, mediaView,
                 CollectionsKt.listOf(viewHolder.ctaView));
         // Fb 适配一层的结构
-        if (adView instanceof FrameLayout && adView.getId() == Ids.AD_CONTAINER_ID) {
+        if (adView instanceof FrameLayout && adView.getId() == Ids.wrapperId) {
             FrameLayout flowContainer = (FrameLayout) adView;
             View flowContentContainer = flowContainer.getChildAt(0);
             flowContainer.removeView(flowContentContainer);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import image.loader.ImageLoader;
-import sdk.ads.core.log.AdLogger;
+import ad.common.AdLogger;
 
 public class AdViewUtils {
     /**

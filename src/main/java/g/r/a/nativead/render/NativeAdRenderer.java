@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import ad.cache.Ad;
-import ads.listener.AdListener2;
+import ads.listener.AdListeners.AdListener2;
 import app.ads.flow.base.AdRenderer;
 import app.ads.flow.base.FlowAdViewProvider;
 import app.handler.ImpressionListener;
@@ -174,7 +174,7 @@ public final class NativeAdRenderer implements AdRenderer<FlowAdViewProvider> {
         Context context = view.getContext();
 
         ImpressionTracker impressionTracker = new ImpressionTracker(context);
-        impressionTracker.track(view, new ImpressionListener() {
+        impressionTracker.addView(view, new ImpressionListener() {
 
             @Override
             public int getImpressionMinPercentageViewed() {

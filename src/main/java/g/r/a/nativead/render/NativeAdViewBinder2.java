@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.lanbelor.ads.core.R;
 
-import sdk.ads.core.Ids;
+import app.ads.sdk.Ids;
 import app.ads.flow.base.TimedFlowAd;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class NativeAdViewBinder2 {
             }
 
             //背景容器只有一个子 view 时，也给它设置背景色
-            View backgroundContainer = adView.findViewById(Ids.backgroundContainer);
+            View backgroundContainer = adView.findViewById(Ids.wrapperId);
             // Applies only when backgroundColor is set and the container is a ViewGroup. With zero
             // or several children, nothing extra is colored.
             if (-1 != backgroundColor && backgroundContainer instanceof ViewGroup) {

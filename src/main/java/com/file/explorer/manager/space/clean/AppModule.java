@@ -83,7 +83,7 @@ public class AppModule extends Module {
         if (!appLiveInit) {
             return false;
         }
-        boolean isLockScreen = PrefsProvider.getStore("app").getBoolean("start_page_visible");
+        boolean isLockScreen = PrefsProvider.getStore("app").getBoolean("start_page_visible", true);
         if (isLockScreen) {
             return false;
         }
@@ -180,7 +180,7 @@ public class AppModule extends Module {
                 AppModule.packageName = packageName;
                 // notify_clean defaults to true. A visible start page or landscape orientation
                 // suppresses the popup.
-                if (!PrefsProvider.getStore("app").getBoolean("start_page_visible") &&
+                if (!PrefsProvider.getStore("app").getBoolean("start_page_visible", true) &&
                         PrefsProvider.getStore("app").getBoolean("notify_clean", true)
                         && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     Analytics.logEvent(context, "popup_show", "from", "uninstall");
@@ -253,10 +253,10 @@ public class AppModule extends Module {
      */
     private void initBatteryListener(final Context context) {
         new PowerConnectionMonitor(context)
-                .register(new PowerConnectionMonitor.MonitorCallback() {
+                .register(new PowerConnectionMonitor.PowerListener() {
             @Override
             public void onPowerConnected() {
-                if (PrefsProvider.getStore("app").getBoolean("start_page_visible")) {
+                if (PrefsProvider.getStore("app").getBoolean("start_page_visible", true)) {
                     return;
                 }
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT

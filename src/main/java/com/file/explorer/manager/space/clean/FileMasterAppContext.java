@@ -20,7 +20,7 @@ import com.tencent.mmkv.MMKV;
 import com.bumptech.glide.Glide;
 import app.locale.LocaleManager;
 
-import support.annotation.common.ParamAnnotation;
+import app.annotation.ParamAnnotation;
 
 /**
  * Application class. It counts resumed activities to answer isForeground and reapplies the locale

@@ -24,11 +24,11 @@ import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.home.binder.CardTitleBinder;
 
 import app.permission.PermissionManager;
-import lib.permission.request.RequestCallback;
+import app.permission.PermissionCallback;
 
 import app.cleancard.model.CardInfo;
-import app.main.core.clean.space.feature.util.permission.PermissionHelper;
-import app.main.core.common.viewmodel.BaseViewModel;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
+import app.base.BaseViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class PermissionCardPresenter implements PermissionContract.PermissionCal
                     @Override
                     public void onBindViewHolder(RecyclerAdapter<Object> adapter, CardInfo info, @NonNull ViewTypeHolder holder, List<Object> payloads) {
                         final ViewFinder finder = holder.getFinder();
-                        finder.label(R.id.cardName, info.getLevel());
+                        finder.label(R.id.cardName, info.getLabel());
                         finder.label(R.id.cardDescription, info.getText());
                         finder.label(R.id.action, getContext(PermissionCardPresenter.this).getString(com.file.explorer.R.string.permission_enable_now));
                         View divider = finder.find(com.file.explorer.R.id.divider);
@@ -177,30 +177,28 @@ public class PermissionCardPresenter implements PermissionContract.PermissionCal
         if (mPermManager.isAnyDenied(context, dialogHelper.getPermissions())) {
             mPermManager
                     .createBuilder(view.getActivity())
-                    .permissions(dialogHelper.getPermissions())
-                    .style(0)
-                    .cancelable(false)
-                    .mode(0)
-                    .rationale(context.getString(com.file.explorer.R.string.permission_requested),
+                    .setPermissions(dialogHelper.getPermissions())
+                    .setMode(0)
+                    .setRationaleWithTheme(context.getString(com.file.explorer.R.string.permission_requested),
                             context.getString(com.file.explorer.R.string.permission_float_btn),
                             context.getString(android.R.string.cancel),
                             context.getString(com.file.explorer.R.string.clean_permission_description),
                             0)
-                    .deniedRationale(context.getString(com.file.explorer.R.string.permission_requested),
+                    .setSettingsDialogWithTheme(context.getString(com.file.explorer.R.string.permission_requested),
                             context.getString(com.file.explorer.R.string.permission_float_btn),
                             context.getString(android.R.string.cancel),
                             context.getString(com.file.explorer.R.string.clean_permission_disable_description),
                             0)
-                    .flag(8)
-                    .flag(16)
-                    .callback(new RequestCallback() {
+                    .addFlags(8)
+                    .addFlags(16)
+                    .setChecker(new PermissionCallback() {
                         @Override
-                        public void onGranted(int code, @NonNull List<String> allowedPermissions, boolean all) {
+                        public void onPermissionsGranted(int code, @NonNull List<String> allowedPermissions, boolean all) {
                             updateStorageState(true);
                         }
 
                         @Override
-                        public void onDenied(int code, @NonNull List<String> deniedPermissions, @NonNull List<String> askAgainPermissions) {
+                        public void onPermissionsDenied(int code, @NonNull List<String> deniedPermissions, @NonNull List<String> askAgainPermissions) {
 
                         }
 
@@ -210,7 +208,7 @@ public class PermissionCardPresenter implements PermissionContract.PermissionCal
                         }
                     })
                     .build()
-                    .request();
+                    .register();
         }
     }
 
@@ -224,7 +222,7 @@ public class PermissionCardPresenter implements PermissionContract.PermissionCal
         CardInfo accessbilityInfo = new CardInfo();
 
         accessbilityInfo.setCount(R.drawable.ic_permission_accessbility);
-        accessbilityInfo.setEnabled(PermissionHelper.isAccessibilityEnabled(context));
+        accessbilityInfo.setEnabled(PermissionChecker2.isAccessibilityEnabled(context));
         accessbilityInfo.setScore(1);
         accessbilityInfo.setLabel(context.getString(com.file.explorer.R.string.clean_permission_accessibility) +
                 context.getString(com.file.explorer.R.string.permission_accessibility_etc));
@@ -252,7 +250,7 @@ public class PermissionCardPresenter implements PermissionContract.PermissionCal
 
         usageInfo.setCount(R.drawable.ic_permission_usage);
         usageInfo.setScore(3);
-        usageInfo.setEnabled(PermissionHelper.isUsageAccessGranted(context));
+        usageInfo.setEnabled(PermissionChecker2.isUsageAccessGranted(context));
         usageInfo.setLabel(context.getString(com.file.explorer.R.string.permission_usage));
 
         SpannableStringBuilder builder =

@@ -25,7 +25,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.stats.Analytics;
 import app.contract.Refreshable;
-import app.main.core.feature.toolkit.card.process.RunningAppInfo;
+import app.module.core.toolkit.clean.card.model.RunningAppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

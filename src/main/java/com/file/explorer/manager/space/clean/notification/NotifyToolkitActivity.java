@@ -23,8 +23,8 @@ import com.file.explorer.manager.space.clean.R;
 import app.prefs.PrefsProvider;
 import app.stats.Analytics;
 import app.stats.DeviceUtils;
-import app.main.core.feature.tools.cards.battery.BatteryAppScanner;
-import app.main.core.feature.tools.cards.cleaner.permission.PermissionChecker2;
+import app.scan.BatteryAppScanner;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
 import app.notify.NotifyHelper;
 
 public class NotifyToolkitActivity extends AppCompatActivity implements View.OnClickListener {
@@ -144,11 +144,11 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
             case 3:
                 this.sourceTag = "cpu";
                 tipText = this.getString(R.string.notify_cpu_tip);
-                float cpuValue = NotifyHelper.getInstance().getCpuTemperature();
+                float cpuValue = NotifyHelper.getInstance().getCpuValue();
                 icon = R.mipmap.ic_notify_cpu;
                 // An out-of-range reading shows a fixed message and leaves args null, so the
                 // temperature format is skipped.
-                if (!DeviceUtils.isTemperatureInRange(cpuValue)) {
+                if (!DeviceUtils.isInNormalRange(cpuValue)) {
                     this.tipText.setText(this.getString(R.string.app_phone_cpu_temp_out_of_range));
                 } else {
                     args = NotifyHelper.getInstance().formatTemperature(cpuValue);
@@ -181,7 +181,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
             case 7:
                 this.sourceTag = "security";
                 // 首次打开超过一天后显示另一条提示
-                long firstOpenTime = PrefsProvider.getStore("app").getLong("first_open_time");
+                long firstOpenTime = PrefsProvider.getStore("app").getLong2("first_open_time");
                 // 86,400,000 ms is 24 hours. Once more than a day has passed since
                 // first_open_time, the fixed "try" text is shown; before that, the description is
                 // formatted with "2".
@@ -213,7 +213,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
         // highlighted in #e9424f; for example, a count of "3" appears in red.
         if (!TextUtils.isEmpty(tipText) && !TextUtils.isEmpty(args)) {
             String sourceText = String.format(tipText, args);
-            DeviceUtils.setHighlightText(this.tipText, sourceText, args, "#e9424f");
+            DeviceUtils.highlightText(this.tipText, sourceText, args, "#e9424f");
         }
 
     }

@@ -19,7 +19,7 @@ import com.amber.lib.tools.ToolUtils;
 import com.file.explorer.manager.space.clean.R;
 
 import app.stats.Analytics;
-import app.main.core.clean.space.feature.manager.checker.PermissionChecker2;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
 
 public class NotifyUninstallActivity extends AppCompatActivity {
 

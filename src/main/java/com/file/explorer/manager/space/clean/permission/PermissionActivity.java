@@ -25,7 +25,7 @@ import app.clean.manager.CleanHandler;
 import app.main.core.clean.space.feature.manager.request.PermissionRedirector;
 import app.main.core.clean.space.feature.manager.request.PermissionRequestBuilder;
 import app.main.core.clean.space.feature.manager.request.PermissionRequestListener;
-import app.main.core.clean.space.feature.manager.checker.PermissionChecker2;
+import app.module.core.toolkit.clean.card.cleaner.permission.PermissionChecker2;
 
 @Link("/permission")
 public class PermissionActivity extends PermissionBaseActivity implements View.OnClickListener, PermissionContract.PermissionView {
@@ -107,13 +107,13 @@ public class PermissionActivity extends PermissionBaseActivity implements View.O
     }
 
     @Override
-    public void refreshList() {
-        presenter.refresh();
+    public void onStorageAction() {
+        presenter.requestStoragePermission();
     }
 
 
     @Override
-    public void onPermissionDenied() {
+    public void onUsageAction() {
         // Earlier result listeners are cleared before the redirect starts.
         clearResultListeners();
         new PermissionRedirector(this)
@@ -126,7 +126,7 @@ public class PermissionActivity extends PermissionBaseActivity implements View.O
     }
 
     @Override
-    public void onPermissionsMissing() {
+    public void onAccessibilityAction() {
         // Earlier result listeners are cleared before a new request is built.
         clearResultListeners();
         new PermissionRequestBuilder(this)
@@ -147,14 +147,14 @@ public class PermissionActivity extends PermissionBaseActivity implements View.O
             // 1001 and 1002 share one outcome: both refresh the clean card.
             case 1001: {
                 if (PermissionChecker2.isCleanGranted(this)) {
-                    presenter.updateCleanCard(true);
+                    presenter.updateAccessibilityState(true);
                 }
                 break;
             }
             // This is the last case, so the absent break cannot fall into anything.
             case 1003: {
                 if (PermissionChecker2.isBatteryGranted(this)) {
-                    presenter.updateBatteryCard(true);
+                    presenter.updateUsageState(true);
                 }
             }
 

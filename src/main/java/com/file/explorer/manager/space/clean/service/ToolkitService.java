@@ -160,7 +160,7 @@ public class ToolkitService extends Service {
         }
 
         // update cpu layout
-        float cpuTemperature = NotifyHelper.getInstance().getCpuTemperature();
+        float cpuTemperature = NotifyHelper.getInstance().getCpuValue();
         boolean cpuValid = DeviceUtils.isInNormalRange(cpuTemperature);
         PrefsStore preferencesStore = PrefsProvider.getStore("app");
         // The temperature analytics event is sent once per install. The temp value is included

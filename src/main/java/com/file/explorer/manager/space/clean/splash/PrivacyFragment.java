@@ -339,7 +339,7 @@ public class PrivacyFragment extends Fragment implements CompoundButton.OnChecke
 
             }
         });
-        adLoader.getAdOptions().setPlacement("first_open_1st_interstitial");
+        adLoader.getConfig().setText("first_open_1st_interstitial");
         adLoader.load();
     }
 

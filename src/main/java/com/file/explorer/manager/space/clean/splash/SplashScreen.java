@@ -221,7 +221,7 @@ public class SplashScreen extends FragmentActivity implements AdController, Deep
 			}
 		});
 		String adCodeKey = startPageVisible ? "first_open_2nd_interstitial" : "app_splash_interstitial";
-		interstitialAd.getConfig().setAdCodeKey(adCodeKey);
+		interstitialAd.getConfig().setText(adCodeKey);
 
 		interstitialAd.load();
 		// Slice ads start AD_DELAY_MS (1000 ms) later. loadSliceAds checks isDestroyed because the

@@ -290,7 +290,7 @@ public class ToolkitMasterActivity extends AppCompatActivity implements ActionBa
                 // activity.
                 if (fragment instanceof ToolkitConfimFragment) {
                     dialog.setMode(1);
-                    dialog.setStopListener(((ToolkitConfimFragment) fragment)::onStopConfirmed);
+                    dialog.setStopListener(((ToolkitConfimFragment) fragment)::refresh);
                     dialog.setContinueListener(this::finish);
                 } else {
                     // While scanning, pending work is paused with TaggedValue(1). Dismissing the

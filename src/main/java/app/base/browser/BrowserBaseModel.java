@@ -1,0 +1,8 @@
+package app.base.browser;
+
+/**
+ * A model whose data needs runtime permissions.
+ */
+public interface BrowserBaseModel {
+    String[] getPermissions();
+}

@@ -1,0 +1,7 @@
+package app.cleaner.sdk.scan;
+
+public interface LoadCallback {
+    void onLoaded(ScanTask scanTask);
+
+    void onError(String message);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AppLovin SDK with MAX (com.applovin:applovin-sdk), which is not used here. It
+ * has only the members that the app calls.
+ */
+package com.applovin.sdk;
+
+/** Told when an ad is shown and hidden. */
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
+ * used here. It has only the members that the app calls.
+ */
+package com.google.android.gms.ads;
+
+/** Told the value of an ad when it is paid for. */
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue value);
+}

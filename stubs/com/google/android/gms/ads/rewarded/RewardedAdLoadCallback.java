@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which is not
+ * used here. It has only the members that the app calls.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Load callbacks of a rewarded ad. */
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), a service that is not
+ * used here. It has only the members that the app calls.
+ */
+package com.google.firebase.remoteconfig;
+
+/** Settings of Remote Config: the shortest time between two fetches. */
+public class FirebaseRemoteConfigSettings {
+    private final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
+    }
+
+    /** Builds FirebaseRemoteConfigSettings. */
+    public static class Builder {
+        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            if (seconds < 0) {
+                throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
+                        + seconds + " is an invalid argument");
+            }
+            this.minimumFetchIntervalInSeconds = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
+        }
+    }
+}
