@@ -19,8 +19,10 @@ import app.init.InitResultListener;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class AdSdkInitializer {
@@ -136,11 +138,13 @@ public class AdSdkInitializer {
 
     private void initPlatforms(final int initType, @Nullable final InitResultListener listener) {
         Map<Integer, AdPlatform> creators = AmberAdSdk.getInstance().getAdPlatformCreators();
-        // platformCount is fixed from the map size here; platforms added later are not counted.
+        // A platform stands in the map under its primary and its secondary id; each starts once.
+        // platformCount is fixed here; platforms added later are not counted.
+        final Set<AdPlatform> platforms = new LinkedHashSet<>(creators.values());
         final InitCompletionListener completion = new InitCompletionListener(initType,
-                creators.size(), listener);
+                platforms.size(), listener);
         completion.onInitSuccess();
-        for (final AdPlatform creator : creators.values()) {
+        for (final AdPlatform creator : platforms) {
             final String platformName = getPlatformName(creator.getPlatformId());
             creator.init(GlobalConfig.getInstance().getGlobalContext(), null, new InitListener() {
 
