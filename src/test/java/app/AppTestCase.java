@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * The app under Robolectric as a device gives it: a mounted shared storage.
+ * The app under Robolectric as a device gives it: a mounted, empty shared storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -21,6 +21,19 @@ public abstract class AppTestCase {
     public void mountStorage() {
         storage = ShadowEnvironment.addExternalDir("emulated/0");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        // The JVM keeps the storage's base folder from test to test.
+        File[] left = storage.listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            delete(left[i]);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     protected static Intent intentFor(Class<?> activity) {

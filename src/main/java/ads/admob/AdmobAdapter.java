@@ -92,13 +92,13 @@ public class AdmobAdapter extends AdPlatform {
             // test ads: clear the configured ids
             switch (adConfig.adType) {
                 case 1:
-                    adConfig = BannerAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
+                    adConfig = RewardAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
                     break;
                 case 2:
-                    adConfig = SplashAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
+                    adConfig = BannerAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
                     break;
                 case 3:
-                    adConfig = RewardAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
+                    adConfig = SplashAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();
                     break;
                 case 4:
                     adConfig = DrawAdConfig.toBuilder(adConfig).setTitle("").setDescription("").build();

@@ -777,7 +777,7 @@ public final class DeviceHelper {
         }
 
         if (adInfo != null) {
-            String referrerKey = "refferrer=";
+            String referrerKey = "referrer=";
             if (!url.contains(referrerKey)) {
                 url += "&referrer=utm_source%3Dads";
             }

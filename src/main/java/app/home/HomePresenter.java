@@ -321,9 +321,9 @@ public final class HomePresenter extends BasePresenter
         if (showEmptyFirst) {
             view.showEmptyView();
         }
-        // The loading indicator shows only when the model has no bookmarks right now; the list is
+        // The bookmark section shows only when the model has bookmarks right now; the list is
         // read again inside the async load.
-        if (model.getSelectedItems().size() == 0) {
+        if (model.getSelectedItems().size() != 0) {
             view.showLoading();
         } else {
             view.hideLoading();

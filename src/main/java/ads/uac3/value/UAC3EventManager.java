@@ -117,7 +117,7 @@ public class UAC3EventManager {
                         double ecpm = ad.getEcpm();
 
                         AdImpressionInfo event = new AdImpressionInfo();
-                        event.setUnitId(ad.getPlacementId());
+                        event.setUnitId(ad.getAdTypeName());
                         // The event is stored with value 0 when the ecpm is unknown, so a later
                         // value update can fill it in.
                         event.setValue(ecpm > 0 ? ecpm / 1000D : 0);

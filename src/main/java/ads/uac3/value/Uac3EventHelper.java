@@ -92,7 +92,7 @@ public class Uac3EventHelper {
         for (AdData item : list) {
             if (ad.getAdPlatformId() == item.getPlatform() &&
                     TextUtils.equals(ad.getAdLabel(), item.getAppId()) &&
-                    TextUtils.equals(ad.getPlacementId(), item.getPlacementId())
+                    TextUtils.equals(ad.getAdTypeName(), item.getPlacementId())
             ) {
                 ad.setEcpm(item.getEcpm());
                 break;

@@ -37,7 +37,10 @@ public final class ClickHandler {
 
     public static void handle(Context context, String posId, AdInfo adInfo, String extra,
                               @Nullable Map<String, String> params, String event, @Nullable DialogCallback callback) {
-        handleClick(context, posId, adInfo, extra, params, event);
+        // The caller (the native ad) reports the click itself; here the ad is only opened.
+        if (context != null && adInfo != null) {
+            open(context, adInfo);
+        }
         if (callback != null) {
             callback.onHandleDialogPositive();
         }

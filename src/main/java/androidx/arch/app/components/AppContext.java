@@ -1,6 +1,7 @@
 package androidx.arch.app.components;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -22,6 +23,12 @@ public class AppContext extends Application {
 
     public static Application getApp() {
         return AppContextLike.getAppContext();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        CoreServiceInternals.reset();
     }
 
     @Override

@@ -20,6 +20,16 @@ public final class CoreServiceInternals {
     private CoreServiceInternals() {
     }
 
+    /**
+     * A new application is being created: modules and their slices are installed anew into it.
+     */
+    public static synchronized void reset() {
+        application = null;
+        modules.clear();
+        pending.clear();
+        SliceComponent.getDefault().clear();
+    }
+
     public static synchronized void loadModule(Module module) {
         if (application == null) {
             pending.add(module);

@@ -39,6 +39,15 @@ public final class SliceComponent {
         }
     }
 
+    /**
+     * Drops every slice of an application that is gone.
+     */
+    void clear() {
+        synchronized (slices) {
+            slices.clear();
+        }
+    }
+
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T getSlice(Class<T> keyClass) {

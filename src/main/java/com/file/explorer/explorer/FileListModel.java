@@ -153,9 +153,12 @@ public class FileListModel implements app.explorer.list.ExplorerContract.Explore
         return folders;
     }
 
+    /**
+     * The entries of a saved connection are deleted through their provider (deleteDocuments).
+     */
     @Override
     public boolean isMediaStoreBased() {
-        return false;
+        return !isLocal();
     }
 
     /**

@@ -336,8 +336,8 @@ public abstract class FileUI extends BasicRxFragment implements ExplorerContract
         menu.inflate(menuRes);
 
         final Menu menuItems = menu.getMenu();
-        if (option.isInstalledApp()) {
-            // 卸载
+        if (!option.isInstalledApp()) {
+            // 卸载: only an installed app can be uninstalled
             MenuItem uninstall = menuItems.findItem(R.id.action_uninstall);
             if (uninstall != null) {
                 uninstall.setVisible(false);

@@ -67,7 +67,7 @@ public final class SecurityFragment extends BasicRxFragment {
     private static final int MSG_PROGRESS = 0;
     /**
      * Sent once, 15 s after the scan starts. It is removed by the first progress, a result, a
-     * cancel or a stop.
+     * failed end, a cancel or a stop.
      */
     private static final int MSG_TIMEOUT = 3;
     private boolean firstResultReceived = false;
@@ -353,6 +353,7 @@ public final class SecurityFragment extends BasicRxFragment {
 
             @Override
             public void onScanFinished(int progress) {
+                if (handler != null) handler.removeMessages(MSG_TIMEOUT);
                 SecurityFragment.this.showCompletionAnimation();
             }
 

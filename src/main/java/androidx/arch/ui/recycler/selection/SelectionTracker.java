@@ -110,16 +110,16 @@ public abstract class SelectionTracker<T extends SelectionEntry<K>, K> {
      * list.
      */
     public int lastSelectionIndex() {
+        if (selectedKeys.isEmpty()) {
+            return -1;
+        }
         K lastKey = null;
         for (K key : selectedKeys) {
             lastKey = key;
         }
-        if (lastKey == null) {
-            return -1;
-        }
         List<T> items = getAdapter().getDataSet().getDataSet();
         for (int i = 0; i < items.size(); i++) {
-            if (lastKey.equals(items.get(i).getEntryKey())) {
+            if (java.util.Objects.equals(lastKey, items.get(i).getEntryKey())) {
                 return i;
             }
         }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
 import androidx.arch.router.service.Router;
@@ -51,7 +52,9 @@ public final class FileOpener {
                     mimeType = MimeTypes.getMimeType(file.getName());
                 }
             } else {
-                uri = field.getUri();
+                // an entry of a saved connection has no uri of its own: its provider serves it
+                uri = field.getUri() != null || field.documentId == null ? field.getUri()
+                        : DocumentsContract.buildDocumentUri(PathUtil.AUTHORITY, field.documentId);
             }
         } catch (FileNotFoundException | IllegalArgumentException e) {
             uri = field.getUri();

@@ -230,7 +230,7 @@ public class ToolkitMasterActivity extends AppCompatActivity implements ActionBa
     }
 
     public List<RunningAppInfo> getSelectedApps() {
-        return controller.getResults();
+        return controller.isShowResult ? confirmFragment.getCheckedApps() : controller.getResults();
     }
 
     @Override

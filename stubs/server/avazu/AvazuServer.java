@@ -1,0 +1,188 @@
+package server.avazu;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * STAND-IN for the Avazu ad server (the app's domain slot 2, meta-data com.amber.lib.domain.2)
+ * that app.sdk.ads.avazu.net.loader.BannerAdLoader asks for an ad:
+ * {@code GET /banner?app_id=...&placement_id=...}, answered in the form of
+ * com.lanbelor.ads.avazusdk.data.ResponseData ({@code {"status":"OK","data":{"title",
+ * "description","icon","small_pic","large_pic","action_text","click_url"}}}).
+ * <p>
+ * It keeps the campaigns an operator adds per placement ({@link #addCampaign}) and serves them in
+ * turn, one per request. Each ad's click_url is this server's tracking link
+ * {@code /click?c=<campaign>&p=<placement>}, which records the click and redirects (302) to the
+ * campaign's landing page. A placement without campaigns, or a request without app_id or
+ * placement_id, gets status "fail" with message "no fill" or "bad request".
+ */
+public final class AvazuServer {
+
+    /**
+     * One campaign: what the ad shows and where a click lands.
+     */
+    public static final class Campaign {
+        public final String title;
+        public final String description;
+        public final String actionText;
+        public final String landingUrl;
+
+        public Campaign(String title, String description, String actionText, String landingUrl) {
+            this.title = title;
+            this.description = description;
+            this.actionText = actionText;
+            this.landingUrl = landingUrl;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, List<Campaign>> campaigns = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> turns = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    private final List<String> clicks = new CopyOnWriteArrayList<>();
+
+    public AvazuServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The value for domain slot 2, without a trailing '/' (the client appends "/banner").
+     */
+    public String getBaseUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void addCampaign(String placementId, Campaign campaign) {
+        campaigns.computeIfAbsent(placementId, key -> new CopyOnWriteArrayList<>()).add(campaign);
+    }
+
+    public List<Map<String, String>> getRequests() {
+        return Collections.unmodifiableList(requests);
+    }
+
+    /**
+     * The clicks tracked, as "placement/campaign title".
+     */
+    public List<String> getClicks() {
+        return Collections.unmodifiableList(clicks);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            if (path.equals("/banner")) {
+                requests.add(query);
+                send(exchange, banner(query));
+            } else if (path.equals("/click")) {
+                click(exchange, query);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JsonObject banner(Map<String, String> query) {
+        String appId = query.get("app_id");
+        String placementId = query.get("placement_id");
+        JsonObject answer = new JsonObject();
+        if (appId == null || appId.isEmpty() || placementId == null || placementId.isEmpty()) {
+            answer.addProperty("status", "fail");
+            answer.addProperty("message", "bad request");
+            return answer;
+        }
+        List<Campaign> list = campaigns.getOrDefault(placementId, new ArrayList<>());
+        if (list.isEmpty()) {
+            answer.addProperty("status", "fail");
+            answer.addProperty("message", "no fill");
+            return answer;
+        }
+        int index = turns.computeIfAbsent(placementId, key -> new AtomicInteger()).getAndIncrement() % list.size();
+        Campaign campaign = list.get(index);
+        String base = getBaseUrl();
+        JsonObject data = new JsonObject();
+        data.addProperty("title", campaign.title);
+        data.addProperty("description", campaign.description);
+        data.addProperty("icon", base + "/img/icon_" + index + ".png");
+        data.addProperty("small_pic", base + "/img/small_" + index + ".png");
+        data.addProperty("large_pic", base + "/img/large_" + index + ".png");
+        data.addProperty("action_text", campaign.actionText);
+        data.addProperty("click_url", base + "/click?c=" + index + "&p=" + encode(placementId));
+        answer.addProperty("status", "OK");
+        answer.addProperty("message", "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private void click(HttpExchange exchange, Map<String, String> query) throws IOException {
+        List<Campaign> list = campaigns.getOrDefault(query.getOrDefault("p", ""), new ArrayList<>());
+        int index;
+        try {
+            index = Integer.parseInt(query.getOrDefault("c", ""));
+        } catch (NumberFormatException e) {
+            index = -1;
+        }
+        if (index < 0 || index >= list.size()) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        clicks.add(query.get("p") + "/" + list.get(index).title);
+        exchange.getResponseHeaders().set("Location", list.get(index).landingUrl);
+        exchange.sendResponseHeaders(302, -1);
+    }
+
+    private static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery != null && !rawQuery.isEmpty()) {
+            for (String pair : rawQuery.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

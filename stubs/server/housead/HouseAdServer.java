@@ -1,0 +1,216 @@
+package server.housead;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * STAND-IN for the house-ad server of the in-house ad SDK (com.sdk.api; its address is the SDK's
+ * setting com.sdk.api.Const.BASE_URL, which the Admixer adapter sets at start):
+ * <ul>
+ * <li>{@code GET /sdk.aspx?posid=...&adn=N&mode=..&show_type=..&preload=0|1}: the ads of a
+ * placement, as ad.report.AdLoader2 reads them ({@code {"ads":[record...]}}, records in the
+ * columns of ad.device.AdRecordMapper). The server keeps the campaigns an operator adds per
+ * placement ({@link #addAd}), answers at most adn of them (1 when absent), skipping those whose
+ * daily cap of views is reached, and gives each record its impression and click tracking links
+ * on this server (imp_tack, clk_tack) and the time it was served. A placement without ads gets
+ * an empty list (the SDK's "no fill").</li>
+ * <li>{@code GET /track?e=view|click&id=<adid>&pos=<posid>&...}: a tracking hit; it is recorded
+ * with the device fields the SDK appends (bud, mod, osv, sv) and counts toward the ad's cap.</li>
+ * </ul>
+ */
+public final class HouseAdServer {
+
+    /**
+     * One tracking hit.
+     */
+    public static final class Hit {
+        public final String event;
+        public final int adId;
+        public final Map<String, String> params;
+
+        Hit(String event, int adId, Map<String, String> params) {
+            this.event = event;
+            this.adId = adId;
+            this.params = params;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, List<JsonObject>> ads = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> dailyCaps = new ConcurrentHashMap<>();
+    private final Map<Integer, AtomicInteger> views = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    private final List<Hit> hits = new CopyOnWriteArrayList<>();
+    private final AtomicInteger nextId = new AtomicInteger(1);
+
+    public HouseAdServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The value for Const.BASE_URL, without a trailing '/'.
+     */
+    public String getBaseUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /**
+     * Adds a campaign to a placement: an app ad with its title, package (its store link names the
+     * campaign as install referrer), price and creative (the
+     * "ad" column: HTML for a banner, or a VAST document; may be empty), shown at most dailyCap
+     * times a day (0: no cap). Returns the ad's id.
+     */
+    public int addAd(String posId, String title, String pkg, double price, String creative, int dailyCap) {
+        int id = nextId.getAndIncrement();
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adid", id);
+        ad.addProperty("title", title);
+        ad.addProperty("desc", title + " for your phone");
+        ad.addProperty("pkg", pkg);
+        ad.addProperty("curl", "market://details?id=" + pkg + "&referrer=utm_source%3Dhouse%26utm_campaign%3D" + id);
+        ad.addProperty("button_txt", "Install");
+        ad.addProperty("ctype", 1);
+        ad.addProperty("price", price);
+        ad.addProperty("ad", creative);
+        ad.addProperty("logo", getBaseUrl() + "/img/" + id + "_icon.png");
+        ad.addProperty("bagp", getBaseUrl() + "/img/" + id + "_cover.png");
+        ads.computeIfAbsent(posId, key -> new CopyOnWriteArrayList<>()).add(ad);
+        dailyCaps.put(id, dailyCap);
+        return id;
+    }
+
+    public List<Map<String, String>> getRequests() {
+        return Collections.unmodifiableList(requests);
+    }
+
+    /**
+     * The tracking hits of one event ("view" or "click"), in order.
+     */
+    public List<Hit> getHits(String event) {
+        List<Hit> found = new ArrayList<>();
+        for (Hit hit : hits) {
+            if (hit.event.equals(event)) {
+                found.add(hit);
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            if (path.equals("/sdk.aspx")) {
+                requests.add(query);
+                send(exchange, 200, serve(query));
+            } else if (path.equals("/track")) {
+                track(exchange, query);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JsonObject serve(Map<String, String> query) {
+        String posId = query.getOrDefault("posid", "");
+        int wanted;
+        try {
+            wanted = Math.max(1, Integer.parseInt(query.getOrDefault("adn", "1")));
+        } catch (NumberFormatException e) {
+            wanted = 1;
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonObject ad : ads.getOrDefault(posId, new ArrayList<>())) {
+            int id = ad.get("adid").getAsInt();
+            int cap = dailyCaps.getOrDefault(id, 0);
+            if (answer.size() >= wanted || (cap > 0 && views.computeIfAbsent(id, key -> new AtomicInteger()).get() >= cap)) {
+                continue;
+            }
+            JsonObject record = ad.deepCopy();
+            record.addProperty("pos", posId);
+            record.addProperty("create_time", System.currentTimeMillis());
+            record.addProperty("imp_tack", trackers("view", id, posId));
+            record.addProperty("clk_tack", trackers("click", id, posId));
+            answer.add(record);
+        }
+        JsonObject body = new JsonObject();
+        body.add("ads", answer);
+        return body;
+    }
+
+    private String trackers(String event, int id, String posId) {
+        JsonArray urls = new JsonArray();
+        urls.add(getBaseUrl() + "/track?e=" + event + "&id=" + id + "&pos=" + posId);
+        return urls.toString();
+    }
+
+    private void track(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String event = query.remove("e");
+        int id;
+        try {
+            id = Integer.parseInt(query.remove("id"));
+        } catch (NumberFormatException e) {
+            id = -1;
+        }
+        if (event == null || !dailyCaps.containsKey(id)) {
+            exchange.sendResponseHeaders(400, -1);
+            return;
+        }
+        hits.add(new Hit(event, id, Collections.unmodifiableMap(query)));
+        if (event.equals("view")) {
+            views.computeIfAbsent(id, key -> new AtomicInteger()).incrementAndGet();
+        }
+        exchange.sendResponseHeaders(204, -1);
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery != null && !rawQuery.isEmpty()) {
+            for (String pair : rawQuery.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
