@@ -5,21 +5,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.LoopbackServer;
 
 /**
  * STAND-IN for the maker's ad-config server (the app's domain slot 0, meta-data
@@ -37,32 +32,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * In a test: {@code new AdConfigServer(0)}, {@link #start()}, then point domain slot 0 at
  * {@link #getBaseUrl()}.
  */
-public final class AdConfigServer {
+public final class AdConfigServer extends LoopbackServer {
 
-    private final HttpServer server;
     private final Map<String, JsonObject> apps = new ConcurrentHashMap<>();
     private final Map<String, Integer> versions = new ConcurrentHashMap<>();
     private final Map<String, Integer> numbers = new ConcurrentHashMap<>();
     private final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
     public AdConfigServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /**
-     * The value for domain slot 0, ending with '/' (the client resolves its paths against it).
-     */
-    public String getBaseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        super(port);
     }
 
     /**
@@ -85,21 +63,18 @@ public final class AdConfigServer {
         return Collections.unmodifiableList(requests);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            if (!"GET".equals(exchange.getRequestMethod()) || !path.matches("/+Api/getConfigList/?")) {
-                send(exchange, 404, error(404, "no such api"));
-                return;
-            }
-            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            requests.add(query);
-            String appId = query.get("app_id");
-            JsonObject app = appId == null ? null : apps.get(appId);
-            send(exchange, 200, app == null ? error(1, "unknown app_id") : answer(appId, app, query));
-        } finally {
-            exchange.close();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!"GET".equals(exchange.getRequestMethod()) || !path.matches("/+Api/getConfigList/?")) {
+            send(exchange, 404, error(404, "no such api"));
+            return;
         }
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        requests.add(query);
+        String appId = query.get("app_id");
+        JsonObject app = appId == null ? null : apps.get(appId);
+        send(exchange, 200, app == null ? error(1, "unknown app_id") : answer(appId, app, query));
     }
 
     private JsonObject answer(String appId, JsonObject app, Map<String, String> query) {
@@ -147,28 +122,5 @@ public final class AdConfigServer {
         answer.addProperty("errno", errno);
         answer.addProperty("msg", message);
         return answer;
-    }
-
-    static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
-    }
-
-    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

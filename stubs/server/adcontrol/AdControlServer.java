@@ -3,14 +3,8 @@ package server.adcontrol;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.LoopbackServer;
 
 /**
  * STAND-IN for the maker's ad-control and ad-log server (the app's domain slot 1, meta-data
@@ -37,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * In a test: {@code new AdControlServer(0)}, {@link #start()}, then point domain slot 1 at
  * {@link #getBaseUrl()}.
  */
-public final class AdControlServer {
+public final class AdControlServer extends LoopbackServer {
 
     /**
      * One recorded ad event.
@@ -57,7 +53,6 @@ public final class AdControlServer {
         }
     }
 
-    private final HttpServer server;
     private final Map<String, JsonObject> policies = new ConcurrentHashMap<>();
     private final Map<String, Integer> versions = new ConcurrentHashMap<>();
     private final Map<String, Integer> sentVersions = new ConcurrentHashMap<>();
@@ -65,23 +60,7 @@ public final class AdControlServer {
     private final List<Map<String, String>> controlRequests = new CopyOnWriteArrayList<>();
 
     public AdControlServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /**
-     * The value for domain slot 1, without a trailing '/' (the client appends "/adcontrol.php").
-     */
-    public String getBaseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        super(port);
     }
 
     /**
@@ -114,32 +93,29 @@ public final class AdControlServer {
         return Collections.unmodifiableList(controlRequests);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
-            Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-            if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-            }
-            if (path.equals("/adcontrol.php")) {
-                controlRequests.add(params);
-                send(exchange, 200, policy(params));
-            } else if (path.equals("/adslog.php")) {
-                String name = params.remove("_eventName");
-                JsonObject answer = new JsonObject();
-                if (name == null || name.isEmpty()) {
-                    answer.addProperty("status", "fail");
-                    send(exchange, 400, answer);
-                } else {
-                    events.add(new Event(name, Collections.unmodifiableMap(params)));
-                    answer.addProperty("status", "OK");
-                    send(exchange, 200, answer);
-                }
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
+        Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            params.putAll(parseParams(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        }
+        if (path.equals("/adcontrol.php")) {
+            controlRequests.add(params);
+            send(exchange, 200, policy(params));
+        } else if (path.equals("/adslog.php")) {
+            String name = params.remove("_eventName");
+            JsonObject answer = new JsonObject();
+            if (name == null || name.isEmpty()) {
+                answer.addProperty("status", "fail");
+                send(exchange, 400, answer);
             } else {
-                send(exchange, 404, new JsonObject());
+                events.add(new Event(name, Collections.unmodifiableMap(params)));
+                answer.addProperty("status", "OK");
+                send(exchange, 200, answer);
             }
-        } finally {
-            exchange.close();
+        } else {
+            send(exchange, 404, new JsonObject());
         }
     }
 
@@ -161,7 +137,10 @@ public final class AdControlServer {
         return answer;
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
+    /**
+     * The parameters of a query or form; unlike {@link #parseQuery}, a bare key is kept with "".
+     */
+    private static Map<String, String> parseParams(String rawQuery) {
         Map<String, String> query = new LinkedHashMap<>();
         if (rawQuery != null && !rawQuery.isEmpty()) {
             for (String pair : rawQuery.split("&")) {
@@ -172,24 +151,5 @@ public final class AdControlServer {
             }
         }
         return query;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

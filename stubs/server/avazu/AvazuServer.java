@@ -2,23 +2,19 @@ package server.avazu;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import server.LoopbackServer;
 
 /**
  * STAND-IN for the Avazu ad server (the app's domain slot 2, meta-data com.amber.lib.domain.2)
@@ -33,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * campaign's landing page. A placement without campaigns, or a request without app_id or
  * placement_id, gets status "fail" with message "no fill" or "bad request".
  */
-public final class AvazuServer {
+public final class AvazuServer extends LoopbackServer {
 
     /**
      * One campaign: what the ad shows and where a click lands.
@@ -52,30 +48,13 @@ public final class AvazuServer {
         }
     }
 
-    private final HttpServer server;
     private final Map<String, List<Campaign>> campaigns = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> turns = new ConcurrentHashMap<>();
     private final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     private final List<String> clicks = new CopyOnWriteArrayList<>();
 
     public AvazuServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /**
-     * The value for domain slot 2, without a trailing '/' (the client appends "/banner").
-     */
-    public String getBaseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        super(port);
     }
 
     public void addCampaign(String placementId, Campaign campaign) {
@@ -93,20 +72,17 @@ public final class AvazuServer {
         return Collections.unmodifiableList(clicks);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
-            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            if (path.equals("/banner")) {
-                requests.add(query);
-                send(exchange, banner(query));
-            } else if (path.equals("/click")) {
-                click(exchange, query);
-            } else {
-                exchange.sendResponseHeaders(404, -1);
-            }
-        } finally {
-            exchange.close();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        if (path.equals("/banner")) {
+            requests.add(query);
+            send(exchange, 200, banner(query));
+        } else if (path.equals("/click")) {
+            click(exchange, query);
+        } else {
+            exchange.sendResponseHeaders(404, -1);
         }
     }
 
@@ -161,28 +137,5 @@ public final class AvazuServer {
 
     private static String encode(String text) {
         return URLEncoder.encode(text, StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (rawQuery != null && !rawQuery.isEmpty()) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
-    }
-
-    private static void send(HttpExchange exchange, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

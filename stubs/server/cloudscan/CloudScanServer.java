@@ -5,14 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.LoopbackServer;
 
 /**
  * STAND-IN for the cloud-scan server that app.scan.client.ScanClient talks to (the real one is an
@@ -44,11 +40,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code java server.cloudscan.CloudScanServer [port] [rules file]} (Gson on the class path).
  * Rule file lines: {@code md5|package|signer <key> <risk level> <name>}, '#' starts a comment.
  */
-public final class CloudScanServer {
+public final class CloudScanServer extends LoopbackServer {
 
     public static final String API_VERSION = "4";
 
-    private final HttpServer server;
     private final RuleSet rules;
     private final Set<String> samples = ConcurrentHashMap.newKeySet();
     private final List<String> uninstalled = new CopyOnWriteArrayList<>();
@@ -58,9 +53,8 @@ public final class CloudScanServer {
     }
 
     public CloudScanServer(int port, RuleSet rules) throws IOException {
+        super(port);
         this.rules = rules;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
     }
 
     public static void main(String[] args) throws IOException {
@@ -74,23 +68,12 @@ public final class CloudScanServer {
         System.out.println("cloud-scan server at " + server.getBaseUrl());
     }
 
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /**
      * The value for the client's host_url setting, ending with '/'.
      */
+    @Override
     public String getBaseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/";
+        return super.getBaseUrl() + "/";
     }
 
     public RuleSet getRules() {
@@ -110,7 +93,8 @@ public final class CloudScanServer {
 
     // ---------------------------------------------------------------- dispatch
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
@@ -147,8 +131,6 @@ public final class CloudScanServer {
             }
         } catch (BadRequest | RuntimeException e) {
             send(exchange, 412, message("msg_412"));
-        } finally {
-            exchange.close();
         }
     }
 
@@ -473,25 +455,6 @@ public final class CloudScanServer {
 
     private static String readBody(HttpExchange exchange) throws IOException {
         return new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

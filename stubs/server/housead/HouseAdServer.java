@@ -3,22 +3,17 @@ package server.housead;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import server.LoopbackServer;
 
 /**
  * STAND-IN for the house-ad server of the in-house ad SDK (com.sdk.api; its address is the SDK's
@@ -35,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * with the device fields the SDK appends (bud, mod, osv, sv) and counts toward the ad's cap.</li>
  * </ul>
  */
-public final class HouseAdServer {
+public final class HouseAdServer extends LoopbackServer {
 
     /**
      * One tracking hit.
@@ -52,7 +47,6 @@ public final class HouseAdServer {
         }
     }
 
-    private final HttpServer server;
     private final Map<String, List<JsonObject>> ads = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> dailyCaps = new ConcurrentHashMap<>();
     private final Map<Integer, AtomicInteger> views = new ConcurrentHashMap<>();
@@ -61,23 +55,7 @@ public final class HouseAdServer {
     private final AtomicInteger nextId = new AtomicInteger(1);
 
     public HouseAdServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /**
-     * The value for Const.BASE_URL, without a trailing '/'.
-     */
-    public String getBaseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        super(port);
     }
 
     /**
@@ -122,20 +100,17 @@ public final class HouseAdServer {
         return found;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
-            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            if (path.equals("/sdk.aspx")) {
-                requests.add(query);
-                send(exchange, 200, serve(query));
-            } else if (path.equals("/track")) {
-                track(exchange, query);
-            } else {
-                exchange.sendResponseHeaders(404, -1);
-            }
-        } finally {
-            exchange.close();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/");
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        if (path.equals("/sdk.aspx")) {
+            requests.add(query);
+            send(exchange, 200, serve(query));
+        } else if (path.equals("/track")) {
+            track(exchange, query);
+        } else {
+            exchange.sendResponseHeaders(404, -1);
         }
     }
 
@@ -189,28 +164,5 @@ public final class HouseAdServer {
             views.computeIfAbsent(id, key -> new AtomicInteger()).incrementAndGet();
         }
         exchange.sendResponseHeaders(204, -1);
-    }
-
-    private static Map<String, String> parseQuery(String rawQuery) {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (rawQuery != null && !rawQuery.isEmpty()) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return query;
-    }
-
-    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -5,14 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
@@ -20,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.LoopbackServer;
 
 /**
  * STAND-IN for the maker's uninstall-survey server, the one R.string.survey_url names, to which
@@ -35,30 +31,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * requests sent to it as an HTTP proxy (absolute URIs), so a client whose survey address is fixed
  * can be routed to it with the JVM's http.proxyHost/http.proxyPort settings.
  */
-public final class SurveyServer {
+public final class SurveyServer extends LoopbackServer {
 
     /** The XOR key of the payload encoding. */
     public static final int KEY = 13;
 
-    private final HttpServer server;
     private final List<JsonObject> submissions = new CopyOnWriteArrayList<>();
     private final Map<Integer, Integer> choiceCounts = new TreeMap<>();
 
     public SurveyServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
+        super(port);
     }
 
     /** The valid submissions received, in order, as decoded JSON. */
@@ -71,30 +53,27 @@ public final class SurveyServer {
         return new TreeMap<>(choiceCounts);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        try {
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, "{\"code\":405}");
-                return;
-            }
-            JsonObject survey;
-            try {
-                survey = decode(readAll(exchange.getRequestBody()));
-                check(survey);
-            } catch (RuntimeException e) {
-                send(exchange, 400, "{\"code\":400}");
-                return;
-            }
-            synchronized (this) {
-                for (JsonElement choice : survey.getAsJsonObject("data").getAsJsonArray("question_1")) {
-                    choiceCounts.merge(choice.getAsJsonObject().get("id").getAsInt(), 1, Integer::sum);
-                }
-                submissions.add(survey);
-            }
-            send(exchange, 200, "{\"code\":0,\"id\":" + submissions.size() + "}");
-        } finally {
-            exchange.close();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, "{\"code\":405}");
+            return;
         }
+        JsonObject survey;
+        try {
+            survey = decode(readAll(exchange.getRequestBody()));
+            check(survey);
+        } catch (RuntimeException e) {
+            send(exchange, 400, "{\"code\":400}");
+            return;
+        }
+        synchronized (this) {
+            for (JsonElement choice : survey.getAsJsonObject("data").getAsJsonArray("question_1")) {
+                choiceCounts.merge(choice.getAsJsonObject().get("id").getAsInt(), 1, Integer::sum);
+            }
+            submissions.add(survey);
+        }
+        send(exchange, 200, "{\"code\":0,\"id\":" + submissions.size() + "}");
     }
 
     private static JsonObject decode(byte[] body) {
@@ -127,25 +106,6 @@ public final class SurveyServer {
         }
         for (int question = 2; question <= 4; question++) {
             data.get("question_" + question).getAsString();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }
