@@ -12,7 +12,6 @@ import com.sdk.api.Const;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +25,8 @@ import ad.common.AdLogger;
 import ad.common.ThreadPool;
 import ad.device.AdInfo;
 import ad.device.AdRecordMapper;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Fetches house ads for one placement from the ad server (Const.BASE_URL, set by the Admixer
@@ -165,16 +166,8 @@ public class AdLoader2 {
     }
 
     private static String readString(InputStream in) throws Exception {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
+        try (BufferedSource source = Okio.buffer(Okio.source(in))) {
+            return source.readUtf8();
         }
     }
 

@@ -9,7 +9,6 @@ import com.sdk.api.InternalAdError;
 
 import ads.sdk.common.TaskExecutor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * GET requests of the house-ad SDK: tracking pings, and click urls followed hop by hop so the
@@ -143,14 +144,8 @@ public final class AdRequestHelper {
         if (in == null) {
             return null;
         }
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
+        try (BufferedSource source = Okio.buffer(Okio.source(in))) {
+            return source.readUtf8();
         } catch (Exception e) {
             Logger2.logError("AdRequestHelper", "read response failed, url = " + advertId + ", " + e);
             return null;

@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,6 +26,8 @@ import app.scan.cloud.model.LegitResult;
 import app.scan.cloud.model.PackageScanInfo;
 import app.scan.cloud.model.Prefs;
 import lorlebex.cloudscan.LorlebexConstants;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * HTTP calls of the cloud-scan client. Every answer is a JSON object whose msgid is msg_200 on
@@ -271,14 +272,8 @@ public class ScanApiClient {
             if (in == null) {
                 return "{\"" + LorlebexConstants.msgIdKey + "\":\"msg_" + code + "\"}";
             }
-            try (InputStream stream = in) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = stream.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return out.toString("UTF-8");
+            try (BufferedSource source = Okio.buffer(Okio.source(in))) {
+                return source.readUtf8();
             }
         } finally {
             connection.disconnect();

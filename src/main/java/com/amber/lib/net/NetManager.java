@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.amber.lib.thread.ThreadDispatcher;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Sends HTTP requests on a background thread and reports the outcome on the main thread.
@@ -177,16 +178,8 @@ public final class NetManager {
         if (in == null) {
             return "";
         }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            in.close();
+        try (BufferedSource source = Okio.buffer(Okio.source(in))) {
+            return source.readUtf8();
         }
     }
 }

@@ -13,12 +13,13 @@ import com.amber.lib.config.GlobalConfig;
 import com.google.gson.Gson;
 import com.lanbelor.ads.avazusdk.data.ResponseData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import ad.common.ThreadPool;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Requests one Avazu banner ad from the Avazu ad server (the app's third ad domain) and hands
@@ -95,16 +96,8 @@ public final class BannerAdLoader {
     }
 
     private static String readString(InputStream in) throws Exception {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
+        try (BufferedSource source = Okio.buffer(Okio.source(in))) {
+            return source.readUtf8();
         }
     }
 }
