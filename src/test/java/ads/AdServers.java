@@ -1,20 +1,17 @@
 package ads;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.amber.lib.config.GlobalConfig;
 import com.amber.lib.config.domain.AmberDomainConfig;
 
 import org.junit.rules.ExternalResource;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ads.config2.AdConfigManager;
 import ads.net.ApiClient;
+import app.AppTestCase;
 import server.adconfig.AdConfigServer;
 import server.adcontrol.AdControlServer;
 import server.avazu.AvazuServer;
@@ -60,11 +57,7 @@ public class AdServers extends ExternalResource {
      * meanwhile.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        AppTestCase.waitUntil(condition);
         assertTrue(condition.getAsBoolean());
     }
 }

@@ -67,7 +67,7 @@ public class ReminderTest extends AppTestCase {
     private static Notification tickerReminder() {
         Application app = RuntimeEnvironment.getApplication();
         for (int minute = 0; minute < 10; minute++) {
-            Shell.idle(60_000);
+            idle(60_000);
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 if (started.hasExtra(ToolkitService.EXTRA_TARGET_INTENT)) {
@@ -99,7 +99,7 @@ public class ReminderTest extends AppTestCase {
 
         // Its button closes the reminder and opens the battery saver.
         bar.findViewById(R.id.tv_notify_right_action).performClick();
-        Shell.start(nextStarted());
+        start(nextStarted());
         assertNull(notification(ReminderNotifier.REMIND_NOTIFY_ID));
         Intent saver = Shell.launch(nextStarted());
         assertEquals(ToolkitMasterActivity.class.getName(), saver.getComponent().getClassName());
@@ -107,7 +107,7 @@ public class ReminderTest extends AppTestCase {
         assertEquals("notice", saver.getStringExtra("from"));
 
         // Its full-screen popup says the same and leads there too.
-        NotifyToolkitActivity popup = Shell.start(shadowOf(reminder.fullScreenIntent).getSavedIntent());
+        NotifyToolkitActivity popup = start(shadowOf(reminder.fullScreenIntent).getSavedIntent());
         assertEquals("2 apps are draining your battery", popup.tipText.getText().toString());
         popup.findViewById(R.id.tv_notify_right_action).performClick();
         Uri link = nextStarted().getData();

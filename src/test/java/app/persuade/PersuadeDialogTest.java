@@ -29,25 +29,25 @@ public class PersuadeDialogTest extends AppTestCase {
     @Test
     public void backDuringTheBoostScanAsksOnceWhetherToStop() {
         RecyclerView cards = Shell.homeTab(1).findViewById(R.id.recycler_view);
-        Shell.waitUntil(() -> cards.getAdapter().getItemCount() == 6);
+        waitUntil(() -> cards.getAdapter().getItemCount() == 6);
         layout(cards);
         cards.getChildAt(2).findViewById(R.id.toolkit_card_view).performClick();
         // not yet drawn: drawing runs the scan's animation to its end
         ToolkitMasterActivity boost = Robolectric.buildActivity(ToolkitMasterActivity.class, nextStarted())
                 .create().start().resume().get();
         // the running apps are found; the scan shows them after 3 s
-        Shell.waitUntil(() -> boost.controller.getResults() != null);
+        waitUntil(() -> boost.controller.getResults() != null);
 
         boost.onBackPressed();
         PersuadeDialog dialog = (PersuadeDialog) ShadowDialog.getLatestDialog();
         assertEquals("The scan is not finished yet. Stop it?",
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         // The scan waits while the user decides; "Continue" lets it finish.
-        Shell.idle(5_000);
+        idle(5_000);
         assertTrue(scanning(boost));
         dialog.continueButton.performClick();
         assertFalse(dialog.isShowing());
-        Shell.idle(5_000);
+        idle(5_000);
         assertFalse(scanning(boost));
 
         // Asked once: the next back leaves.

@@ -88,7 +88,7 @@ public class RatingDialogTest extends AppTestCase {
     public void firstResultPageLeftAsksForARatingOnce() {
         for (int boost = 0; boost < 2; boost++) {
             ViewGroup cards = Shell.homeTab(1).findViewById(R.id.recycler_view);
-            Shell.waitUntil(() -> cards.getChildCount() == 6);
+            waitUntil(() -> cards.getChildCount() == 6);
             layout(cards);
             cards.getChildAt(2).findViewById(R.id.toolkit_card_view).performClick();
             // drawing runs the boost to its result page; then the user leaves it
@@ -97,7 +97,7 @@ public class RatingDialogTest extends AppTestCase {
             assertTrue(tool.get().getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ToolKitResultFragment);
             ShadowDialog.reset();
             tool.pause().stop().destroy();
-            Shell.idle(0);
+            idle(0);
             assertEquals(boost == 0, ShadowDialog.getLatestDialog() instanceof RatingDialog);
         }
     }

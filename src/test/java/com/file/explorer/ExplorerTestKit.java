@@ -1,5 +1,7 @@
 package com.file.explorer;
 
+import static app.AppTestCase.start;
+import static app.AppTestCase.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,27 +53,14 @@ public final class ExplorerTestKit {
     }
 
     public static void await(BooleanSupplier done, java.util.function.Supplier<String> failure) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                fail(failure.get());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+        waitUntil(done);
+        if (!done.getAsBoolean()) {
+            fail(failure.get());
         }
     }
 
     public static <T extends Activity> T follow(Activity from) {
-        return open(shadowOf(from).getNextStartedActivity());
+        return start(shadowOf(from).getNextStartedActivity());
     }
 
     public static File write(File file, String text) throws IOException {

@@ -1,9 +1,7 @@
 package com.file.explorer.clean;
 
-import static com.file.explorer.clean.Steps.idle;
 import static com.file.explorer.clean.Steps.row;
 import static com.file.explorer.clean.Steps.until;
-import static com.file.explorer.clean.Steps.waitFor;
 import static com.file.explorer.clean.Steps.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +53,7 @@ public class CleanTest extends AppTestCase {
 
         CleanGodActivity clean = open();
         View button = clean.findViewById(R.id.oneKeyButton);
-        waitFor(button::isEnabled);
+        waitUntil(button::isEnabled);
         assertEquals("11.8", text(clean, R.id.sizeDisplay));
         RecyclerView list = clean.findViewById(R.id.expandListView);
         assertEquals(6, list.getAdapter().getItemCount());
@@ -85,7 +83,7 @@ public class CleanTest extends AppTestCase {
     @Test
     public void nothingFoundOpensTheResultPageByItself() {
         CleanGodActivity clean = open();
-        waitFor(() -> clean.findViewById(R.id.startScan) == null
+        waitUntil(() -> clean.findViewById(R.id.startScan) == null
                 || clean.findViewById(R.id.startScan).getVisibility() == View.GONE);
         until(() -> clean.findViewById(RESULT) != null);
         assertEquals("0 B of junk cleaned", text(clean, RESULT));

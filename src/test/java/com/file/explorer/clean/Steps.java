@@ -1,12 +1,12 @@
 package com.file.explorer.clean;
 
+import static app.AppTestCase.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,24 +54,12 @@ public final class Steps {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Work on background threads: runs the main looper, clock stopped, until done (10 s at most). */
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!done.getAsBoolean() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Animations (Lottie loads its own on a thread) and timers: moves the clock on until done (10 s at most). */
     public static void until(BooleanSupplier done) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (!done.getAsBoolean() && System.nanoTime() < end) {
             idle(100);
         }
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
     /** The row of the list that shows the text. */

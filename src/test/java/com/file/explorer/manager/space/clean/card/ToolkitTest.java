@@ -1,10 +1,8 @@
 package com.file.explorer.manager.space.clean.card;
 
-import static com.file.explorer.clean.Steps.idle;
 import static com.file.explorer.clean.Steps.install;
 import static com.file.explorer.clean.Steps.row;
 import static com.file.explorer.clean.Steps.until;
-import static com.file.explorer.clean.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +50,7 @@ public class ToolkitTest extends AppTestCase {
         ToolkitMasterActivity tool = Robolectric.buildActivity(ToolkitMasterActivity.class, Steps.open(
                 Router.link("/toolkit_master").with("function", function).with("from", from)
                         .with("to_result_type", resultType))).setup().get();
-        waitFor(() -> tool.controller.getResults() != null);
+        waitUntil(() -> tool.controller.getResults() != null);
         idle(3000);
         return tool;
     }

@@ -2,7 +2,6 @@ package com.file.explorer.manager.space.clean.home;
 
 import static com.file.explorer.manager.space.clean.home.Shell.layout;
 import static com.file.explorer.manager.space.clean.home.Shell.nextStarted;
-import static com.file.explorer.manager.space.clean.home.Shell.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +123,7 @@ public class ToolkitTabTest extends AppTestCase {
         op(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_DEFAULT);
         op(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, AppOpsManager.MODE_DEFAULT);
         toolkitTab().getChildAt(0).findViewById(R.id.img_permission_setting).performClick();
-        PermissionActivity page = Shell.start(nextStarted());
+        PermissionActivity page = start(nextStarted());
         RecyclerView cards = (RecyclerView) layout(page.findViewById(R.id.permission_rv));
         // accessibility, storage and usage access, none granted
         assertEquals(Arrays.asList(true, true, true), actions(cards));

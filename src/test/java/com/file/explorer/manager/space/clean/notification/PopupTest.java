@@ -41,17 +41,17 @@ public class PopupTest extends AppTestCase {
     private static void removeApp() {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
-        Shell.idle(0);
+        idle(0);
     }
 
     private static void plugCharger() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        Shell.idle(0);
+        idle(0);
     }
 
     private static <T extends Activity> T popup() {
         Notification reminder = notification(ReminderNotifier.REMIND_NOTIFY_ID);
-        return Shell.start(shadowOf(reminder.fullScreenIntent).getSavedIntent());
+        return start(shadowOf(reminder.fullScreenIntent).getSavedIntent());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ToolkitServiceTest extends AppTestCase {
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
 
         // 15 s after the start the app brings its toolkit service to the foreground.
-        Shell.idle(15_000);
+        idle(15_000);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(ToolkitService.class.getName(), start.getComponent().getClassName());
         ServiceController<ToolkitService> service = Robolectric.buildService(ToolkitService.class, start).create().startCommand(0, 1);

@@ -34,7 +34,7 @@ public class SettingsTest extends AppTestCase {
     /** Taps a row of the settings tab; the screen it opens. */
     private static Activity open(int row) {
         Shell.homeTab(0).findViewById(row).performClick();
-        return Shell.start(nextStarted());
+        return start(nextStarted());
     }
 
     @Test

@@ -57,10 +57,10 @@ public class SurveyTest extends AppTestCase {
     private static UninstallExperienceSurvey openSurvey() {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
-        Shell.idle(0);
+        idle(0);
         Shell.homeTab(2);
         Router.link("/survey").go(RuntimeEnvironment.getApplication());
-        UninstallExperienceSurvey survey = Shell.start(nextStarted());
+        UninstallExperienceSurvey survey = start(nextStarted());
         layout(survey.findViewById(R.id.survey_rv));
         return survey;
     }
@@ -87,7 +87,7 @@ public class SurveyTest extends AppTestCase {
         choose(survey, "The app is slow");
         choose(survey, "I no longer need it");
         survey.findViewById(R.id.survey_next).performClick();
-        Shell.idle(0);
+        idle(0);
         // "I no longer need it" asks three more questions.
         ((EditText) survey.findViewById(R.id.second_survey_edit_02)).setText("ads");
         ((EditText) survey.findViewById(R.id.second_survey_edit_04)).setText("battery");
@@ -95,7 +95,7 @@ public class SurveyTest extends AppTestCase {
         survey.findViewById(R.id.survey_submit).performClick();
         assertEquals(View.VISIBLE, survey.findViewById(R.id.uninstall_result_layout).getVisibility());
 
-        Shell.waitUntil(() -> !server.getSubmissions().isEmpty());
+        waitUntil(() -> !server.getSubmissions().isEmpty());
         JsonObject sent = server.getSubmissions().get(0);
         assertEquals("com.example.game", sent.get("package").getAsString());
         assertEquals("en", sent.get("language").getAsString());
@@ -117,17 +117,17 @@ public class SurveyTest extends AppTestCase {
         survey.findViewById(R.id.uninstall_close_iv).performClick();
         choose(survey, "Too many ads");
         survey.findViewById(R.id.survey_next).performClick();
-        Shell.idle(0);
+        idle(0);
         assertEquals("50%", progress(survey));
         survey.findViewById(R.id.survey_previous).performClick();
-        Shell.idle(0);
+        idle(0);
         survey.findViewById(R.id.survey_next).performClick();
-        Shell.idle(0);
+        idle(0);
         assertEquals("50%", progress(survey));
         ((EditText) survey.findViewById(R.id.third_survey_edit)).setText("slow");
         assertEquals("100%", progress(survey));
         survey.findViewById(R.id.survey_submit).performClick();
-        Shell.waitUntil(() -> !server.getSubmissions().isEmpty());
+        waitUntil(() -> !server.getSubmissions().isEmpty());
         JsonObject sent = server.getSubmissions().get(0);
         assertFalse(sent.has("package"));
         assertEquals("{\"question_1\":[{\"id\":\"1\",\"desc\":\"\"}],\"question_2\":\"slow\",\"question_3\":\"\",\"question_4\":\"\"}",
