@@ -173,7 +173,7 @@ public class ExitDialog extends BaseDialog {
                 break;
             case TYPE_CPU:
                 ((PathLinker.AppLink) Router.link("/toolkit_master")
-                        .with("title", Resource.getString(R.string.app_card_battery_saver))
+                        .with("title", Resource.getString(R.string.app_card_cpu_cooler))
                         .with("to_result_type", "inapp")
                         .with("from", "exit_dialog")
                         .with("_id", 4)

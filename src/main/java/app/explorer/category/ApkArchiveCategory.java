@@ -176,6 +176,11 @@ public class ApkArchiveCategory extends MediaListProvider {
                     title, mimeType, data, dateModified, 5, size);
             // Entries built here are leaves with no children.
             entry.setChildCount(0);
+            try {
+                entry.documentId = FileResolver.getInstance().resolve(file);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
             entries.add(entry);
         }
     }

@@ -70,8 +70,10 @@ public final class SecurityResultAdapter extends ExpandableAdapter<SecurityGroup
                     // A file already gone counts as handled; a failed delete keeps the row so the
                     // list still matches the disk.
                     if (!f.exists() || f.delete()) {
+                        int header = holder.getEventPosition() - holder.getChildPosition() - 1;
                         group.getChildren().remove(info);
                         notifyItemRemoved(holder.getEventPosition());
+                        notifyItemRangeChanged(header, group.getChildCount() + 1);
                     }
                 }
             }

@@ -31,7 +31,7 @@ import app.AppTestCase;
 import app.prefs.PrefsProvider;
 
 /**
- * J8: the categories (/file_store) as the home tab's cards open them.
+ * The categories (/file_store) as the home tab's cards open them.
  */
 public class CategoryTest extends AppTestCase {
     private DashBoard home;
@@ -86,9 +86,11 @@ public class CategoryTest extends AppTestCase {
 
     @Test
     public void categoriesListTheirFiles() throws Exception {
+        File zip = new File(storage, "z.zip");
+        new net.lingala.zip4j.ZipFile(zip).addFile(write(new File(storage, "Notes/in.txt"), "in"));
         media.index(write(new File(storage, "DCIM/p1.jpg"), "1"), write(new File(storage, "DCIM/p2.png"), "22"),
                 write(new File(storage, "Movies/v.mp4"), "v"), write(new File(storage, "Songs/s.mp3"), "s"),
-                write(new File(storage, "z.zip"), "z"), write(new File(storage, "a.apk"), "a"));
+                zip, write(new File(storage, "a.apk"), "a"));
         write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "d.txt"), "d");
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.example.notes";
@@ -101,7 +103,10 @@ public class CategoryTest extends AppTestCase {
         drill("Videos", "Movies", "v.mp4");
         drill("Music", "Songs", "s");
         shows(card("Downloads"), "d.txt");
-        shows(card("Archives"), "z");
+        // an archive opens in place, its entries under the archive's crumb
+        SimpleFragmentActivity archives = card("Archives");
+        row(shows(archives, "z"), "z").performClick();
+        shows(archives, "in.txt");
 
         SimpleFragmentActivity apps = card("Apps");
         CategoryFragment installed = shows(apps, "File Master Notes");

@@ -93,9 +93,11 @@ public class DocumentField implements SelectionEntry<String> {
         return uri;
     }
 
-    @Nullable
+    /**
+     * The document id, or else the entry's id as text, such as the bucket id of a media folder.
+     */
     public String getDocumentId() {
-        return documentId;
+        return documentId != null ? documentId : String.valueOf(id);
     }
 
     /**
