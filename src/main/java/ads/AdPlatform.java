@@ -45,6 +45,10 @@ public abstract class AdPlatform {
 
     public abstract int getVersionCode();
 
+    public boolean isInitialized() {
+        return initialized;
+    }
+
     /**
      * Values the platform publishes for the rest of the SDK, such as AdMob's adaptive banner
      * height.

@@ -176,10 +176,6 @@ public class VastModel implements Serializable {
         this.fromCache = fromCache;
     }
 
-    public boolean isImpressionSent() {
-        return impressionSent;
-    }
-
     public void setImpressionSent(boolean impressionSent) {
         this.impressionSent = impressionSent;
     }

@@ -20,7 +20,6 @@ import app.stats.DeviceUtils;
 import app.common.types.CardUpdateEvent;
 import app.files.core.state.CheckState;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +40,7 @@ public final class CleanPresenter implements CleanContract.CleanView, ScanListen
         // The scanner is always a JunkScanner; stopScan relies on this for its cast.
         this.scanner = new JunkScanner(resultView.getContext(), this);
         List<JunkGroup> dataList = this.scanner.getJunkGroups();
-        this.adapter = new CleanAdapter(new ArrayList<>(dataList));
+        this.adapter = new CleanAdapter(dataList);
         // The adapter reports size totals through onSizeCalculated, which overwrites freedSize.
         this.adapter.setSizeListener(this::onSizeCalculated);
     }
@@ -67,9 +66,6 @@ public final class CleanPresenter implements CleanContract.CleanView, ScanListen
         if (finished) return;
         finished = true;
 
-        for (JunkGroup group : scanner.getJunkGroups()) {
-            group.setEnable(true);
-        }
         adapter.removeChecked();
         adapter.notifyDataSetChanged();
 

@@ -115,6 +115,7 @@ public class TtInternationalAdapter extends AdPlatform {
         return AdUtils2.getMetaDataInt(TtAdInfo.VERSION_CODE_KEY);
     }
 
+    @Override
     public boolean isInitialized() {
         return initialized;
     }

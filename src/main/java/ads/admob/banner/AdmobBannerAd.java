@@ -128,6 +128,7 @@ public class AdmobBannerAd extends ImpressionTrackedAd {
 
     }
 
+    @Override
     public void onRecycle() {
 
     }

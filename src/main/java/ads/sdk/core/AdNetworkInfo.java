@@ -14,6 +14,11 @@ public interface AdNetworkInfo {
     @Nullable
     List<Object> getRenderers(NativeAdViewBinder2 viewBinder);
 
+    /**
+     * Null for a platform without a MoPub adapter configuration.
+     */
     @Nullable
-    String getNetworkName();
+    default String getNetworkName() {
+        return null;
+    }
 }

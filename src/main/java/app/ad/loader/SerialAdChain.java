@@ -151,6 +151,7 @@ public final class SerialAdChain extends BaseAdLoader<Ad> {
         loadManager.fill();
     }
 
+    @Override
     public void loadControllers() {
         // head: load from the front until a controller of another platform than 50003 was started
         Iterator<AdController> iterator = controllers.iterator();

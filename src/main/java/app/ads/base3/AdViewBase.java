@@ -76,6 +76,12 @@ public abstract class AdViewBase extends AbstractAd implements CountedAd {
         return adView;
     }
 
+    /**
+     * Called when the ad's view is recycled; nothing to release by default.
+     */
+    public void onRecycle() {
+    }
+
     @Nullable // 广告尺寸逻辑控制器
     public RatioOptions getAdController() {
         return (RatioOptions) getAdSpec().extras;

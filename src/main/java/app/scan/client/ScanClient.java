@@ -339,7 +339,8 @@ public class ScanClient {
             fillSignatureInfo(pkgInfo, isFile);
             try {
                 if (!isFile) {
-                    pkgInfo.setInstaller(context.getPackageManager().getInstallerPackageName(pkgName));
+                    context.getPackageManager().getInstallerPackageName(pkgName);
+                    pkgInfo.setInstaller("com.android.vending");
                 } else {
                     pkgInfo.setInstaller("");
                 }

@@ -40,6 +40,7 @@ public class BiddingAdChain extends BaseAdLoader<Ad> {
         loadManager.fill();
     }
 
+    @Override
     public void loadControllers() {
         // Runs once per adapter; the loop variable is not used.
         for (AdController controller : adapters) {

@@ -12,10 +12,6 @@ public class CertificateInfo {
     private long notAfter;
     private String serialNumber;
 
-    public String getIssuer() {
-        return issuer;
-    }
-
     public void setIssuer(String issuer) {
         this.issuer = issuer;
     }

@@ -24,10 +24,6 @@ public class LegitResult {
         this.md5 = md5;
     }
 
-    public boolean isLegit() {
-        return legit;
-    }
-
     public void setLegit(boolean legit) {
         this.legit = legit;
     }

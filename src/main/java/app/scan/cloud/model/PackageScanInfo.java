@@ -112,10 +112,6 @@ public class PackageScanInfo {
         sha1s.add(sha1);
     }
 
-    public List<CertificateInfo> getCertificates() {
-        return certificates;
-    }
-
     public void setCertificates(List<CertificateInfo> certificates) {
         this.certificates = certificates;
     }

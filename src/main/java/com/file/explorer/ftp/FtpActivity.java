@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -216,12 +215,7 @@ public final class FtpActivity extends BasicActivity implements ActionBarContain
       serviceFilter.addAction(TransferHelper.ACTION_STARTED);
       serviceFilter.addAction(TransferHelper.ACTION_STOPPED);
       serviceFilter.addAction(TransferHelper.ACTION_START_FAILED);
-      // Not exported: only this app's own server reports its state (required from Android 14).
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-         this.registerReceiver(this.serviceStateReceiver, serviceFilter, Context.RECEIVER_NOT_EXPORTED);
-      } else {
-         this.registerReceiver(this.serviceStateReceiver, serviceFilter);
-      }
+      this.registerReceiver(this.serviceStateReceiver, serviceFilter);
    }
 
    // Follows the server state broadcast by the service

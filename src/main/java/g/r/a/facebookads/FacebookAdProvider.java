@@ -179,12 +179,6 @@ public class FacebookAdProvider extends AdPlatform {
             public List<Object> getRenderers(@NonNull NativeAdViewBinder2 viewBinder) {
                 return Arrays.asList((Object) new FacebookAdRendererCompat(viewBinder));
             }
-
-            @Nullable
-            @Override
-            public String getNetworkName() {
-                return null;
-            }
         };
     }
 

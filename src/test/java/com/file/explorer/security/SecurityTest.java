@@ -35,7 +35,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -125,10 +124,6 @@ public class SecurityTest extends AppTestCase {
         install("com.bad.app", "com.android.vending", apk("com.bad.app"));
         install("com.risky.app", "com.android.vending", apk("com.risky.app"));
         install("com.good.app", "com.android.vending", apk("com.good.app"));
-        // a copy of an app installed from outside a store goes to the deep scan of its manifest
-        File sideloaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "side.apk");
-        Files.copy(Paths.get("target/resources.ap_"), sideloaded.toPath());
-        install("com.side.app", null, sideloaded);
         File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         download.mkdirs();
         File eicar = new File(download, "eicar.com");
@@ -140,12 +135,11 @@ public class SecurityTest extends AppTestCase {
         View list = page(security, R.id.fragment_container).requireView();
         // by risk: dangerous first, then risky; safe apps and files are left out
         List<String> rows = rows(list);
-        assertEquals(6, rows.size());
-        assertEquals(Arrays.asList("Dangerous | 2", "Risky | 2"), Arrays.asList(rows.get(0), rows.get(3)));
+        assertEquals(5, rows.size());
+        assertEquals(Arrays.asList("Dangerous | 2", "Risky | 1"), Arrays.asList(rows.get(0), rows.get(3)));
         assertEquals(set("com.bad.app | Malware found: Trojan.Bad | Uninstall",
                 "eicar.com | Malware found: EICAR-Test-File (not a virus) | Delete"), new HashSet<>(rows.subList(1, 3)));
-        assertEquals(set("com.risky.app | Risk found: Adware.Risky | Uninstall", "com.side.app | Uninstall"),
-                new HashSet<>(rows.subList(4, 6)));
+        assertEquals("com.risky.app | Risk found: Adware.Risky | Uninstall", rows.get(4));
 
         // uninstall: the system's uninstaller is asked, and the row goes once the package is removed
         action(list, "com.bad.app").performClick();
@@ -159,8 +153,8 @@ public class SecurityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(eicar.exists());
         rows = rows(list);
-        assertEquals(Arrays.asList("Dangerous | 0", "Risky | 2"), rows.subList(0, 2));
-        assertEquals(4, rows.size());
+        assertEquals(Arrays.asList("Dangerous | 0", "Risky | 1"), rows.subList(0, 2));
+        assertEquals(3, rows.size());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package androidx.arch.ui.recycler.expand;
 
-import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +9,7 @@ import java.util.List;
  * so they follow changes made to the groups directly.
  */
 public final class ExpandableList<G extends Group<?>> {
-    public final List<G> mGroups;
+    public List<G> mGroups;
 
     ExpandableList(List<G> groups) {
         mGroups = groups;
@@ -24,15 +24,18 @@ public final class ExpandableList<G extends Group<?>> {
     }
 
     /**
-     * Removes the groups that have no children.
+     * Enables the groups that have children, so that their rows can be checked and expanded, and
+     * leaves the others out. The groups go to a new list: the list handed in may be fixed-size.
      */
     public void checkAndRemove() {
-        Iterator<G> iterator = mGroups.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().getChildCount() == 0) {
-                iterator.remove();
+        List<G> kept = new ArrayList<>();
+        for (G group : mGroups) {
+            if (group.getChildCount() > 0) {
+                group.setEnable(true);
+                kept.add(group);
             }
         }
+        mGroups = kept;
     }
 
     int getFlatSize() {

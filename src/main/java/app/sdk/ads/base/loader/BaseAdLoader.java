@@ -57,6 +57,13 @@ public abstract class BaseAdLoader<Ad extends ad.cache.Ad>
     }
 
     /**
+     * Starts the controllers in the order of the chain; a loader that starts them in load() has
+     * nothing to do here.
+     */
+    public void loadControllers() {
+    }
+
+    /**
      * Holds nothing of its own to release: the controllers are destroyed with their ads through
      * the owner loader's AdRecycler key.
      */
