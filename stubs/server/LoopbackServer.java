@@ -1,3 +1,4 @@
+// The shared base of the server replacements in stubs/server: the loopback HTTP server and its helpers.
 package server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Replacement for the maker's ad-config server (domain slot 0), which cannot be had here.
 package server.adconfig;
 
 import com.google.gson.JsonArray;
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.LoopbackServer;
 
 /**
- * STAND-IN for the maker's ad-config server (the app's domain slot 0, meta-data
+ * Replacement for the maker's ad-config server (the app's domain slot 0, meta-data
  * com.amber.lib.domain.0), which ads.net.ConfigApi asks for the placements of an app:
  * {@code GET Api/getConfigList/?app_id=...} with the device parameters of AdRequestParamBuilder.
  * <p>

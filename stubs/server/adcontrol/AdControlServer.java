@@ -1,3 +1,4 @@
+// Replacement for the maker's ad-control and ad-log server (domain slot 1), which cannot be had here.
 package server.adcontrol;
 
 import com.google.gson.JsonObject;
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.LoopbackServer;
 
 /**
- * STAND-IN for the maker's ad-control and ad-log server (the app's domain slot 1, meta-data
+ * Replacement for the maker's ad-control and ad-log server (the app's domain slot 1, meta-data
  * com.amber.lib.domain.1):
  * <ul>
  * <li>{@code GET /adcontrol.php?app_id=...}: the frequency-cap policy of the app, as

@@ -1,3 +1,4 @@
+// Replacement for the Avazu ad server (domain slot 2), which cannot be had here.
 package server.avazu;
 
 import com.google.gson.JsonObject;
@@ -17,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import server.LoopbackServer;
 
 /**
- * STAND-IN for the Avazu ad server (the app's domain slot 2, meta-data com.amber.lib.domain.2)
+ * Replacement for the Avazu ad server (the app's domain slot 2, meta-data com.amber.lib.domain.2)
  * that app.sdk.ads.avazu.net.loader.BannerAdLoader asks for an ad:
  * {@code GET /banner?app_id=...&placement_id=...}, answered in the form of
  * com.lanbelor.ads.avazusdk.data.ResponseData ({@code {"status":"OK","data":{"title",

@@ -1,3 +1,4 @@
+// Replacement for the cloud-scan server of the virus scan, which cannot be had here.
 package server.cloudscan;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.LoopbackServer;
 
 /**
- * STAND-IN for the cloud-scan server that app.scan.client.ScanClient talks to (the real one is an
+ * Replacement for the cloud-scan server that app.scan.client.ScanClient talks to (the real one is an
  * outside service). It does the server's work from each request: every submitted package or file
  * is classified by the rule set this server keeps (MD5 rules, package-name rules, signer SHA-1
  * rules; by default the MD5 of the EICAR anti-virus test file, which by convention every scanner

@@ -1,3 +1,4 @@
+// Replacement for the house-ad server of the in-house ad SDK (com.sdk.api), which cannot be had here.
 package server.housead;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import server.LoopbackServer;
 
 /**
- * STAND-IN for the house-ad server of the in-house ad SDK (com.sdk.api; its address is the SDK's
+ * Replacement for the house-ad server of the in-house ad SDK (com.sdk.api; its address is the SDK's
  * setting com.sdk.api.Const.BASE_URL, which the Admixer adapter sets at start):
  * <ul>
  * <li>{@code GET /sdk.aspx?posid=...&adn=N&mode=..&show_type=..&preload=0|1}: the ads of a

@@ -1,3 +1,4 @@
+// Replacement for the maker's uninstall-survey server (survey_url), which cannot be had here.
 package server.survey;
 
 import com.google.gson.JsonArray;
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.LoopbackServer;
 
 /**
- * STAND-IN for the maker's uninstall-survey server, the one R.string.survey_url names, to which
+ * Replacement for the maker's uninstall-survey server, the one R.string.survey_url names, to which
  * com.file.explorer.manager.space.clean.survey.UninstallExperienceSurvey posts its answers (the
  * real one is an outside service). It does the server's work from each request: it decodes the
  * payload as com.amber.lib.security.NET encodes it (Base64 of the UTF-8 JSON, each byte XOR-ed

@@ -7,14 +7,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.amber.lib.net.NetManager;
+import com.amber.lib.net.Request;
+import com.amber.lib.net.Response;
 import com.sdk.api.Const;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +26,6 @@ import ad.common.AdLogger;
 import ad.common.ThreadPool;
 import ad.device.AdInfo;
 import ad.device.AdRecordMapper;
-import okio.BufferedSource;
-import okio.Okio;
 
 /**
  * Fetches house ads for one placement from the ad server (Const.BASE_URL, set by the Admixer
@@ -39,7 +38,6 @@ public class AdLoader2 {
      * Path of the ad-list request on the ad server.
      */
     public static final String REQUEST_PATH = "/sdk.aspx";
-    private static final int TIMEOUT_MS = 15000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     @NonNull
@@ -129,23 +127,15 @@ public class AdLoader2 {
         if (url == null) {
             return AdResponse.error(AdResponse.ERROR_NETWORK);
         }
-        HttpURLConnection connection = null;
+        Response response = NetManager.execute(new Request().A(url));
+        if (response.code != HttpURLConnection.HTTP_OK) {
+            return AdResponse.error(AdResponse.ERROR_NETWORK);
+        }
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                return AdResponse.error(AdResponse.ERROR_NETWORK);
-            }
-            return parse(readString(connection.getInputStream()));
+            return parse(response.b().e());
         } catch (Exception e) {
             AdLogger.warn("AdLoader2 request failed: " + e);
             return AdResponse.error(AdResponse.ERROR_NETWORK);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
@@ -163,12 +153,6 @@ public class AdLoader2 {
             }
         }
         return ads.isEmpty() ? AdResponse.error(AdResponse.ERROR_NO_FILL) : new AdResponse(ads, 0);
-    }
-
-    private static String readString(InputStream in) throws Exception {
-        try (BufferedSource source = Okio.buffer(Okio.source(in))) {
-            return source.readUtf8();
-        }
     }
 
     private void deliver(@NonNull final AdResponse response) {

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.amber.lib.net.NetManager;
+import com.amber.lib.net.Request;
+import com.amber.lib.net.Response;
 import com.sdk.api.InternalAdError;
 
 import ad.device.AdInfo;
-import ads.common.AdRequestHelper;
 import ads.sdk.common.TaskExecutor;
 
 import org.w3c.dom.Document;
@@ -17,9 +19,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -32,7 +32,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class VastParser {
 
     public static final int MAX_WRAPPER_DEPTH = 5;
-    public static final int TIMEOUT_MS = 15000;
 
     // VAST error codes sent to the ad's error trackers
     public static final int ERROR_XML_PARSE = 100;
@@ -206,22 +205,8 @@ public class VastParser {
 
     @Nullable
     private static String fetch(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return null;
-                }
-                InputStream in = connection.getInputStream();
-                return AdRequestHelper.readString(in, url);
-            } finally {
-                connection.disconnect();
-            }
-        } catch (Exception e) {
-            return null;
-        }
+        Response response = NetManager.execute(new Request().A(url));
+        return response.code == HttpURLConnection.HTTP_OK ? response.b().e() : null;
     }
 
     /**

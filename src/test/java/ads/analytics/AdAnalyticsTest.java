@@ -38,7 +38,7 @@ import app.db.entity.AdImpressionInfo;
 import server.adcontrol.AdControlServer;
 
 /**
- * J32: an ad impression is reported with its value: the eCPM upload and the revenue event reach
+ * An ad impression is reported with its value: the eCPM upload and the revenue event reach
  * the ad-log server, and the UAC3 table keeps the impression's value; a value that the config
  * only gives later reaches the impression once the config is refreshed.
  */

@@ -21,7 +21,7 @@ import ads.manager.factory.AdPreferences;
 import app.AppTestCase;
 
 /**
- * J29: a placement's config comes from memory, then the saved answer, then the bundled asset, and
+ * A placement's config comes from memory, then the saved answer, then the bundled asset, and
  * is refreshed from the config server (with the ad-control policy) at most every three hours.
  */
 public class AdConfigTest extends AppTestCase {

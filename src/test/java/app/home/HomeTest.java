@@ -29,7 +29,7 @@ import app.AppTestCase;
 import app.prefs.PrefsProvider;
 
 /**
- * J4: the home tab shows the storage, the categories, the bookmarks (edit mode, delete with
+ * The home tab shows the storage, the categories, the bookmarks (edit mode, delete with
  * confirmation) and the recent media.
  */
 public class HomeTest extends AppTestCase {

@@ -39,7 +39,7 @@ import app.notify.reminder.ReminderNotifier;
 import app.prefs.PrefsProvider;
 
 /**
- * J17: each minute the app's ticker asks NotifyHelper whether to remind the user, and the reminder
+ * Each minute the app's ticker asks NotifyHelper whether to remind the user, and the reminder
  * (a notification whose full-screen popup is NotifyToolkitActivity) leads to the tool.
  */
 public class ReminderTest extends AppTestCase {

@@ -41,7 +41,7 @@ import app.prefs.PrefsProvider;
 import arch.talent.permissions.PermissionHolderActivity;
 
 /**
- * J27: permission requests through PermissionManager.
+ * Permission requests through PermissionManager.
  */
 public class PermissionTest extends AppTestCase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.AppTestCase;
 
 /**
- * J20: leaving a running scan asks first (PersuadeDialog), once.
+ * Leaving a running scan asks first (PersuadeDialog), once.
  */
 public class PersuadeDialogTest extends AppTestCase {
 

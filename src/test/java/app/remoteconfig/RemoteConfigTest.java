@@ -27,7 +27,7 @@ import app.bridge.Adapters;
 import app.prefs.PrefsProvider;
 
 /**
- * J33: the splash asks Remote Config for the bidding factors and the survey switch. Firebase is out
+ * The splash asks Remote Config for the bidding factors and the survey switch. Firebase is out
  * of reach here, so nothing changes; the factors it delivers (through the splash's listener) price
  * the AdMob units of the bidding placements in turn.
  */

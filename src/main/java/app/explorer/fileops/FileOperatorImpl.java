@@ -130,7 +130,8 @@ public final class FileOperatorImpl implements FileOperator {
                         archive = new net.lingala.zip4j.ZipFile(file);
                         lastPath = archivePath;
                     } catch (FileNotFoundException e) {
-                        // Wrapped as unchecked because this method only declares net.lingala.zip4j.exception.ZipException.
+                        // Wrapped as unchecked: a missing archive stops the loop, as a missing archive path
+                        // does above, instead of being reported as a failed file access.
                         throw new RuntimeException(e);
                     }
                 }

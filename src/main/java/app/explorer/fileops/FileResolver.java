@@ -112,17 +112,6 @@ public final class FileResolver {
                 COLUMN_FILE_COUNT,
                 COLUMN_METADATA,
                 COLUMN_URI};
-
-        public static final String[] ROOT_PROJECTION = {
-                Root.COLUMN_ROOT_ID,
-                Root.COLUMN_FLAGS,
-                Root.COLUMN_ICON,
-                Root.COLUMN_TITLE,
-                Root.COLUMN_DOCUMENT_ID,
-                Root.COLUMN_AVAILABLE_BYTES,
-                Root.COLUMN_CAPACITY_BYTES,
-                Root.COLUMN_SUMMARY,
-                COLUMN_PATH};
     }
 
     /**
@@ -204,7 +193,7 @@ public final class FileResolver {
     }
 
     public Cursor queryRoots(String[] projection) {
-        MatrixCursor result = new MatrixCursor(projection == null ? Query.ROOT_PROJECTION : projection);
+        MatrixCursor result = new MatrixCursor(ConnectionProvider.rootProjectionOrDefault(projection));
         for (RootInfo root : getRoots().values()) {
             MatrixCursor.RowBuilder row = result.newRow();
             row.add(Root.COLUMN_ROOT_ID, root.rootId);

@@ -25,9 +25,7 @@ public final class DeviceUtils {
     }
 
     /**
-     * Returns the text as given. The text handed in is an encoded literal of the code, and by the
-     * project owner's rule no decoder for it is written; the test-signature check is the cloud
-     * server's (its rule set marks the test file).
+     * Returns the text unchanged.
      */
     public static String transform(String text) {
         return text;

@@ -32,7 +32,7 @@ import network.admixer.AdmixerAd;
 import network.admixer.interstitial.AdmixerInterstitialAd;
 
 /**
- * J31: a placement's config becomes a chain of controllers made by the networks' adapters; the
+ * A placement's config becomes a chain of controllers made by the networks' adapters; the
  * chain's matcher turns the networks' answers into one ad (or one error) for the app, and keeps a
  * late AdMob/Facebook fill for the next placement of the same type.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.AppTestCase;
 
 /**
- * J20: the rating dialog, from the settings tab or after the first result page: five stars lead
+ * The rating dialog, from the settings tab or after the first result page: five stars lead
  * to the store page, fewer to a feedback mail.
  */
 public class RatingDialogTest extends AppTestCase {

@@ -26,7 +26,7 @@ import app.init.InitError;
 import app.init.InitResultListener;
 
 /**
- * J28: ExtraModule starts the maker's ad SDK with its eight platforms; each starts once and the
+ * ExtraModule starts the maker's ad SDK with its eight platforms; each starts once and the
  * SDK reports the result once all have answered. The platforms that need an app key answer that
  * it is missing; the others start.
  */

@@ -25,7 +25,7 @@ import app.AppTestCase;
 import server.housead.HouseAdServer;
 
 /**
- * J34, the in-house ad SDK (com.sdk.api) against its house-ad server: a native ad fills from the
+ * The in-house ad SDK (com.sdk.api) against its house-ad server: a native ad fills from the
  * server, reports its view once it is seen and its click once, and the click opens the app's store
  * page with the campaign's referrer.
  */

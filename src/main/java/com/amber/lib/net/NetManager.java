@@ -119,7 +119,7 @@ public final class NetManager {
      * Runs the request on the calling thread. A failure to connect or read gives status -1 and
      * the exception's text.
      */
-    private static Response execute(Request request) {
+    public static Response execute(Request request) {
         HttpURLConnection connection = null;
         try {
             String url = request.url;

@@ -6,7 +6,7 @@ package com.amber.lib.net;
  */
 public final class Response {
 
-    final int code;
+    public final int code;
     private final Body body;
 
     Response(int code, String text) {

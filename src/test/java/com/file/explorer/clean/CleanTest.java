@@ -25,7 +25,7 @@ import app.prefs.PrefsProvider;
 import com.file.explorer.widget.CheckBox;
 
 /**
- * J11 junk clean (/clean): scan of the shared storage, the tri-state list, the clean, the result page.
+ * Junk clean (/clean): scan of the shared storage, the tri-state list, the clean, the result page.
  */
 @Config(qualifiers = "h1200dp")
 public class CleanTest extends AppTestCase {

@@ -27,7 +27,7 @@ import app.AppTestCase;
 import app.prefs.PrefsProvider;
 
 /**
- * J22: the saved connections (/connections): list, create, edit, delete.
+ * The saved connections (/connections): list, create, edit, delete.
  */
 public class ConnectionsTest extends AppTestCase {
     private SimpleFragmentActivity screen;

@@ -29,7 +29,7 @@ import app.Screens;
 import app.prefs.PrefsProvider;
 
 /**
- * J5-J7: the folder browser (/explorer) as the home tab's storage card opens it, its file
+ * The folder browser (/explorer) as the home tab's storage card opens it, its file
  * operations and archives.
  */
 public class ExplorerTest extends AppTestCase {

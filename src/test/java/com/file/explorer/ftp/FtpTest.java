@@ -21,7 +21,7 @@ import app.AppTestCase;
 import app.prefs.PrefsProvider;
 
 /**
- * J23: the app's FTP server (/transfer_pc): its settings, start (a client logs in with the shown
+ * The app's FTP server (/transfer_pc): its settings, start (a client logs in with the shown
  * credentials and lists the storage) and stop.
  */
 public class FtpTest extends AppTestCase {

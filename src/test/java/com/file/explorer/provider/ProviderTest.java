@@ -37,8 +37,8 @@ import app.AppTestCase;
 import app.prefs.PrefsProvider;
 
 /**
- * J10: the documents providers: local storage (roots, folders, archives, search, reading) and the
- * saved FTP servers, which J24 browses in the explorer.
+ * The documents providers: local storage (roots, folders, archives, search, reading) and the
+ * saved FTP servers, which the explorer browses.
  */
 @Config(shadows = DocumentsProviderShadow.class)
 public class ProviderTest extends AppTestCase {

@@ -25,7 +25,7 @@ import app.AppTestCase;
 import app.prefs.PrefsProvider;
 
 /**
- * J9: the dashboard's search page finds files by name, keeps its history as suggestions and opens
+ * The dashboard's search page finds files by name, keeps its history as suggestions and opens
  * a result.
  */
 public class SearchTest extends AppTestCase {

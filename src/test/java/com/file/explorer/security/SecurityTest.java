@@ -35,6 +35,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,11 +56,9 @@ import app.scan.cloud.model.Prefs;
 import server.cloudscan.CloudScanServer;
 
 /**
- * J21: the virus scan at /security against the cloud-scan server stand-in.
+ * The virus scan at /security against the cloud-scan server stand-in.
  */
 public class SecurityTest extends AppTestCase {
-    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
-
     private CloudScanServer server;
 
     @Before
@@ -119,15 +118,19 @@ public class SecurityTest extends AppTestCase {
 
     @Test
     public void scanListsRisksByLevelThenUninstallsOrDeletes() throws Exception {
-        server.getRules().addPackage("com.bad.app", 8, "Trojan.Bad").addPackage("com.risky.app", 6, "Adware.Risky");
+        byte[] bad = "a file that the server's rule names".getBytes(StandardCharsets.US_ASCII);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bad)) md5.append(String.format("%02x", b));
+        server.getRules().addPackage("com.bad.app", 8, "Trojan.Bad").addPackage("com.risky.app", 6, "Adware.Risky")
+                .addMd5(md5.toString(), 8, "Test.Bad.File");
         server.start();
         install("com.bad.app", "com.android.vending", apk("com.bad.app"));
         install("com.risky.app", "com.android.vending", apk("com.risky.app"));
         install("com.good.app", "com.android.vending", apk("com.good.app"));
         File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         download.mkdirs();
-        File eicar = new File(download, "eicar.com");
-        Files.write(eicar.toPath(), EICAR.getBytes(StandardCharsets.US_ASCII));
+        File badFile = new File(download, "bad.com");
+        Files.write(badFile.toPath(), bad);
         Files.write(new File(download, "notes.txt").toPath(), "hello".getBytes(StandardCharsets.US_ASCII));
 
         SecurityMasterActivity security = openSecurity();
@@ -138,7 +141,7 @@ public class SecurityTest extends AppTestCase {
         assertEquals(5, rows.size());
         assertEquals(Arrays.asList("Dangerous | 2", "Risky | 1"), Arrays.asList(rows.get(0), rows.get(3)));
         assertEquals(set("com.bad.app | Malware found: Trojan.Bad | Uninstall",
-                "eicar.com | Malware found: EICAR-Test-File (not a virus) | Delete"), new HashSet<>(rows.subList(1, 3)));
+                "bad.com | Malware found: Test.Bad.File | Delete"), new HashSet<>(rows.subList(1, 3)));
         assertEquals("com.risky.app | Risk found: Adware.Risky | Uninstall", rows.get(4));
 
         // uninstall: the system's uninstaller is asked, and the row goes once the package is removed
@@ -149,9 +152,9 @@ public class SecurityTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.bad.app");
         security.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.bad.app")));
         // delete: the file goes from storage and from the list
-        action(list, "eicar.com").performClick();
+        action(list, "bad.com").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertFalse(eicar.exists());
+        assertFalse(badFile.exists());
         rows = rows(list);
         assertEquals(Arrays.asList("Dangerous | 0", "Risky | 1"), rows.subList(0, 2));
         assertEquals(3, rows.size());

@@ -31,7 +31,7 @@ import app.transfer.TransferServer;
 import app.prefs.PrefsProvider;
 
 /**
- * J25: Wi-Fi share. This phone receives (/wifi_share: the server announced on the network, the
+ * Wi-Fi share. This phone receives (/wifi_share: the server announced on the network, the
  * live transfer list) and sends a file from the explorer to a device that discovery finds
  * (/share_devices, TransferService): here a device at this machine's address, which is this
  * phone's own receiving server.

@@ -29,7 +29,7 @@ import app.ad.click.AdClickHandler;
 import server.avazu.AvazuServer;
 
 /**
- * J34, Avazu: a native ad comes from the Avazu server; a click opens the ad's tracking link in a
+ * Avazu: a native ad comes from the Avazu server; a click opens the ad's tracking link in a
  * hidden browser, whose redirect to the store is handed to the Play Store.
  */
 public class AvazuTest extends AppTestCase {

@@ -25,7 +25,7 @@ import app.AppTestCase;
 import app.prefs.PrefsProvider;
 
 /**
- * J30: the splash interstitial and the ad slots that the splash and the result pages fill through
+ * The splash interstitial and the ad slots that the splash and the result pages fill through
  * the native and interstitial services. Nothing fills here (the SDK is not inited), and each
  * request ends in a failure that leaves the slot empty, so the pages go on without an ad.
  */

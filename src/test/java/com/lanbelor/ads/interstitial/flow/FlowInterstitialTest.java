@@ -30,7 +30,7 @@ import ads.common2.InterstitialActions;
 import app.AppTestCase;
 
 /**
- * J34, the house "flow" interstitial: it shows the copy in the user's language (English
+ * The house "flow" interstitial: it shows the copy in the user's language (English
  * otherwise), a click opens the campaign's link with its referrer, and show, click and dismiss are
  * told to the ad that started it.
  */

@@ -10,16 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.amber.lib.config.GlobalConfig;
+import com.amber.lib.net.NetManager;
+import com.amber.lib.net.Request;
+import com.amber.lib.net.Response;
 import com.google.gson.Gson;
 import com.lanbelor.ads.avazusdk.data.ResponseData;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 import ad.common.ThreadPool;
-import okio.BufferedSource;
-import okio.Okio;
 
 /**
  * Requests one Avazu banner ad from the Avazu ad server (the app's third ad domain) and hands
@@ -30,7 +29,6 @@ public final class BannerAdLoader {
      * Path of the banner request on the Avazu ad server.
      */
     public static final String BANNER_PATH = "/banner";
-    private static final int TIMEOUT_MS = 15000;
     private static final BannerAdLoader INSTANCE = new BannerAdLoader();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -61,23 +59,15 @@ public final class BannerAdLoader {
             public void run() {
                 ResponseData data = null;
                 String error = null;
-                HttpURLConnection connection = null;
+                Response response = NetManager.execute(new Request().A(url));
                 try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(TIMEOUT_MS);
-                    connection.setReadTimeout(TIMEOUT_MS);
-                    int status = connection.getResponseCode();
-                    if (status == HttpURLConnection.HTTP_OK) {
-                        data = gson.fromJson(readString(connection.getInputStream()), ResponseData.class);
+                    if (response.code == HttpURLConnection.HTTP_OK) {
+                        data = gson.fromJson(response.b().e(), ResponseData.class);
                     } else {
-                        error = "http status " + status;
+                        error = response.code == -1 ? response.b().e() : "http status " + response.code;
                     }
                 } catch (Exception e) {
                     error = String.valueOf(e);
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
                 }
                 final ResponseData result = data;
                 final String message = error;
@@ -93,11 +83,5 @@ public final class BannerAdLoader {
                 });
             }
         });
-    }
-
-    private static String readString(InputStream in) throws Exception {
-        try (BufferedSource source = Okio.buffer(Okio.source(in))) {
-            return source.readUtf8();
-        }
     }
 }

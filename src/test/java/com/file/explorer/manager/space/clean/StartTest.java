@@ -31,7 +31,7 @@ import app.exit.ExitDialog;
 import app.prefs.PrefsProvider;
 
 /**
- * J1-J3: the launcher, privacy and splash, /home with its tabs, deep links and the exit dialog.
+ * The launcher, privacy and splash, /home with its tabs, deep links and the exit dialog.
  */
 public class StartTest extends AppTestCase {
 

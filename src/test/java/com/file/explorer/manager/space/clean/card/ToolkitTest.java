@@ -39,7 +39,7 @@ import app.module.core.toolkit.clean.card.model.RunningAppInfo;
 import app.prefs.PrefsProvider;
 
 /**
- * J12 phone boost, J13 CPU cooler, J14 battery saver (/toolkit_master): running apps scanned,
+ * Phone boost, CPU cooler, battery saver (/toolkit_master): running apps scanned,
  * confirmed, stopped, and the result page with its tool cards.
  */
 public class ToolkitTest extends AppTestCase {

@@ -43,7 +43,7 @@ import app.common.types.CardUpdateEvent;
 import app.prefs.PrefsProvider;
 
 /**
- * J15: the toolkit tab's five cards, their summaries from the device's state, and where they lead.
+ * The toolkit tab's five cards, their summaries from the device's state, and where they lead.
  */
 public class ToolkitTabTest extends AppTestCase {
 

@@ -27,7 +27,7 @@ import app.notify.reminder.ReminderNotifier;
 import app.prefs.PrefsProvider;
 
 /**
- * J18: an app removed brings the uninstall popup, a charger plugged in the charging popup (on
+ * An app removed brings the uninstall popup, a charger plugged in the charging popup (on
  * Android 10 and later as a notification whose full-screen intent is the popup); both lead on.
  */
 public class PopupTest extends AppTestCase {

@@ -28,7 +28,7 @@ import app.AppTestCase;
 import app.common.types.CardUpdateEvent;
 
 /**
- * J16: the ongoing toolkit notification: memory in use, its shortcuts, refreshed when a tool ends.
+ * The ongoing toolkit notification: memory in use, its shortcuts, refreshed when a tool ends.
  */
 public class ToolkitServiceTest extends AppTestCase {
 

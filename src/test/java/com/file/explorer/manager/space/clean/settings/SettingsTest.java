@@ -27,7 +27,7 @@ import app.notify.NotifyHelper;
 import app.prefs.PrefsProvider;
 
 /**
- * J26: the settings tab: about, the notification switches, the language.
+ * The settings tab: about, the notification switches, the language.
  */
 public class SettingsTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import app.AppTestCase;
 import server.survey.SurveyServer;
 
 /**
- * J19: the uninstall survey at /survey, three pages, posted to the survey server (a stand-in on
+ * The uninstall survey at /survey, three pages, posted to the survey server (a stand-in on
  * this machine; the app's fixed survey address reaches it through the JVM's HTTP proxy setting).
  */
 public class SurveyTest extends AppTestCase {
