@@ -5,7 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,6 +16,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import server.LoopbackServer;
 
@@ -29,6 +34,8 @@ import server.LoopbackServer;
  * an empty list (the SDK's "no fill").</li>
  * <li>{@code GET /track?e=view|click&id=<adid>&pos=<posid>&...}: a tracking hit; it is recorded
  * with the device fields the SDK appends (bud, mod, osv, sv) and counts toward the ad's cap.</li>
+ * <li>{@code GET /img/<id>_icon.png}, {@code /img/<id>_cover.png}: the images the records name, all
+ * one small PNG of one solid colour.</li>
  * </ul>
  */
 public final class HouseAdServer extends LoopbackServer {
@@ -63,7 +70,8 @@ public final class HouseAdServer extends LoopbackServer {
      * Adds a campaign to a placement: an app ad with its title, package (its store link names the
      * campaign as install referrer), price and creative (the
      * "ad" column: HTML for a banner, or a VAST document; may be empty), shown at most dailyCap
-     * times a day (0: no cap). Returns the ad's id.
+     * times a day (0: no cap). Its show type (the "style" column) follows the creative: video (3)
+     * for a VAST document, banner (2) for HTML, native (1) for none. Returns the ad's id.
      */
     public int addAd(String posId, String title, String pkg, double price, String creative, int dailyCap) {
         int id = nextId.getAndIncrement();
@@ -77,6 +85,7 @@ public final class HouseAdServer extends LoopbackServer {
         ad.addProperty("ctype", 1);
         ad.addProperty("price", price);
         ad.addProperty("ad", creative);
+        ad.addProperty("style", creative.isEmpty() ? 1 : creative.contains("<VAST") ? 3 : 2);
         ad.addProperty("logo", getBaseUrl() + "/img/" + id + "_icon.png");
         ad.addProperty("bagp", getBaseUrl() + "/img/" + id + "_cover.png");
         ads.computeIfAbsent(posId, key -> new CopyOnWriteArrayList<>()).add(ad);
@@ -110,6 +119,13 @@ public final class HouseAdServer extends LoopbackServer {
             send(exchange, 200, serve(query));
         } else if (path.equals("/track")) {
             track(exchange, query);
+        } else if (path.matches("/img/\\d+_(icon|cover)\\.png")) {
+            byte[] png = image();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
         } else {
             exchange.sendResponseHeaders(404, -1);
         }
@@ -165,5 +181,18 @@ public final class HouseAdServer extends LoopbackServer {
             views.computeIfAbsent(id, key -> new AtomicInteger()).incrementAndGet();
         }
         exchange.sendResponseHeaders(204, -1);
+    }
+
+    /** A 64x64 PNG of one solid blue. */
+    private static byte[] image() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, 0x1E88E5);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

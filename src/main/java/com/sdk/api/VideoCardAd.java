@@ -79,6 +79,51 @@ public class VideoCardAd {
     public VCViewBase splashView;
     public AdLoader2 loader;
 
+    /** Given to the card at load time; hands each event to the listener set when it comes. */
+    private final BrandVideoCardAdListener listenerRelay = new BrandVideoCardAdListener() {
+        @Override
+        public void onImpression() {
+            if (splashAdListener != null) {
+                splashAdListener.onImpression();
+            }
+        }
+
+        @Override
+        public void onReplay() {
+            if (splashAdListener != null) {
+                splashAdListener.onReplay();
+            }
+        }
+
+        @Override
+        public void onLearnMore(String adId) {
+            if (splashAdListener != null) {
+                splashAdListener.onLearnMore(adId);
+            }
+        }
+
+        @Override
+        public void onKeyPercentProgress(float keyPercent) {
+            if (splashAdListener != null) {
+                splashAdListener.onKeyPercentProgress(keyPercent);
+            }
+        }
+
+        @Override
+        public void onFinished() {
+            if (splashAdListener != null) {
+                splashAdListener.onFinished();
+            }
+        }
+
+        @Override
+        public void onSkip() {
+            if (splashAdListener != null) {
+                splashAdListener.onSkip();
+            }
+        }
+    };
+
     public VideoCardAd(Context context, String posId, BrandVideoCardAdListener listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.posId = posId;
@@ -196,7 +241,7 @@ public class VideoCardAd {
             public void onSuccess(HashMap<String, String> map, VastModel model) {
                 vastModel = model;
                 splashView = VideoCardViewFactory.createView(context, VideoCardAd.this, info, map, model,
-                        splashAdListener, buildStyleConfig(), info.getPkg());
+                        listenerRelay, buildStyleConfig(), info.getPkg());
                 if (splashView == null) {
                     notifyFailed(listener, ERROR_VIEW);
                     return;

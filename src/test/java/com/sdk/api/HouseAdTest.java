@@ -2,6 +2,7 @@ package com.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,12 +23,13 @@ import java.util.concurrent.TimeUnit;
 
 import ads.AdServers;
 import app.AppTestCase;
+import com.sdk.imp.IncentiveVideoPlayActivity;
 import server.housead.HouseAdServer;
 
 /**
  * The in-house ad SDK (com.sdk.api) against its house-ad server: a native ad fills from the
  * server, reports its view once it is seen and its click once, and the click opens the app's store
- * page with the campaign's referrer.
+ * page with the campaign's referrer; a VAST campaign's incentive video loads and shows.
  */
 public class HouseAdTest extends AppTestCase {
     HouseAdServer server;
@@ -92,5 +94,46 @@ public class HouseAdTest extends AppTestCase {
         // a placement without campaigns answers no fill (after the click's reports went out)
         assertEquals(List.of(113), load(new NativeAd("4009")));
         assertEquals(1, server.getHits("click").size());
+    }
+
+    @Test
+    public void incentiveVideoOfAVastCampaignLoadsAndShows() {
+        // the video's bytes are the server's image: Robolectric plays none
+        server.addAd("4011", "Cleaner Video", "com.example.video", 2, "<VAST version=\"3.0\"><Ad id=\"1\"><InLine>"
+                + "<AdTitle>Cleaner Video</AdTitle><Creatives><Creative><Linear><Duration>00:00:15</Duration>"
+                + "<MediaFiles><MediaFile type=\"video/mp4\" width=\"1280\" height=\"720\">" + server.getBaseUrl()
+                + "/img/1_cover.png</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>", 0);
+        IncentiveVideoAd ad = new IncentiveVideoAd(RuntimeEnvironment.getApplication(), "4011");
+        List<Integer> results = new ArrayList<>();
+        ad.setIncentiveVideoAdListener(new IncentiveVideoAd.IncentiveVideoAdListener() {
+            @Override
+            public void onAdLoaded(int adHeight) {
+                results.add(0);
+            }
+
+            @Override
+            public void onAdLoadFailed(int resultCode) {
+                results.add(resultCode);
+            }
+
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onViewShowFail(String msg) {
+            }
+        });
+        ad.load();
+        waitUntil(() -> !results.isEmpty());
+        assertEquals(List.of(0), results);
+
+        assertTrue(ad.show());
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IncentiveVideoPlayActivity.class.getName(), play.getComponent().getClassName());
     }
 }
