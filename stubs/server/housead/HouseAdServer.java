@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -120,12 +119,7 @@ public final class HouseAdServer extends LoopbackServer {
         } else if (path.equals("/track")) {
             track(exchange, query);
         } else if (path.matches("/img/\\d+_(icon|cover)\\.png")) {
-            byte[] png = image();
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+            send(exchange, 200, "image/png", image());
         } else {
             exchange.sendResponseHeaders(404, -1);
         }
