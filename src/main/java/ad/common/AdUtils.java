@@ -71,7 +71,7 @@ public class AdUtils {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri contentUrl = Uri.parse(link + "&referrer=" + referTag + "_" + context.getPackageName());
+                    Uri contentUrl = Uri.parse(link + (uri.getQuery() == null ? "?" : "&") + "referrer=" + referTag + "_" + context.getPackageName());
                     intent.setData(contentUrl);
                     // Needed because the context may be the application context rather than an
                     // Activity.
