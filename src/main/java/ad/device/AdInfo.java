@@ -313,6 +313,11 @@ public class AdInfo implements Serializable  {
 		return ((AdInfo) o).app_id == app_id;
 	}
 
+	@Override
+	public int hashCode() {
+		return app_id;
+	}
+
 	public int getIsPriority() {
 		return mPriority;
 	}
