@@ -228,7 +228,10 @@ public class AdPrefs {
         if (controlRatios == null || controlRatios.size() == 0) {
             return false;
         }
-        long ratio = controlRatios.get(posid);
+        Long ratio = controlRatios.get(posid);
+        if (ratio == null) {
+            return false;
+        }
         Random rd = new Random();
         // nextInt(100) yields 0 to 99 and the comparison is inclusive, so ratio 50 passes 51 draws
         // in 100, and ratio 100 or more always passes.
@@ -354,7 +357,7 @@ public class AdPrefs {
      */
     public static long getExpireTime(String posid) {
         if (TextUtils.isEmpty(posid)) {
-            return ONE_HOUR_SECONDS;
+            return ONE_HOUR_SECONDS * 1000L;
         }
         long millis;
         if (posidExpireTimes == null || posidExpireTimes.size() == 0) {
