@@ -25,7 +25,10 @@ import ad.common.AdLogger;
 import app.handler.ImpressionListener;
 import app.handler.ImpressionTracker;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Renders an AdmobAdvancedAd into the layout supplied by NativeAdViewBinder2. Impressions are
@@ -43,6 +46,9 @@ public class AdmobAdvancedRenderer implements AdRenderer<AdmobAdvancedAd> {
     public static final int VIEW_ID_WRAP = 1002;
 
     public static final String RENDER_TAG = "AdmobAdvancedRender：";
+
+    /** Ads whose impression has already been reported. */
+    private final Set<AdmobAdvancedAd> shownAds = Collections.newSetFromMap(new WeakHashMap<AdmobAdvancedAd, Boolean>());
 
     public AdmobAdvancedRenderer(@NonNull final NativeAdViewBinder2 listener, @NonNull final AdController adConfig) {
         this.listener = listener;
@@ -220,19 +226,21 @@ public class AdmobAdvancedRenderer implements AdRenderer<AdmobAdvancedAd> {
     @Override
     public void trackImpression(@NonNull View view, @NonNull AdmobAdvancedAd admobAdvancedAd) {
         // Each call creates a new tracker. An impression means at least 50% visible for 1000 ms.
-        // It is reported as onAdShown on the controller's load listener, and the tracker listener
-        // keeps no state of its own.
+        // It is reported once per ad as onAdShown on the controller's load listener; the renderer
+        // remembers which ads were already reported.
         ImpressionTracker tracker = new ImpressionTracker(view.getContext());
         tracker.addView(view, new ImpressionListener() {
 
             @Override
             public boolean isImpressionRecorded() {
-                return false;
+                return shownAds.contains(admobAdvancedAd);
             }
 
             @Override
             public void setImpressionRecorded() {
-                getAdConfig(AdmobAdvancedRenderer.this).getLoadListener().onAdShown(admobAdvancedAd);
+                if (shownAds.add(admobAdvancedAd)) {
+                    getAdConfig(AdmobAdvancedRenderer.this).getLoadListener().onAdShown(admobAdvancedAd);
+                }
             }
 
             @Override
