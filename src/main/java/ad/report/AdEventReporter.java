@@ -102,7 +102,7 @@ public class AdEventReporter {
                     //ignore
                 }
 
-                sb.append("&mod=").append(DeviceHelper.getDeviceModel("ro.product.model", "unknow")).append("&osv=").append(Build.VERSION.SDK_INT).append("&sv=").append("1.0.20");
+                sb.append("&mod=").append(URLEncoder.encode(DeviceHelper.getDeviceModel("ro.product.model", "unknow"), "UTF-8")).append("&osv=").append(Build.VERSION.SDK_INT).append("&sv=").append("1.0.20");
                 // Built once and appended to every tracking URL in the array.
                 String deviceInfo=sb.toString();
                 if (jsonArray.length() > 0) {
