@@ -1,5 +1,6 @@
 package ad.support.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -73,7 +74,7 @@ public class GpsPrompt {
         } else {
             if (Build.VERSION.SDK_INT <= 22) {
                 dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-            } else {
+            } else if (!(context instanceof Activity)) {
                 dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
             }
         }
