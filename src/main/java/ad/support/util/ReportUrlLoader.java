@@ -12,6 +12,7 @@ import ads.common.ThreadUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Same flow as UrlAdLoader, but reports only the AdResponse, with no redirect count or URL list.
@@ -86,7 +87,7 @@ public class ReportUrlLoader {
                             if (DeviceHelper.isPlayStoreUrl(redirectUrl)) {
                                 Logger2.info("ParseUrlUtils", "Networking redirect url = " + redirectUrl);
                                 deliverResult(new AdResponse(0, redirectUrl));
-                            } else if (httpcode == 200 && responseBody != null && responseBody.contains("<html>")) {
+                            } else if (httpcode == 200 && responseBody != null && Pattern.compile("<html[\\s>]", Pattern.CASE_INSENSITIVE).matcher(responseBody).find()) {
                                 try {
                                     HtmlResolver htmlResolver = new HtmlResolver(AdSdk.getContext());
                                     htmlResolver.setCallback(new HtmlResolver.Callback() {
