@@ -114,7 +114,7 @@ public class ViewVisibilityChecker {
     public static boolean isCovered(final Rect adRect, final View view, int percent) {
         if (adRect != null && view != null && view.isShown()
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || view.getAlpha() > 0)) {
-            if (view.getVisibility() != View.VISIBLE && isCoveringView(adRect, view, percent)) {
+            if (view.getVisibility() == View.VISIBLE && isCoveringView(adRect, view, percent)) {
                 return true;
             }
             if (view instanceof ViewGroup) {
