@@ -27,7 +27,7 @@ public class TtFullScreenAdapter extends AbstractInterstitialAd implements
 
     public TtFullScreenAdapter(@NonNull Context context, @NonNull AdController ownerController) {
         super(context, ownerController);
-        // The activity is captured once here, and showInternal always uses it.
+        // The activity is captured once here; showInternal uses the activity it is given.
         activity = this.getActivity();
         onPrepare();
     }
@@ -43,6 +43,7 @@ public class TtFullScreenAdapter extends AbstractInterstitialAd implements
         if (fullScreenAd != null) {
             fullScreenAd = null;
         }
+        loaded = false;
         notifyListeners();
     }
 
@@ -82,12 +83,12 @@ public class TtFullScreenAdapter extends AbstractInterstitialAd implements
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-        // loaded is set before the guard, so it is true even if an error was already reported.
-        loaded = true;
+        // loaded is set only when this load result is the one reported.
         if (!loadHandled) {
             loadHandled = true;
             ad.setFullScreenVideoAdInteractionListener(this);
             fullScreenAd = ad;
+            loaded = true;
             loadListener.onAdTapped(this);
         }
     }
@@ -106,8 +107,8 @@ public class TtFullScreenAdapter extends AbstractInterstitialAd implements
 
     @Override
     public void showInternal(@NonNull Activity activity) {
-        // Uses the activity captured at construction, not the parameter passed in.
-        fullScreenAd.showFullScreenVideoAd(this.activity);
+        // Uses the activity passed in.
+        fullScreenAd.showFullScreenVideoAd(activity);
     }
 
 }
