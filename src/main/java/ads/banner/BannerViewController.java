@@ -102,7 +102,7 @@ public class BannerViewController {
                     if (cachedAds.size() > 0) {
                         notifyPreparedIfCached();
                     }
-                    if (needPrepareWebview) {
+                    if (needPrepareWebview || cachedAds.isEmpty()) {
                         loadNextAd();
                     }
                     Map<String, String> extras = new HashMap();
@@ -241,7 +241,7 @@ public class BannerViewController {
                     loaded = true;
                     listener.onLoaded(view, slotType, ad);
                 } else {
-                    notifyFailed(125);
+                    listener.onFailed(125);
                 }
             }
         }
@@ -416,14 +416,17 @@ public class BannerViewController {
             }
         }
         // A new callback is created for each rendered ad, so click and load results refer to the
-        // latest ad. The runnable reads adHolder and htmlData when it runs, not when it is posted.
-        adHolder = new BannerAdCallback(ad);
+        // latest ad. The runnable uses the callback and html captured when it is posted.
+        final BannerAdCallback holder = new BannerAdCallback(ad);
+        final String html = htmlData;
+        final boolean mraid = mraidTest;
+        adHolder = holder;
         ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 new BannerAdController(context,
-                        adHolder,
-                        htmlData, mraidTest, slotId).load();
+                        holder,
+                        html, mraid, slotId).load();
             }
         });
         return true;
