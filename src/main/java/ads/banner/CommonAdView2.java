@@ -140,6 +140,11 @@ public class CommonAdView2 {
      * to the listener and records the ad as abandoned.
      */
     public void showAd(AdInfo ad) {
+        if (controller != null) {
+            controller.destroy();
+            controller = null;
+        }
+
         if (isNative(ad)) {
             Logger2.log("CommonAdView", "CommonAdControllerCenter commonAdControl isNative");
             adType = AdType.Native;
@@ -163,8 +168,7 @@ public class CommonAdView2 {
             reportAbandon(ad);
         }
 
-        // On a first call with an unsupported type the controller is still null, so nothing is
-        // rendered.
+        // With an unsupported type the controller is null, so nothing is rendered.
         if (controller != null) {
             controller.render(ad);
         }
@@ -344,6 +348,10 @@ public class CommonAdView2 {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
+
                 switch (event) {
                     case EVENT_VIEW_PREPARED:
                         // prepared success, add the ad view to root view
