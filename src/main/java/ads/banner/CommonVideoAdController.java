@@ -238,6 +238,7 @@ public class CommonVideoAdController extends BaseAd2 {
     private void stopShakeAnimation() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
         if(null != animator) {
+            animator.removeAllListeners();
             animator.end();
             animator.cancel();
         }
