@@ -146,9 +146,8 @@ public class ImpressionTracker implements ReceiverUtils.ScreenStateListener {
         try {
             if (checkTimer != null) {
                 checkTimer.cancel();
-            } else {
-                checkTimer = new Timer();
             }
+            checkTimer = new Timer();
 
             // 按检测间隔周期性进行曝光检测逻辑
             checkTimer.schedule(new TimerTask() {
@@ -158,15 +157,17 @@ public class ImpressionTracker implements ReceiverUtils.ScreenStateListener {
 
                     // If a check stopped tracking, the timer cancels itself from inside its own
                     // task.
-                    if (!active) {
-                        try {
-                            if (checkTimer != null) {
-                                checkTimer.cancel();
-                                checkTimer.purge();
-                                checkTimer = null;
+                    synchronized (ImpressionTracker.this) {
+                        if (!active) {
+                            try {
+                                if (checkTimer != null) {
+                                    checkTimer.cancel();
+                                    checkTimer.purge();
+                                    checkTimer = null;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
                     }
                 }
@@ -174,6 +175,7 @@ public class ImpressionTracker implements ReceiverUtils.ScreenStateListener {
 
         } catch (Throwable t) {
             String msg = "scheduleImpressionCheckTask: " + t.getMessage();
+            Logger2.log(TAG, msg);
         }
     }
 
