@@ -74,7 +74,6 @@ public final class AdDownloader {
                 fetch(url, file);
                 ThreadUtils.post(() -> callback.onSuccess(url, file.getAbsolutePath(), false));
             } catch (Exception e) {
-                file.delete();
                 ThreadUtils.post(() -> callback.onFailed(url, InternalAdError.EXCEPTION_ERROR.withMessage(String.valueOf(e.getMessage()))));
             }
         });
@@ -94,17 +93,21 @@ public final class AdDownloader {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("http status " + code);
             }
-            File temp = new File(file.getPath() + ".tmp");
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+            File temp = File.createTempFile(file.getName(), ".tmp", dir);
+            try {
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
                 }
-            }
-            if (!temp.renameTo(file)) {
+                if (!temp.renameTo(file)) {
+                    throw new IllegalStateException("cannot save " + file);
+                }
+            } finally {
+                // does nothing after a successful rename
                 temp.delete();
-                throw new IllegalStateException("cannot save " + file);
             }
         } finally {
             connection.disconnect();
