@@ -101,7 +101,7 @@ public final class AdRequestHelper {
                     int code = connection.getResponseCode();
                     String location = connection.getHeaderField("Location");
                     if (code >= 300 && code < 400 && !TextUtils.isEmpty(location)) {
-                        current = location.contains("://") ? location : new URL(new URL(current), location).toString();
+                        current = location.matches("[A-Za-z][A-Za-z0-9+.\\-]*:.*") ? location : new URL(new URL(current), location).toString();
                         request.redirectUrls.add(current);
                         request.redirectUrl = current;
                         connection.disconnect();
