@@ -345,10 +345,12 @@ public final class DeviceHelper {
                 String line;
                 FileReader fileReader = new FileReader("/proc/cpuinfo");
                 bufferedReader = new BufferedReader(fileReader);
-                line = bufferedReader.readLine();
-                String[] args = line.split(":\\s+", 2);
-                if (args.length >= 2) {
-                    hardware = args[1];
+                while ((line = bufferedReader.readLine()) != null) {
+                    String[] args = line.split(":\\s+", 2);
+                    if (args.length >= 2 && "Hardware".equals(args[0].trim())) {
+                        hardware = args[1];
+                        break;
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
