@@ -184,7 +184,7 @@ public class AdConfigManager {
                 // stuck.
                 requesting = false;
                 timer.markSucceeded();
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     if (AmberAdSdk.getInstance().isTestAd()) {
                         AdLogger.error("AdConfig ==> " + response.toString());
                     }
@@ -265,7 +265,7 @@ public class AdConfigManager {
         if (configureData == null) {
             return null;
         }
-        String adJson = String.valueOf(configureData.getConfig());
+        String adJson = configureData.getConfig() == null ? null : String.valueOf(configureData.getConfig());
         if (adJson != null) {
             // The config text is saved before the controller list is checked, so it is stored even
             // when null is returned.
@@ -311,11 +311,10 @@ public class AdConfigManager {
                 if (controllerMap == null) {
                     AdLogger.debug("获取广告配置：内置");
                     AssetManager assets = context.getAssets();
-                    try {
+                    try (InputStream open = assets.open("amber_ad_sdk.json");
+                         InputStreamReader inputStreamReader = new InputStreamReader(open)) {
                         // The bundled asset is the last source. If it is missing or unreadable,
                         // null is returned and the config callback reports "ad config is null".
-                        InputStream open = assets.open("amber_ad_sdk.json");
-                        InputStreamReader inputStreamReader = new InputStreamReader(open);
                         AdRequestData adRequestData = new Gson().fromJson(inputStreamReader, AdRequestData.class);
                         controllerMap = parseControllers(adRequestData);
                     } catch (IOException e) {
