@@ -80,6 +80,7 @@ public class RemoteConfigHelper {
                     Uac3EventHelper.logEvent("remoteconfig_arrive_tag");
                 }
             }
+            fetching = false;
         });
     }
 }
