@@ -71,6 +71,9 @@ public class FeedSpaceAd extends BaseAdLoader implements FeedAd {
             // Clearing first leaves the container holding only this placeholder, even after
             // repeated attaches.
             container.removeAllViews();
+            if (spaceView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) spaceView.getParent()).removeView(spaceView);
+            }
             container.addView(spaceView);
         }
     }
