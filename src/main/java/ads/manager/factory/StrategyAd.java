@@ -41,7 +41,7 @@ public final class StrategyAd extends BaseAdLoader implements PopupAd {
     }
 
     @Override
-    public void onLoaderCreated(@NonNull AdLoader strategy) {
+    public synchronized void onLoaderCreated(@NonNull AdLoader strategy) {
         super.onLoaderCreated(strategy);
         this.strategy = strategy;
         // A show() that came before the strategy was set starts loading now.
