@@ -35,8 +35,7 @@ public class BidResult implements AdErrorListener, Comparable<BidResult> {
 
     @Override
     public int compareTo(BidResult o) {
-        // Orders by descending price; equal prices return -1, never 0, so sorting treats no two
-        // results as equal.
-        return o.getPrice() > this.getPrice() ? 1 : -1;
+        // Orders by descending price; equal prices compare as equal.
+        return Double.compare(o.getPrice(), this.getPrice());
     }
 }
