@@ -406,7 +406,7 @@ public abstract class BaseAdLoader extends BaseAdHolder {
                         // More than three 50002 controllers switch to a single-placement loader
                         // keyed by the first controller, which exists since the count is positive.
                         if (admobCount > 3) {
-                            setAdLoaded(owner, true);
+                            setAdLoaded(owner, false);
                             // 使用改写前的加载方式判断
                             int method = !vungleIncluded ? 9 : loadMethod;
                             // Without a 50001 controller method is 9, giving ChainedAdLoader;
