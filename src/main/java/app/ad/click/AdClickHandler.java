@@ -98,6 +98,14 @@ public class AdClickHandler {
 
 
     private void initWebView() {
+        for (SoftReference<WebView> ref : webViews) {
+            WebView old = ref.get();
+            if (old != null) {
+                old.stopLoading();
+                old.destroy();
+            }
+        }
+        webViews.clear();
         webView = new WebView(context);
         webViews.add(new SoftReference<>(webView));
 
