@@ -162,7 +162,7 @@ public class BannerFlowAd implements View.OnClickListener {
                 if (largePic.toLowerCase().endsWith(".gif")) {
                     options.markAsTransformed();
                 }
-                ImageLoader.INSTANCE.load(context, coverView, largePic);
+                ImageLoader.INSTANCE.loadWithOptions(context, coverView, largePic, options);
                 bottomView.addView(createTextView(false));
             }
         }
