@@ -217,13 +217,17 @@ public class EcpmRecorder {
     public void pruneEcpm(Map<String, ControllerData> uncheckedCongfigs) {
         //这里只可以移走没有的广告ID
         if (uncheckedCongfigs == null || bestEcpmByUnit == null) return;
-        // Keeps only entries whose keys appear in the config map. The two type buckets are dropped
-        // too unless those key strings are config keys.
+        // Keeps only entries whose keys appear in the config map, plus the two type buckets.
         Map<String, Double> checkedBestEcpm = new HashMap<>();
         Map<String, ControllerData> needCheckedCongfigs = new HashMap<>(uncheckedCongfigs);
         for (Map.Entry<String, ControllerData> entry : needCheckedCongfigs.entrySet()) {
             if (bestEcpmByUnit.get(entry.getKey()) != null) {
                 checkedBestEcpm.put(entry.getKey(), bestEcpmByUnit.get(entry.getKey()));
+            }
+        }
+        for (String typeKey : Arrays.asList(ECPM_INTERSTITIAL_KEY, ECPM_OTHER_KEY)) {
+            if (bestEcpmByUnit.get(typeKey) != null) {
+                checkedBestEcpm.put(typeKey, bestEcpmByUnit.get(typeKey));
             }
         }
 
