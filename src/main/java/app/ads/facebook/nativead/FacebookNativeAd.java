@@ -65,6 +65,9 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
     @Nullable
     public String bidId;
 
+    @Nullable
+    private Runnable refreshRunnable;
+
 
     public FacebookNativeAd(@NonNull Context context,
                             @NonNull AdController adData) {
@@ -189,6 +192,9 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
 
     @Override
     public void releaseResources() {
+        if (refreshRunnable != null) {
+            TimeTickerManager.AbsTimeTickerRunnable.h.removeCallbacks(refreshRunnable);
+        }
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -274,7 +280,7 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
         // 5000 ms, for example, is ignored.
         if (!delayScheduled && milli >= 10000L) {
             super.setDelay(milli);
-            TimeTickerManager.AbsTimeTickerRunnable.h.postDelayed(new Runnable() {
+            refreshRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // Builds a new ad before reloading, so no bid token is attached. onAdLoaded
@@ -283,7 +289,8 @@ public class FacebookNativeAd extends FlowAdViewProvider implements NativeAdList
                     FacebookNativeAd ad = FacebookNativeAd.this;
                     PinkiePie.DianePie();
                 }
-            }, milli);
+            };
+            TimeTickerManager.AbsTimeTickerRunnable.h.postDelayed(refreshRunnable, milli);
         }
     }
 
