@@ -39,6 +39,7 @@ public class FlowInterstitialAd extends AbstractInterstitialAd {
     @NonNull
     public volatile FlowState state;
     public FlowAdData flowAdData;
+    private ActionReceiver actionReceiver;
 
     /**
      * DESTROYED is terminal, because transitionTo accepts no request once it is reached.
@@ -123,9 +124,11 @@ public class FlowInterstitialAd extends AbstractInterstitialAd {
                     case LOADING:
                         state = FlowState.LOADING;
                         // A new receiver is registered on each IDLE to LOADING move. It
-                        // unregisters itself only when its own dismiss broadcast arrives.
+                        // unregisters itself when its own dismiss broadcast arrives, or when the
+                        // ad is destroyed.
+                        actionReceiver = new ActionReceiver();
                         LocalBroadcastManager.getInstance(AbstractAd.getAppContext())
-                                .registerReceiver(new ActionReceiver(), createFilter());
+                                .registerReceiver(actionReceiver, createFilter());
                         loadListener.onAdImpression(FlowInterstitialAd.this);
                         ok = true;
                         break;
@@ -223,6 +226,10 @@ public class FlowInterstitialAd extends AbstractInterstitialAd {
 
     private void markDestroyed() {
         state = FlowState.DESTROYED;
+        if (actionReceiver != null) {
+            LocalBroadcastManager.getInstance(AbstractAd.getAppContext())
+                    .unregisterReceiver(actionReceiver);
+        }
     }
 
     @Nullable
@@ -245,6 +252,7 @@ public class FlowInterstitialAd extends AbstractInterstitialAd {
             } else if ("com.amber.action.interstitial.dismiss".equals(action)) {
                 // Only listen to one "dismiss" intent, so it should unregister.
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                transitionTo(FlowState.IDLE);
                 getDismissListener(FlowInterstitialAd.this).onAdLoaded(FlowInterstitialAd.this);
             } else if ("com.amber.action.interstitial.click".equals(action)) {
                 getClickListener(FlowInterstitialAd.this).onAdClicked(FlowInterstitialAd.this);
