@@ -57,8 +57,10 @@ public abstract class FlowAdViewProvider extends TimedFlowAd implements ViewProv
             NativeViewHolder holder = bindInteraction(adView);
             List<View> views = new ArrayList<>();
             // Clickable ids come from viewConfig, which setAdData does not replace.
-            for (int id : viewConfig.getClickableIds()) {
-                views.add(adView.findViewById(id));
+            if (adView != null) {
+                for (int id : viewConfig.getClickableIds()) {
+                    views.add(adView.findViewById(id));
+                }
             }
             // With no clickable ids configured, the whole view is bound through bindViewOnly.
             if (views.size() == 0) {
