@@ -99,22 +99,23 @@ public class FlowAdRenderer implements AdRenderer<FlowAd> {
         AdViewUtils.setAdText(interaction.ctaView, ad.getCallToAction());
         AdViewUtils.loadAdImage(interaction.iconView, ad.getIconImageUrl());
         if (interaction.mainImageView != null ) {
+            final NativeViewHolder holder = interaction;
             // Keep the main image at a 1.91:1 aspect ratio once its width is known.
-            interaction.mainImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            holder.mainImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // Reads the interaction field when layout happens, not when the listener was
-                    // added.
-                    ViewGroup.LayoutParams params = interaction.mainImageView.getLayoutParams();
+                    // Uses the holder captured when the listener was added, not the current
+                    // interaction field.
+                    ViewGroup.LayoutParams params = holder.mainImageView.getLayoutParams();
                     // For example, a width of 1080 gives 1080 / 1.910 = 565.4, stored as 565.
-                    params.height = (int) (interaction.mainImageView.getWidth() / 1.910f);
-                    interaction.mainImageView.setLayoutParams(params);
+                    params.height = (int) (holder.mainImageView.getWidth() / 1.910f);
+                    holder.mainImageView.setLayoutParams(params);
                     // Before measurement the width is 0, so the height is 0 and the listener stays
                     // for the next pass; the image load is requested on every pass until then.
                     if (params.height > 1) {
-                        interaction.mainImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        holder.mainImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                    AdViewUtils.loadAdImage(interaction.mainImageView, ad.getMainImageUrl());
+                    AdViewUtils.loadAdImage(holder.mainImageView, ad.getMainImageUrl());
                 }
             });
         }
