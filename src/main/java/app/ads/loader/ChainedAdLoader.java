@@ -93,11 +93,11 @@ public class ChainedAdLoader implements AdLoader<Ad> {
             AdController ac = null;
             try {
                 // The index passed is the number of controllers created so far, so indexes stay
-                // contiguous when a creation fails. Exceptions and results that are not
-                // BaseAdController are skipped without any report.
+                // contiguous when a creation fails. Exceptions are logged and skipped; results
+                // that are not BaseAdController are skipped.
                 ac = this.adManager.createAdController(this.adManager.getContext(), this.controllers.size(), this.adManager.appId, this.controllerData, it);
             }catch (Exception e){
-
+                companion.logDebug(tag2, "createAdController failed for " + it + ": " + e);
             }
             AdController controller = ac instanceof BaseAdController ? ac : null;
             BaseAdController innerController = (BaseAdController)controller;
