@@ -95,13 +95,18 @@ public class BiddingAdMatcher extends AdMatcherBase implements BiddingStepHolder
     }
 
     private void fillIfReady() {
-        if (cachedAd == null) {
-            return;
+        lock.lock();
+        try {
+            if (resultSent || cachedAd == null) {
+                return;
+            }
+            if (!strategy.isAtNextStep()) {
+                return;
+            }
+            showAd(cachedAd);
+        } finally {
+            lock.unlock();
         }
-        if (!strategy.isAtNextStep()) {
-            return;
-        }
-        showAd(cachedAd);
     }
 
     @Override
@@ -178,7 +183,7 @@ public class BiddingAdMatcher extends AdMatcherBase implements BiddingStepHolder
             }
 
             // 当前就是最高优先级
-            if (requested || strategy.isAtNextStep()) {
+            if (cachedAd != null && (requested || strategy.isAtNextStep())) {
                 showAd(cachedAd);
             }
         } finally {
