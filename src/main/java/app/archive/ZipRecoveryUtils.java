@@ -65,7 +65,10 @@ public final class ZipRecoveryUtils {
                 } else {
                     continue;
                 }
-                if (!target.getCanonicalPath().startsWith(targetDir.getCanonicalPath())) {
+                String dirPath = targetDir.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                String base = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
+                if (!targetPath.equals(dirPath) && !targetPath.startsWith(base)) {
                     throw new IOException("Entry outside the target folder: " + name);
                 }
                 if (entry.isDirectory()) {
