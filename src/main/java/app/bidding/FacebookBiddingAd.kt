@@ -126,7 +126,7 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
                         cb.onStop(owner)
                     }
 
-                    when(owner.config.status) {
+                    when(owner.adConfig.adType) {
                         1 -> {
                             val ad = FacebookNativeAd(owner.context, owner, bidResponse.placementId)
                             owner.attachAd(ad)
@@ -148,7 +148,7 @@ class FacebookBiddingAd @Throws(AdException::class) constructor(context: Context
                             ad.loadWithBid(bidResponse.payload)
                         }
                         else -> {
-                            callback.handler.owner.dispatchError("Don't support AdTypeId:${owner.config.status}.")
+                            callback.handler.owner.dispatchError("Don't support AdTypeId:${owner.adConfig.adType}.")
                         }
                     }
                 }
