@@ -132,8 +132,8 @@ public final class CleanPresenter implements CleanContract.CleanView, ScanListen
         PrefsStore store = PrefsProvider.getStore("clean");
         // The stored total drops by freedSize and is clamped at 0 when stored. For example, stored
         // 500 minus freed 800 is stored as 0.
-        long result = store.getLong2("clean_cache_size") - freedSize;
-        store.put("clean_cache_size", Math.max(0L, result));
+        long result = Math.max(0L, store.getLong2("clean_cache_size") - freedSize);
+        store.put("clean_cache_size", result);
 
         List<SizeSelector> list = scanner.getSizeSelectors();
         SliceComponent.getDefault().register(new CleanActionService(scanner.getSelectedPaths(), list));
