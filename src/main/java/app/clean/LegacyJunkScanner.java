@@ -93,8 +93,9 @@ public class LegacyJunkScanner implements CleanContract.CleanPresenter, ScanCall
 
     @Override
     public void onScanError(int reason, Throwable throwable) {
-        // This only stops later items from being accepted. The listener is not told here.
+        // This stops later items from being accepted and passes the error to the listener.
         scanning = false;
+        listener.onScanError(throwable);
     }
 
     @Override
