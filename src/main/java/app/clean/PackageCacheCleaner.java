@@ -85,10 +85,8 @@ public final class PackageCacheCleaner implements CleanTask {
         activityManager = getActivityManager();
         clearUserDataMethod = getClearUserDataMethod(activityManager);
         getPackageSizeInfoMethod = getPackageSizeInfoMethod(packageManager);
-        // the three-argument variant is only looked up once the four-argument one was found
-        clearUserDataFallbackMethod = clearUserDataMethod != null
-                ? getClearUserDataMethodFallback(activityManager)
-                : null;
+        // the three-argument variant is looked up as well, for frameworks that only offer it
+        clearUserDataFallbackMethod = getClearUserDataMethodFallback(activityManager);
     }
 
     private boolean clearPackageData(String packageName, IPackageDataObserver.Stub observer) {
@@ -104,23 +102,24 @@ public final class PackageCacheCleaner implements CleanTask {
                         packageName, true, observer, 0);
             } catch (IllegalAccessException | InvocationTargetException ignored) {
             }
-            // When the fallback call fails, this returns false without trying the shell command.
-            if (clearUserDataFallbackMethod != null) {
-                try {
-                    //noinspection ConstantConditions: unchecked call to invoke
-                    return
-                            (Boolean) clearUserDataFallbackMethod.invoke(activityManager,
-                                    packageName, observer, 0);
-                } catch (IllegalAccessException | InvocationTargetException ignored) {
-                    return false;
-                }
+        }
+        // When the fallback call fails, this returns false without trying the shell command.
+        if (clearUserDataFallbackMethod != null) {
+            try {
+                //noinspection ConstantConditions: unchecked call to invoke
+                return
+                        (Boolean) clearUserDataFallbackMethod.invoke(activityManager,
+                                packageName, observer, 0);
+            } catch (IllegalAccessException | InvocationTargetException ignored) {
+                return false;
             }
         }
-        // Reached when the four-argument method was not found, or when it failed and no fallback
-        // exists. It returns true whenever execCommand does not throw; the command's result is not
-        // checked.
+        // Reached when the four-argument method was not found or failed, and no fallback
+        // exists. It returns true whenever execCommand does not throw; the observer gets the
+        // command's result.
         try {
-            ShellUtils.execCommand("pm clear " + packageName, false);
+            int exitCode = ShellUtils.execCommand("pm clear " + packageName, false);
+            observer.onRemoveCompleted(packageName, exitCode == 0);
             return true;
         } catch (Throwable ignored) {
         }
@@ -140,8 +139,7 @@ public final class PackageCacheCleaner implements CleanTask {
             }
         };
         for (String packageName : packages) {
-            // A false result is reported at once. Success arrives later through the observer, but
-            // the shell path never calls the observer, so those packages get neither callback.
+            // A false result is reported at once. Success arrives through the observer.
             if (!clearPackageData(packageName, observer)) {
                 callback.onError(packageName);
             }
