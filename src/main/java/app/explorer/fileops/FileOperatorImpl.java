@@ -96,6 +96,7 @@ public final class FileOperatorImpl implements FileOperator {
                 try {
                     extractFields(fields);
                 } catch (IOException e) {
+                    AppActions.showToastMessage(e.getMessage());
                 }
             });
         } else {
@@ -154,6 +155,7 @@ public final class FileOperatorImpl implements FileOperator {
                     renameField(field, newName);
                 } catch (net.lingala.zip4j.exception.ZipException | FileNotFoundException e) {
                     e.printStackTrace();
+                    AppActions.showToastMessage(e.getMessage());
                 }
             });
         } else {
@@ -699,6 +701,10 @@ public final class FileOperatorImpl implements FileOperator {
                     return true;
                 } else if (item.type == OperationItem.TYPE_OVERWRITE) {
                     // file exist
+                    if (target.getAbsolutePath().equals(source.getAbsolutePath())) {
+                        // same path just ignore it
+                        return false;
+                    }
                     FileUtils.delete(target);
                 }
             }

@@ -222,6 +222,15 @@ public class ExplorerTest extends AppTestCase {
         assertFalse(new File(storage, "Dest/A/y.txt").exists());
         assertTrue(new File(storage, "Dest/A/x.txt").exists());
         assertFalse(new File(storage, "A").exists());
+
+        // A folder cut and pasted over itself keeps its files.
+        row("Dest").performClick();
+        shown("A A2");
+        itemMenu("A", R.string.explorer_action_cut);
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        shown("Dest");
+        pasteInto("Dest", R.id.operation_overwrite, "Dest");
+        assertTrue(new File(storage, "Dest/A/x.txt").exists());
     }
 
     @Test
