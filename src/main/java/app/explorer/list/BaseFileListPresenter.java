@@ -179,7 +179,11 @@ public abstract class BaseFileListPresenter implements ExplorerContract.Explorer
         if (fields.size() == 1) {
             DocumentField item = fields.get(0);
             shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, getShareUri(context, item.path));
+            Uri singleUri = getShareUri(context, item.path);
+            if (null == singleUri) {
+                singleUri = item.getUri();
+            }
+            shareIntent.putExtra(Intent.EXTRA_STREAM, singleUri);
             shareIntent.setType(item.mimeType);
         } else {
             shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
