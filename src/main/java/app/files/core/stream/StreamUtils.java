@@ -17,7 +17,7 @@ public final class StreamUtils {
      * The read end of a pipe that a background thread fills from the stream.
      */
     public static ParcelFileDescriptor toParcelFileDescriptor(InputStream inputStream) throws IOException {
-        ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
+        ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createReliablePipe();
         ParcelFileDescriptor readSide = pipe[0];
         ParcelFileDescriptor writeSide = pipe[1];
         new Thread(() -> {
@@ -25,8 +25,12 @@ public final class StreamUtils {
                  OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(writeSide)) {
                 byte[] buffer = new byte[8192];
                 int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try {
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    writeSide.closeWithError(e.toString());
                 }
             } catch (IOException ignored) {
                 // The reader sees the end of the pipe.
