@@ -116,10 +116,20 @@ public class SafeHandler {
     }
 
     /**
-     * Works on the real queue, so wrapped runnables posted with this token are removed too. Their
-     * nodes stay linked under head.
+     * Works on the real queue, so wrapped runnables posted with this token are removed too. With a
+     * null token every node under head is unlinked as well.
      */
     public final void removeCallbacksAndMessages(Object token) {
+        if (token == null) {
+            lock.lock();
+            try {
+                while (head.next != null) {
+                    head.next.unlink();
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
         handler.removeCallbacksAndMessages(token);
     }
 
