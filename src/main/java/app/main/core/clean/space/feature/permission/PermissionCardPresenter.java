@@ -194,7 +194,7 @@ public class PermissionCardPresenter implements PermissionContract.PermissionCal
                     .setChecker(new PermissionCallback() {
                         @Override
                         public void onPermissionsGranted(int code, @NonNull List<String> allowedPermissions, boolean all) {
-                            updateStorageState(true);
+                            updateStorageState(all);
                         }
 
                         @Override
