@@ -297,10 +297,12 @@ public abstract class PermissionHandler implements RationaleCallback, SettingsHa
 
         PermissionRequest2 permissionRequest = pendingQueue.poll();
         // An empty slot or a request without a result is dropped. onAllRequestsDone fires only if
-        // the queue is then empty. Otherwise the rest waits for the next drain.
+        // the queue is then empty. Otherwise the next queued request is processed.
         if (permissionRequest == null || permissionRequest.getResult() == null) {
             if(pendingQueue.isEmpty()){
                 onAllRequestsDone();
+            } else {
+                processNext();
             }
             return;
         }
