@@ -152,11 +152,12 @@ public class PermissionRationaleDialog extends Dialog implements DialogInterface
 
         // Stays true when arguments are null or the key is absent.
         boolean showNegativeButton = true;
-        String rationaleMsg = null, positiveButtonText = null, negativeButtonText = null;
+        CharSequence rationaleMsg = null;
+        String positiveButtonText = null, negativeButtonText = null;
         if (arguments != null) {
             positiveButtonText = arguments.getString("key_positive");
             negativeButtonText = arguments.getString(PermissionDialogHandler.KEY_NEGATIVE);
-            rationaleMsg = arguments.getString("key_rationale");
+            rationaleMsg = arguments.getCharSequence("key_rationale");
             showNegativeButton = arguments.getBoolean(PermissionDialogHandler.KEY_NEGATIVE, true);
         }
 
