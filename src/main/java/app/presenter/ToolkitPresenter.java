@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -126,7 +127,8 @@ public class ToolkitPresenter implements ToolkitContract.Presenter {
 
          @Override
          public void onError(@NonNull Throwable e) {
-
+           pendingRunnable = () -> displayResults(fromSource, new ArrayList<RunningAppInfo>());
+           handler.postDelayed(pendingRunnable, computeRemainingDelay(startTime, view.getType()));
          }
 
          @Override
