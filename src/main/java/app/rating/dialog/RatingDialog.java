@@ -45,6 +45,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
                     // The rating is always 1 to 4 here, since 0 and 5 are handled above.
                     DeviceUtils.sendFeedback(getContext(), ratingBar.getRating(), true);
                 }
+                submitted = true;
                 dismiss();
             }
         } else if (view.getId() == com.file.explorer.manager.space.clean.R.id.dialog_close) {
