@@ -62,7 +62,7 @@ public class RemoteConfigManager {
     public static boolean isCacheValid() {
         // 如果已有的数据是不到指定时间间隔之前获取的，则数据有效，不重新拉取。
         long dt = System.currentTimeMillis() - lastFetchTime;
-        return dt < FETCH_INTERVAL_SECONDS;
+        return dt < TimeUnit.SECONDS.toMillis(FETCH_INTERVAL_SECONDS);
     }
 
     /**
@@ -133,7 +133,9 @@ public class RemoteConfigManager {
         Task<Boolean> task = remoteConfig.fetchAndActivate();
 
         task.addOnCompleteListener(task1 -> {
+            fetching = false;
             if (task1.isSuccessful()) {
+                lastFetchTime = System.currentTimeMillis();
                 String params =
                         getString("FB_bidding_config_v6_1");
 
