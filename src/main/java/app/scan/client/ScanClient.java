@@ -282,8 +282,7 @@ public class ScanClient {
         if (resultInfo.getVirusType() <= 7) {
             new StringBuilder("Start Check EICAR: ").append(resultInfo.getMd5()).append(", ")
                     .append(resultInfo.getVirusType()).append(", ").append(resultInfo.getFilePath());
-            try {
-                FileInputStream inputStream = new FileInputStream(resultInfo.getFilePath());
+            try (FileInputStream inputStream = new FileInputStream(resultInfo.getFilePath())) {
                 // only the first block of the file is searched
                 int blocksRead = 0;
                 // read() runs before the counter test, so exactly one block of up to 524288 bytes
@@ -299,7 +298,6 @@ public class ScanClient {
                         break;
                     }
                 }
-                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -544,11 +542,13 @@ public class ScanClient {
                 // A non-null listener marks a scan in progress. It is cleared on the main thread
                 // by notifyComplete, notifyFailed or stopIfCancelled, so a new scan is accepted
                 // only after one of those messages has been handled.
-                if (ScanClient.this.listener != null) {
-                    // scan already in progress
-                    return;
+                synchronized (ScanClient.this) {
+                    if (ScanClient.this.listener != null) {
+                        // scan already in progress
+                        return;
+                    }
+                    ScanClient.this.listener = listener;
                 }
-                ScanClient.this.listener = listener;
                 setCancelled(false);
                 postMessage(MESSAGE_STARTED, null);
                 final List<PackageInfo> pkgInfoList = getInstalledPackages2();
@@ -867,11 +867,13 @@ public class ScanClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ScanClient.this.listener != null) {
-                    // scan already in progress
-                    return;
+                synchronized (ScanClient.this) {
+                    if (ScanClient.this.listener != null) {
+                        // scan already in progress
+                        return;
+                    }
+                    ScanClient.this.listener = listener;
                 }
-                ScanClient.this.listener = listener;
                 setCancelled(false);
                 postMessage(MESSAGE_STARTED, null);
                 // A set, so a file reached through several paths is scanned once. Order is not
