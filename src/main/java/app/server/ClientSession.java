@@ -96,7 +96,9 @@ public class ClientSession {
     @Nullable
     public InputStream openStream(String name, String parentPath) {
         try {
-            client.changeWorkingDirectory(parentPath);
+            if (!client.changeWorkingDirectory(parentPath)) {
+                return null;
+            }
             InputStream in = client.retrieveFileStream(name);
             if (in == null) {
                 return null;
