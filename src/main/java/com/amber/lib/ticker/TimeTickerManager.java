@@ -132,6 +132,7 @@ public final class TimeTickerManager {
 
         void start() {
             h.removeCallbacks(this);
+            cancelled = false;
             if (runNow) {
                 nextType = TYPE_FIRST;
                 h.post(this);
