@@ -50,7 +50,9 @@ public class ApplovinNotifier implements com.facebook.biddingkit.bidder.EventLis
                     ? options.getLossUrl().replace(LOSS_PLACEHOLDER, com.facebook.biddingkit.bidder.BidStatus.OUTBID.toCodeString())
                     : options.getWinUrl();
     // The price placeholder gets impression.b() divided by 100: 125.0 gives "1.25".
-    return url.replace(PRICE_PLACEHOLDER, Double.toString(impression.getPrice() / 100.0));
+    return impression == null
+        ? url
+        : url.replace(PRICE_PLACEHOLDER, Double.toString(impression.getPrice() / 100.0));
   }
 
   public void setOptions(final ApplovinBid options){
