@@ -131,6 +131,9 @@ public class StackTraces {
                     buffer[count++] = cbuf[idx];
                 } else {
                     flushBuffer();
+                    if (cbuf[idx] != '\n') {
+                        buffer[count++] = cbuf[idx];
+                    }
                 }
             }
         }
