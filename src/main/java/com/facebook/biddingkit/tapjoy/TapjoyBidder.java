@@ -49,8 +49,10 @@ public class TapjoyBidder implements Bidder {
     public JSONObject createPayload(String bidId) {
         // The bid id is written into the shared BidRequest just before building, so the payload id
         // matches the request being sent.
-        builder.setBidId(bidId);
-        return TapjoyBidderPayloadBuilder.buildPayload(builder);
+        synchronized (builder) {
+            builder.setBidId(bidId);
+            return TapjoyBidderPayloadBuilder.buildPayload(builder);
+        }
     }
 
     @Override
