@@ -381,9 +381,11 @@ public final class CleanFragment extends BasicRxFragment implements View.OnClick
 
         // Nothing found and no dialog open: the result page opens automatically, no earlier than 3
         // s after start. cleanReady lets a later dialog dismiss reschedule it.
-        if (totalSize <= 0 && totalCount == 0 && !confirmPending) {
-            long appTime = delta;
-            cleanButton.postDelayed(showResultRunnable, SHOW_DELAY_MILLIS > appTime ? SHOW_DELAY_MILLIS - appTime : 0);
+        if (totalSize <= 0 && totalCount == 0) {
+            if (!confirmPending) {
+                long appTime = delta;
+                cleanButton.postDelayed(showResultRunnable, SHOW_DELAY_MILLIS > appTime ? SHOW_DELAY_MILLIS - appTime : 0);
+            }
             cleanReady = true;
             return;
         }
