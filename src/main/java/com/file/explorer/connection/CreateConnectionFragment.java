@@ -216,7 +216,13 @@ public class CreateConnectionFragment extends DialogFragment implements Lifecycl
 
         // positive button
         builder.setPositiveButton(Resource.getString(connectionId == 0 ? R.string.explorer_action_add : R.string.explorer_action_save), (dialog, which) -> {
-            final NetworkConnection conn = buildConnection();
+            final NetworkConnection conn;
+            try {
+                conn = buildConnection();
+            } catch (NumberFormatException ex) {
+                Toast.makeText(getContext(), getString(R.string.host_error_text), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (conn.host.contains(":")) {
                 // AlertDialog closes on any button press, so this message shows after the form is
                 // already gone.

@@ -54,6 +54,15 @@ public class ConnectionsTest extends AppTestCase {
     public void createsEditsAndDeletesConnections() {
         assertEquals("Transfer to PC", texts(list, android.R.id.title));
 
+        // A port too large for a number is refused with the host error.
+        shadowOf(screen).clickMenuItem(R.id.action_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(R.id.host, "nas.example.org");
+        fill(R.id.port, "99999999999");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.host_error_text), ShadowToast.getTextOfLatestToast());
+
         shadowOf(screen).clickMenuItem(R.id.action_add);
         shadowOf(Looper.getMainLooper()).idle();
         fill(R.id.name, "NAS");
