@@ -101,6 +101,9 @@ public class AdNativeServiceImpl implements NativeAdService {
             }
             nativeAdMap.clear();
         }
+        if (null != loadedNativeAds) {
+            loadedNativeAds.clear();
+        }
     }
 
     @Override
@@ -151,6 +154,7 @@ public class AdNativeServiceImpl implements NativeAdService {
                 if (null != nativeAdMap && null != nativeAdMap.get(placement)) {
                     FeedAdWrapper target = nativeAdMap.get(placement);
                     nativeAdMap.remove(placement);
+                    loadedNativeAds.remove(placement);
                     if (null != target) {
                         target.destroy();
                     }
@@ -164,8 +168,10 @@ public class AdNativeServiceImpl implements NativeAdService {
 
             @Override
             public void onFailed(String error) {
-                // Clears the auto-load state whether or not this load used autoLoad.
-                setNativeAd(AdNativeServiceImpl.this, null);
+                // Clears the auto-load state only when this load used autoLoad.
+                if (autoLoad) {
+                    setNativeAd(AdNativeServiceImpl.this, null);
+                }
             }
 
             @Override
@@ -202,6 +208,7 @@ public class AdNativeServiceImpl implements NativeAdService {
             FeedAdWrapper target = nativeAdMap.get(placement);
             if (null != target) {
                 nativeAdMap.remove(placement);
+                loadedNativeAds.remove(placement);
                 target.destroy();
             }
         }
