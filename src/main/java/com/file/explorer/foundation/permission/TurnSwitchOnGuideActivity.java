@@ -61,7 +61,7 @@ public class TurnSwitchOnGuideActivity extends AppCompatActivity {
     WindowManager.LayoutParams lp = getWindow().getAttributes();
     lp.gravity = Gravity.BOTTOM;
     lp.width = AppUtil.getScreenWidth(this) - ToolUtils.dpToPx(this, 18.f);
-    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+    getWindow().setLayout(lp.width,
         WindowManager.LayoutParams.WRAP_CONTENT);
     getWindow().setAttributes(lp);
     // FLAG_NOT_TOUCH_MODAL lets touches outside this window pass to the windows behind it.
