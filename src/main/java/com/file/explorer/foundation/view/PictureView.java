@@ -309,14 +309,14 @@ public class PictureView extends AppCompatImageView {
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
     // Width wins when both sides are exact. Example: width 200 px with ratio 1.5 gives height 300;
-    // height 200 px gives width 300. The cast truncates, so 199 × 1.5 = 298.5 becomes 298.
+    // height 300 px gives width 200. The cast truncates, so 199 × 1.5 = 298.5 becomes 298.
     if (aspectRatio > 0) {
       if (widthMode == MeasureSpec.EXACTLY) {
         heightMeasureSpec =
             MeasureSpec.makeMeasureSpec((int) (widthSize * aspectRatio), MeasureSpec.EXACTLY);
       } else if (heightMode == MeasureSpec.EXACTLY) {
         widthMeasureSpec =
-            MeasureSpec.makeMeasureSpec((int) (heightSize * aspectRatio), MeasureSpec.EXACTLY);
+            MeasureSpec.makeMeasureSpec((int) (heightSize / aspectRatio), MeasureSpec.EXACTLY);
       }
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
