@@ -52,7 +52,7 @@ public class ConnectionsService extends NetworkServerService {
       List<Authority> authorities = new ArrayList<>();
       authorities.add(new org.apache.ftpserver.usermanager.impl.WritePermission());
       authorities.add(new ConcurrentLoginPermission(0, 0));
-      authorities.add(new org.apache.ftpserver.usermanager.impl.TransferRatePermission(10, 10));
+      authorities.add(new org.apache.ftpserver.usermanager.impl.TransferRatePermission(0, 0));
       user2.setAuthorities(authorities);
 
       // A failure here is only logged; the server is still built and started.

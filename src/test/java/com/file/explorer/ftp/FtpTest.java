@@ -35,7 +35,7 @@ public class FtpTest extends AppTestCase {
         grantAllFiles();
         wifiOn();
         PrefsProvider.getStore("app").put("start_page_visible", false);
-        write(new File(storage, "song.mp3"), "la");
+        write(new File(storage, "song.mp3"), "la".repeat(8192));
         DashBoard home = Robolectric.buildActivity(DashBoard.class, intentFor(DashBoard.class)).setup().get();
         row(tab(home, 3).findViewById(R.id.recycler_view), com.file.explorer.manager.space.clean.R.id.cardName, "Transfer to PC").performClick();
         FtpActivity screen = follow(home);
@@ -59,6 +59,11 @@ public class FtpTest extends AppTestCase {
         assertTrue(pc.login(text(screen, R.id.webUser), text(screen, R.id.webPwd)));
         FTPFile[] files = pc.listFiles();
         assertEquals("song.mp3", files[0].getName());
+        // A file comes over at full speed.
+        pc.setDataTimeout(java.time.Duration.ofSeconds(5));
+        java.io.ByteArrayOutputStream song = new java.io.ByteArrayOutputStream();
+        assertTrue(pc.retrieveFile("song.mp3", song));
+        assertEquals(16384, song.size());
         pc.disconnect();
 
         screen.findViewById(R.id.actionStart).performClick();
