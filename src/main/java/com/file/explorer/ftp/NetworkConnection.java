@@ -137,9 +137,11 @@ public final class NetworkConnection implements Parcelable, ConnectionData {
       ftpFile.type = CursorUtils.getString(cursor, "type");
       // Replaces the "/" set by initSession with the stored path, which may be null.
       ftpFile.homeDir = CursorUtils.getString(cursor, "path");
-      // When true, this rewrites userName and password, but the session built above keeps the
-      // stored ones.
+      // When true, this rewrites userName and password, and the session is rebuilt with them.
       ftpFile.setAnonymous(CursorUtils.getBoolean(cursor, "anonymous_login"));
+      if (ftpFile.anonymous) {
+         ftpFile.session = ClientSession.create(ftpFile.scheme, ftpFile.host, ftpFile.port, ftpFile.userName, ftpFile.password);
+      }
       return ftpFile;
    }
 
@@ -226,9 +228,9 @@ public final class NetworkConnection implements Parcelable, ConnectionData {
    public Uri buildUri(@NonNull ServerFile file) {
       String uri = "";
       if (!this.userName.isEmpty()) {
-         uri = this.userName;
+         uri = Uri.encode(this.userName);
          if (!this.password.isEmpty()) {
-            uri += ':' + this.password;
+            uri += ':' + Uri.encode(this.password);
          }
 
          uri += '@';
@@ -246,10 +248,12 @@ public final class NetworkConnection implements Parcelable, ConnectionData {
    }
 
    public void reconnect() {
+      this.connected = false;
       this.initSession();
    }
 
    public void disconnect() throws IOException {
+      this.connected = false;
       this.session.logout();
       this.session.disconnect();
    }
