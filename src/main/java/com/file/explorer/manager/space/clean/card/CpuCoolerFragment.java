@@ -73,6 +73,11 @@ public final class CpuCoolerFragment extends BaseCardFragment {
     @Override
     public void onDestroyView() {
         lottieView.cancelAnimation();
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+            loadPointView.hide();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
