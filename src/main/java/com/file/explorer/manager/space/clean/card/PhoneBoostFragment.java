@@ -61,6 +61,11 @@ public final class PhoneBoostFragment extends BaseCardFragment {
 
     @Override
     public void onDestroyView() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+            loadPointView.hide();
+        }
         lottieView.cancelAnimation();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
