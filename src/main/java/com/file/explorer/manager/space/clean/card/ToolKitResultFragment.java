@@ -566,8 +566,10 @@ public final class ToolKitResultFragment extends BasicFragment {
                 break;
             }
         }
-        adapter.remove(targetCard);
-        adapter.notifyItemRemoved(surveyPosition);
+        if (targetCard != null) {
+            adapter.remove(targetCard);
+            adapter.notifyItemRemoved(surveyPosition);
+        }
         pendingRemove = false;
     }
 }
