@@ -32,7 +32,8 @@ public final class DashBoardPageAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return createFragment(position);
+        Fragment fragment = createFragment(position);
+        return fragment != null ? fragment : new Fragment();
     }
 
     public Fragment createFragment(int position) {
