@@ -59,7 +59,7 @@ public class ChargingImproverActivity extends AppCompatActivity
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.gravity = 48;
         params.width = ToolUtils.g(this) - ToolUtils.c(this, 18.0F);
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(params.width, -2);
         this.getWindow().setAttributes(params);
         this.getWindow().setFlags(32, 32);
     }
