@@ -41,7 +41,7 @@ public class NotifyUninstallActivity extends AppCompatActivity {
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = ToolUtils.g(this)
                 - ToolUtils.c(this, 18.0F);
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        getWindow().setLayout(layoutParams.width,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(layoutParams);
         // let touches outside the dialog pass through
