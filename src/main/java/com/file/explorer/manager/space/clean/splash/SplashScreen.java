@@ -74,6 +74,7 @@ public class SplashScreen extends FragmentActivity implements AdController, Deep
 			if (resumed) {
 				loadedAd.onActivityAttached(this);
 				loadedAd = null;
+				pendingAdShow = false;
 			} else {
 				pendingAdShow = true;
 			}
