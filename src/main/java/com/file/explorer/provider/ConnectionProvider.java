@@ -83,7 +83,8 @@ public final class ConnectionProvider extends SAFDocumentsProvider {
                 final String thisRootServerName = roots.valueAt(i).rootFile.getServerName();
                 if (fileServerName.startsWith(thisRootServerName)
                         && (bestMatchingRootPath == null
-                        || thisRootServerName.length() > bestMatchingRootPath.length())) {
+                        || thisRootServerName.length()
+                        > roots.get(rootId).rootFile.getServerName().length())) {
                     rootId = thisRootId;
                     bestMatchingRootPath = thisRootPath;
                 }
@@ -355,17 +356,19 @@ public final class ConnectionProvider extends SAFDocumentsProvider {
             return;
         }
 
-        roots.clear();
+        synchronized (ROOTS_LOCK) {
+            roots.clear();
 
-        for (NetworkConnection serverConnector : ServerManager.getConnections()) {
-            roots.put(serverConnector.getHost(), serverConnector);
+            for (NetworkConnection serverConnector : ServerManager.getConnections()) {
+                roots.put(serverConnector.getHost(), serverConnector);
+            }
         }
     }
 
     /**
      * Always asks the session to make a directory, whatever mimeType is. The name is appended to
-     * the parent path with no separator. IOException is rethrown as FileNotFoundException, the
-     * only checked exception this override may throw.
+     * the parent path, with a '/' between them when the path lacks one. IOException is rethrown
+     * as FileNotFoundException, the only checked exception this override may throw.
      */
     @Override
     public String createDocument(String documentId, String mimeType, String displayName)
@@ -374,7 +377,9 @@ public final class ConnectionProvider extends SAFDocumentsProvider {
         if (parent == null) {
             throw new FileNotFoundException();
         }
-        ServerFile newFolder = new ServerFile(parent.getAbsolutePath() + displayName, "");
+        ServerFile newFolder = new ServerFile(parent.getAbsolutePath()
+                + (parent.getAbsolutePath().endsWith("/") ? "" : "/") + displayName,
+                parent.getServerName());
         NetworkConnection connection = getConnection(documentId);
         try {
             connection.getConnectedSession().makeDirectory(newFolder.getAbsolutePath());
@@ -476,7 +481,9 @@ public final class ConnectionProvider extends SAFDocumentsProvider {
 
         try {
             ClientSession session = connection.getConnectedSession();
-            session.changeWorkingDirectory(parent.getAbsolutePath());
+            if (!session.changeWorkingDirectory(parent.getAbsolutePath())) {
+                return result;
+            }
             for (FTPFile entry : session.listFiles()) {
                 final ServerFile fileEntry = new ServerFile(parent, entry);
                 includeFileRow(result, null, fileEntry);

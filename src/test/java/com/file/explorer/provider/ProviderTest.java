@@ -139,6 +139,11 @@ public class ProviderTest extends AppTestCase {
         await(() -> "Music".equals(texts(files, R.id.itemName)), () -> texts(files, R.id.itemName));
         row(files, R.id.itemName, "Music").performClick();
         await(() -> "a.mp3".equals(texts(files, R.id.itemName)), () -> texts(files, R.id.itemName));
+        // A folder made in a folder of the server goes into that folder.
+        Uri music = DocumentsContract.buildDocumentUri(view.getData().getAuthority(),
+                DocumentsContract.getDocumentId(view.getData()).replace("readme.txt", "Music"));
+        DocumentsContract.createDocument(browser.getContentResolver(), music, DocumentsContract.Document.MIME_TYPE_DIR, "New");
+        assertTrue(new File(home, "Music/New").isDirectory());
         server.stop();
     }
 }
