@@ -354,7 +354,13 @@ public final class SecurityFragment extends BasicRxFragment {
             @Override
             public void onScanFinished(int progress) {
                 if (handler != null) handler.removeMessages(MSG_TIMEOUT);
-                SecurityFragment.this.showCompletionAnimation();
+                // Runs after the queued progress; a queued last item or an earlier completion
+                // already covers this.
+                handler.postAtTime(() -> {
+                    if (!finishPending) {
+                        finishPendingScan();
+                    }
+                }, lastUpdateTime);
             }
 
             @Override
@@ -382,13 +388,13 @@ public final class SecurityFragment extends BasicRxFragment {
                 msg.arg1 = cur;
                 msg.arg2 = total;
                 // If an interval has passed, the update is sent now. Otherwise it is queued an
-                // interval past the last one plus 2 s. E.g. interval 200, last 1000, now 1050:
-                // queued at 3200, and last becomes 1200.
+                // interval past the last one. E.g. interval 200, last 1000, now 1050:
+                // queued at 1200, and last becomes 1200.
                 if ((now - lastUpdateTime) >= updateIntervalMs) {
                     lastUpdateTime = now;
                     msg.sendToTarget();
                 } else {
-                    handler.sendMessageAtTime(msg, lastUpdateTime + updateIntervalMs + 2000);
+                    handler.sendMessageAtTime(msg, lastUpdateTime + updateIntervalMs);
                     lastUpdateTime += updateIntervalMs;
                 }
             }
