@@ -201,7 +201,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
 
         Level logLevel = Level.OFF;
         if (DEBUG || config.logEnabled) {
-            logLevel = Level.OFF;
+            logLevel = Level.ALL;
         }
         logLevel(logLevel);
 
@@ -215,7 +215,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
         // Also captures mUserAgent; on a bad device it stays null.
         checkBadDevice();
 
-        hasInit = false;
+        hasInit = true;
 
         UrlConfig.getInstance().checkDomains();
 
