@@ -120,7 +120,8 @@ public class InterstitialActivity extends AppCompatActivity implements View.OnCl
                 if (largePic.toLowerCase().endsWith(".gif")) {
                     transformOptions.markAsTransformed();
                 }
-                ImageLoader.INSTANCE.load(this, backgroundView, largePic);
+                ImageLoader.INSTANCE.loadWithOptions(this, backgroundView, largePic,
+                        transformOptions);
             }
             contentFragment = InterstitialPicFragment.newInstance(adData);
         } else {
