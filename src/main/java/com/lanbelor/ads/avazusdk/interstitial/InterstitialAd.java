@@ -56,6 +56,8 @@ public final class InterstitialAd extends BaseAd {
 
     public final String mBroadcastIdentifier;
 
+    private InterstitialEventReceiver mEventReceiver;
+
     public InterstitialAd(Context context, String adUnitId, String adPlacementId) {
         super(context, adUnitId, adPlacementId);
 
@@ -108,6 +110,14 @@ public final class InterstitialAd extends BaseAd {
 
     private void setInterstitialStateDestroy() {
         mCurrentInterstitialState = INTERSTITIAL_STATE_DESTROYED;
+        unregisterEventReceiver();
+    }
+
+    private synchronized void unregisterEventReceiver() {
+        if (mEventReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mEventReceiver);
+            mEventReceiver = null;
+        }
     }
 
     /**
@@ -126,7 +136,9 @@ public final class InterstitialAd extends BaseAd {
                         mCurrentInterstitialState = INTERSTITIAL_STATE_REQUEST;
 
                         // Set up broadcast receiver to listen to all interstitial-related events
-                        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new InterstitialEventReceiver(),
+                        unregisterEventReceiver();
+                        mEventReceiver = new InterstitialEventReceiver();
+                        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mEventReceiver,
                                 getIntentFilter());
 
                         dispatchOnAdRequest();
@@ -243,6 +255,7 @@ public final class InterstitialAd extends BaseAd {
      * event is dropped.
      */
     public void dispatchOnAdLoadFailure(final AdError error) {
+        unregisterEventReceiver();
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -340,6 +353,7 @@ public final class InterstitialAd extends BaseAd {
                 // receiver.
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(InterstitialEventReceiver.this);
 
+                attemptStateTransition(INTERSTITIAL_STATE_IDLE);
                 dispatchOnAdClose();
             } else if (ACTION_INTERSTITIAL_CLICK.equals(action)) {
                 dispatchOnAdClicked();
