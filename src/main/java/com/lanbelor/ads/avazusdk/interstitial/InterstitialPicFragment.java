@@ -97,7 +97,7 @@ public class InterstitialPicFragment extends Fragment {
             if (smallPic.toLowerCase().endsWith(".gif")) {
                 transformOptions.markAsTransformed();
             }
-            ImageLoader.INSTANCE.load(this, smallCoverView, smallPic);
+            ImageLoader.INSTANCE.loadWithOptions(this, smallCoverView, smallPic, transformOptions);
         } else {
             smallCoverView.setVisibility(View.GONE);
         }
