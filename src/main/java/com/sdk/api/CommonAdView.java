@@ -233,6 +233,8 @@ public class CommonAdView extends RelativeLayout {
                                 preloadAds();
                                 break;
                         }
+                    } else {
+                        onFailed(null);
                     }
                 } else {
                     // A null response is routed to onFailed, which then reports the default code
@@ -290,8 +292,8 @@ public class CommonAdView extends RelativeLayout {
             return;
         }
 
-        // Nothing here clears preloading. Once a preload has started, every further preLoad()
-        // reports FAILED with code 119.
+        // preloading is cleared when a preload result is reported. While a preload is in
+        // progress, every further preLoad() reports FAILED with code 119.
         if (preloading) {
             notifyResult(FAILED, null, 119);
         } else {
@@ -324,6 +326,9 @@ public class CommonAdView extends RelativeLayout {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (loadListener == null) {
+                        return;
+                    }
                     if (resultType == LOADED) {
                         // The prepared view replaces whatever this layout held before.
                         removeAllViews();
@@ -357,6 +362,7 @@ public class CommonAdView extends RelativeLayout {
 
 
     private void notifyPreloadResult(final int type, final int err, final int num) {
+        preloading = false;
         // Preload results are delivered only when a preload listener is set.
         if (preLoadListener != null) {
             ThreadUtils.runOnMainThread(new Runnable() {
