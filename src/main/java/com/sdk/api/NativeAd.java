@@ -146,7 +146,9 @@ public class NativeAd implements View.OnClickListener, AdView2 {
      */
     public void registerViewForInteraction(View v) {
         this.unregisterView();
-        this.collectViews(this.interactiveViews, v);
+        if (v != null) {
+            this.collectViews(this.interactiveViews, v);
+        }
         this.attachView(v, this.interactiveViews);
     }
 
