@@ -52,7 +52,7 @@ public class AutoResizeTextView extends TextView {
       float textLength = textPaint.measureText(text, 0, text.length());
       String textLengthLog = "onMeasure: textLength = " + textLength;
       // 获取实际可以展示文字的宽度
-      int textViewWidth = MeasureSpec.getSize(widthMeasureSpec);
+      int textViewWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
       String textViewWidthLog = "onMeasure: textViewWidth = " + textViewWidth;
       // 判断文字所占用的宽度是否大于可展示文字的宽度
       if (textLength > textViewWidth) {
