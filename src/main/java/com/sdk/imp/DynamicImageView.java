@@ -75,6 +75,7 @@ public class DynamicImageView extends ImageView implements ViewTreeObserver.OnGl
             if (ratioWidth != 0 && ratioHeight != 0) {
                 aspectRatio = ratioWidth / ratioHeight;
             }
+            a.recycle();
         }
     }
   }
@@ -287,9 +288,8 @@ public class DynamicImageView extends ImageView implements ViewTreeObserver.OnGl
         case MotionEvent.ACTION_UP:
           if (dragging) {
             dragging = false;
-          } else {
-            // A gesture that never passed the threshold counts as a click, and that includes
-            // CANCEL.
+          } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // A released gesture that never passed the threshold counts as a click.
             DynamicImageView.this.performClick();
           }
                     // Reset so the next DOWN re-anchors through the pointer-count check.
