@@ -100,6 +100,10 @@ public class GifImageView extends ImageView implements View.OnTouchListener {
     // Runs on the main thread. Dropping the decoder means playing again needs new data from
     // setBytes.
     @Override public void run() {
+      // Skipped when setBytes has supplied new data since the stop.
+      if (!releaseOnStop) {
+        return;
+      }
       currentFrame = null;
       decoder = null;
       synchronized (lock) {
@@ -220,6 +224,13 @@ public class GifImageView extends ImageView implements View.OnTouchListener {
     return running;
   }
 
+  private boolean isReplacedDecodeThread() {
+    Thread t = Thread.currentThread();
+    synchronized (lock) {
+      return t instanceof DecodeThread && decodeThread != t;
+    }
+  }
+
   /**
    * Runs the decode & render loop on the calling thread.
    */
@@ -230,7 +241,7 @@ public class GifImageView extends ImageView implements View.OnTouchListener {
     }
 
     long savedTime;
-    while (running || stepping) {
+    while ((running || stepping) && !isReplacedDecodeThread()) {
       boolean advanced = decoder.advance();
       long renderTime = 0;
       try {
@@ -284,7 +295,9 @@ public class GifImageView extends ImageView implements View.OnTouchListener {
     }
     // Cleared so canStartDecoding allows a new thread.
     synchronized (lock) {
-      decodeThread = null;
+      if (decodeThread == Thread.currentThread()) {
+        decodeThread = null;
+      }
     }
 
     //播放动画结束监听
@@ -340,6 +353,7 @@ public class GifImageView extends ImageView implements View.OnTouchListener {
    * @param in streaming data
    */
   public void setBytes(InputStream in) {
+    releaseOnStop = false;
     decoder = new GifDecoder();
     try {
       // On a read error the decoder stays null and nothing plays.
@@ -363,6 +377,7 @@ public class GifImageView extends ImageView implements View.OnTouchListener {
    * @param bytes gif的二进制数据
    */
   public void setBytes(byte[] bytes) {
+    releaseOnStop = false;
     decoder = new GifDecoder();
     try {
       decoder.read(bytes);
@@ -405,6 +420,7 @@ public class GifImageView extends ImageView implements View.OnTouchListener {
       // A Bitmap is shown static and stretched to fill the view.
       setScaleType(ScaleType.FIT_XY);
     } else if (gifImage instanceof InputStream) {
+      running = true;
       setBytes((InputStream) gifImage);
       if (!isPlaying()) {
         // A stream starts playing right away.
