@@ -19,6 +19,7 @@ import com.sdk.api.AdSdk;
 import com.sdk.api.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -55,7 +56,7 @@ public class GifMovieView extends View implements View.OnTouchListener {
 	}
 
 	public GifMovieView(Context context, AttributeSet paramAttributeSet) {
-		this(context, paramAttributeSet,R.styleable.CustomTheme_gifMoviewViewStyle);
+		this(context, paramAttributeSet,R.attr.gifMoviewViewStyle);
 		this.context = context;
 	}
 
@@ -138,7 +139,16 @@ public class GifMovieView extends View implements View.OnTouchListener {
 		array.recycle();
 
 		if (this.gifResId != -1) {
-			this.movie = Movie.decodeStream(getResources().openRawResource(this.gifResId));
+			InputStream gifStream = getResources().openRawResource(this.gifResId);
+			try {
+				this.movie = Movie.decodeStream(gifStream);
+			} finally {
+				try {
+					gifStream.close();
+				} catch (IOException localIOException) {
+					Log.e("stacktrace_tag", "stackerror:", localIOException);
+				}
+			}
 		}
 	}
 
