@@ -261,9 +261,9 @@ public class InterstitialActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_interstitial_new);
 
-        // Non-positive values, including the -1 default, are replaced by the default colour
+        // Zero and the -1 default are replaced by the default colour
         // resource. The getColor overload taking a theme needs API 23 (M).
-        if (backgroundColor <= 0) {
+        if (backgroundColor == 0 || backgroundColor == -1) {
           backgroundColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(R.color.common_ad_default_bg, null) :getResources().getColor(R.color.common_ad_default_bg);
         }
 
@@ -317,6 +317,7 @@ public class InterstitialActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         dismissAd();
         bannerView = null;
         adView = null;
