@@ -194,9 +194,8 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Only starts the downloads. The callbacks store bitmaps in weak references and update no
-     * views, so the images show on the next refreshViews (next onResume) if they have not been
-     * collected by then.
+     * Only starts the downloads. The callbacks store bitmaps in weak references and run
+     * refreshViews on the main thread when a download succeeds.
      */
     private void loadImages() {
         VastModel vastModel = getCurrentAd().getVastModel();
@@ -254,6 +253,12 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
                                 Bitmap bitmap = BitmapFactory.decodeFile(localPath);
                                 if (bitmap != null) {
                                     coverBitmapRef = new WeakReference<>(bitmap);
+                                    ThreadUtils.runOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            refreshViews();
+                                        }
+                                    });
                                 } else {
                                     coverBitmapRef = null;
                                 }
@@ -282,6 +287,12 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
                         Bitmap bitmap = BitmapFactory.decodeFile(localPath);
                         if (bitmap != null) {
                             iconBitmapRef = new WeakReference<>(bitmap);
+                            ThreadUtils.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshViews();
+                                }
+                            });
                         } else {
                             iconBitmapRef = null;
                         }
@@ -351,6 +362,8 @@ public class VideoAdDetailActivity extends Activity implements View.OnClickListe
                         finish();
                     }
                 });
+            } else {
+                finish();
             }
         } else if (id == R.id.btn_calltoaction || id == R.id.iv_cover_image || id == R.id.iv_icon) {
             // Defaults to the cover type. The branches below override it for each of the three
