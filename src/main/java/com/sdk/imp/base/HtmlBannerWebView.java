@@ -90,6 +90,18 @@ public class HtmlBannerWebView extends BaseHtmlWebView {
 
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        try {
+            Log.e("HtmlBannerBridge", "onDetachedFromWindow= ");
+            if (jsBridge != null) {
+                jsBridge.setAttached(false);
+            }
+            super.onDetachedFromWindow();
+        } catch (Exception e) {
+        }
+    }
+
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
