@@ -30,6 +30,12 @@ public class PicksTransparentActivity extends Activity {
     registerUserPresentReceiver(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    unregisterUserPresentReceiver(this);
+    super.onDestroy();
+  }
+
   private void registerUserPresentReceiver(Context context) {
     // The null check prevents a second registration; unregistering resets the field so the
     // receiver can be registered again.
