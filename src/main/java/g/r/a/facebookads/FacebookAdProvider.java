@@ -208,10 +208,12 @@ public class FacebookAdProvider extends AdPlatform {
                 callback.onTokenReady(bidderToken);
             }
             // 这个方法运行在主线程
-            List<BidderTokenCallback> callbacksCopy = new ArrayList<>(callbacks);
-            for (BidderTokenCallback cb : callbacksCopy) {
-                cb.onTokenReady(bidderToken);
-                callbacks.remove(cb);
+            while (!callbacks.isEmpty()) {
+                List<BidderTokenCallback> callbacksCopy = new ArrayList<>(callbacks);
+                for (BidderTokenCallback cb : callbacksCopy) {
+                    cb.onTokenReady(bidderToken);
+                    callbacks.remove(cb);
+                }
             }
             // Cleared only after every callback has run, so requests made during delivery are
             // never started as a second fetch.
