@@ -54,6 +54,8 @@ public class NativeAdViewBinder2 {
 
     public int descTextColor;
 
+    private boolean backgroundColorSet, ctaTextColorSet, titleTextColorSet, descTextColorSet;
+
     @Nullable public OnBindListener listener;
 
     /**
@@ -62,7 +64,7 @@ public class NativeAdViewBinder2 {
      */
     private NativeAdViewBinder2(@NonNull Builder builder) {
         clickableIds = new ArrayList<Integer>();
-        // -1 means unset, and applyToView skips any color still at -1.
+        // -1 means unset, and applyToView skips any color still at -1 unless its setter assigned it.
         backgroundColor = -1;                           //ad默认的背景颜色为无色
         backgroundDrawable = null;
         ctaTextColor = -1;                              //ad默认的CTA文字颜色为无色
@@ -153,21 +155,25 @@ public class NativeAdViewBinder2 {
     }
     public void setBackgroundColor2(int backgroundColor) {
         this.backgroundColor = backgroundColor;
+        this.backgroundColorSet = true;
     }
     public void setBackgroundDrawable(Drawable backgroundDrawable) {
         this.backgroundDrawable = backgroundDrawable;
     }
     public void setCtaTextColor(int ctaTextColor) {
         this.ctaTextColor = ctaTextColor;
+        this.ctaTextColorSet = true;
     }
     public void setDescTextColor(int descTextColor) {
         this.descTextColor = descTextColor;
+        this.descTextColorSet = true;
     }
     public void setListener(@Nullable OnBindListener listener) {
         this.listener = listener;
     }
     public void setTitleTextColor(int titleTextColor) {
         this.titleTextColor = titleTextColor;
+        this.titleTextColorSet = true;
     }
 
 
@@ -179,18 +185,18 @@ public class NativeAdViewBinder2 {
      */
     public void applyToView(View adView) {
         try {
-            if (-1 != backgroundColor) {
+            if (backgroundColorSet || -1 != backgroundColor) {
                 adView.setBackgroundColor(this.backgroundColor);
             }
-            if (-1 != titleTextColor) {
+            if (titleTextColorSet || -1 != titleTextColor) {
                 View titleView = adView.findViewById(this.titleId);
                 ((TextView)titleView).setTextColor(titleTextColor);
             }
-            if (-1 != descTextColor) {
+            if (descTextColorSet || -1 != descTextColor) {
                 View descView = adView.findViewById(this.descId);
                 ((TextView)descView).setTextColor(descTextColor);
             }
-            if (-1 != ctaTextColor) {
+            if (ctaTextColorSet || -1 != ctaTextColor) {
                 View ctaView = adView.findViewById(this.ctaId);
                 ((TextView)ctaView).setTextColor(ctaTextColor);
             }
@@ -204,7 +210,7 @@ public class NativeAdViewBinder2 {
             View backgroundContainer = adView.findViewById(Ids.wrapperId);
             // Applies only when backgroundColor is set and the container is a ViewGroup. With zero
             // or several children, nothing extra is colored.
-            if (-1 != backgroundColor && backgroundContainer instanceof ViewGroup) {
+            if ((backgroundColorSet || -1 != backgroundColor) && backgroundContainer instanceof ViewGroup) {
                 ViewGroup backgroundGroup = (ViewGroup) backgroundContainer;
                 if (1 == backgroundGroup.getChildCount()) {
                     View backgroundView = backgroundGroup.getChildAt(0);
