@@ -90,6 +90,9 @@ public class PermissionRequestHandler implements PermissionRequester<Context> {
                 dispatchResults(context, permissions, true, checker);
             }
         } else {
+            if (checker == null) {
+                return;
+            }
             boolean isLegacy = (flags & 2) != 0;
             // With neither flag 4 nor flag 2, every permission is reported granted without any
             // check, then result 1.
