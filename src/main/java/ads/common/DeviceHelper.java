@@ -781,7 +781,7 @@ public final class DeviceHelper {
         if (adInfo != null) {
             String referrerKey = "referrer=";
             if (!url.contains(referrerKey)) {
-                url += "&referrer=utm_source%3Dads";
+                url += (Uri.parse(url).getQuery() == null ? "?" : "&") + "referrer=utm_source%3Dads";
             }
         }
 
