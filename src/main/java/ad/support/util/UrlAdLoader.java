@@ -12,6 +12,7 @@ import ads.common.ThreadUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class UrlAdLoader {
                             if (DeviceHelper.isPlayStoreUrl(redirectUrl)) {
                                 Logger2.info("ParseUrlUtils", "Networking redirect url = " + redirectUrl);
                                 deliverResult(new AdResponse(0, redirectUrl), request.getRedirectCount(), urlList);
-                            } else if (httpcode == 200 && responseBody != null && responseBody.contains("<html>")) {
+                            } else if (httpcode == 200 && responseBody != null && Pattern.compile("<html[\\s>]", Pattern.CASE_INSENSITIVE).matcher(responseBody).find()) {
                                 try {
                                     HtmlResolver htmlResolver = new HtmlResolver(AdSdk.getContext());
                                     htmlResolver.setCallback(new HtmlResolver.Callback() {
