@@ -1,6 +1,7 @@
 package ads.banner;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -296,7 +297,7 @@ public class VastTracker {
       } catch (Exception  e) {
       }
       sb.append("&mod=")
-          .append(DeviceHelper.getDeviceModel("ro.product.model", "unknow"))
+          .append(Uri.encode(DeviceHelper.getDeviceModel("ro.product.model", "unknow")))
           .append("&osv=")
           .append(Build.VERSION.SDK_INT)
           .append("&sv=")
