@@ -35,10 +35,10 @@ public class BidResult implements com.facebook.biddingkit.listener.AdErrorListen
     }
 
     /**
-     * Sorting puts the higher price first; a lower or equal other price gives -1.
+     * Sorting puts the higher price first; equal prices compare as equal.
      */
     @Override
     public int compareTo(BidResult bid) {
-        return bid.getPrice() > this.getPrice() ? 1 : -1;
+        return Double.compare(bid.getPrice(), this.getPrice());
     }
 }
