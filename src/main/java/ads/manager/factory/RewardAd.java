@@ -44,7 +44,7 @@ public class RewardAd extends BaseAdLoader implements SplashAd {
     }
 
     @Override
-    public void onLoaderCreated(AdLoader strategy) {
+    public synchronized void onLoaderCreated(AdLoader strategy) {
         super.onLoaderCreated(strategy);
         this.strategy = strategy;
         // A show() made before the strategy arrived triggers the load here.
