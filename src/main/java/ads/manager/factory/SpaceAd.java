@@ -124,6 +124,9 @@ public class SpaceAd extends BaseAdLoader implements TemplateAd {
             return;
         }
         container.removeAllViews();
+        if (spaceView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) spaceView.getParent()).removeView(spaceView);
+        }
         container.addView(spaceView);
         // Posted so it runs after layout, when the measured height is known. The container is then
         // sized to that height plus its vertical padding.
