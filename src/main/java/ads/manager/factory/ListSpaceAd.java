@@ -56,6 +56,9 @@ public class ListSpaceAd extends BaseAdLoader implements ListAd {
             container = parent;
             // Clearing first leaves the container holding only this placeholder.
             container.removeAllViews();
+            if (spaceView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) spaceView.getParent()).removeView(spaceView);
+            }
             container.addView(spaceView);
         }
     }
