@@ -101,7 +101,7 @@ public class NotifyToolkitActivity extends AppCompatActivity implements View.OnC
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.gravity = 48;
         params.width = ToolUtils.g(this) - ToolUtils.f(this) - ToolUtils.c(this, 18.0F);
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(params.width, -2);
         this.getWindow().setAttributes(params);
         this.getWindow().setFlags(32, 32);
     }
