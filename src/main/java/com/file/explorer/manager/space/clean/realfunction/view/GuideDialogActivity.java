@@ -68,7 +68,7 @@ public class GuideDialogActivity extends AppCompatActivity {
 
         params.width = AppUtil.e(this) - ToolUtils.c(this, 18);
         params.gravity = Gravity.BOTTOM;
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(params.width, -2);
         getWindow().setAttributes(params);
         getWindow().setFlags(1 << 5, 1 << 5);
     }
