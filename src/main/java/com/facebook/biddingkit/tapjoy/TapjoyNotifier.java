@@ -62,7 +62,9 @@ public class TapjoyNotifier implements EventListener {
         }
 
         // Prices are kept scaled by 100; undo the scaling for the URL
-        url = url.replace(AUCTION_PRICE_PLACEHOLDER, Double.toString(ad.getPrice() / 100));
+        if (ad != null) {
+            url = url.replace(AUCTION_PRICE_PLACEHOLDER, Double.toString(ad.getPrice() / 100));
+        }
         url = url.replace(AUCTION_ID_PLACEHOLDER, auctionId);
         return url;
     }
