@@ -28,10 +28,13 @@ public class TransferServer {
     private ServerSocket serverSocket;
     private Thread acceptThread;
 
+    /**
+     * Binds nothing yet: start binds the port, so a port that is busy now does not stop a later
+     * start.
+     */
     public TransferServer(TransferNotifier notifier, Listener listener) throws IOException {
         this.notifier = notifier;
         this.listener = listener;
-        this.serverSocket = bind();
     }
 
     public static boolean isRunning() {

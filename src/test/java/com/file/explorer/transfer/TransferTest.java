@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNsdManager;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import app.AppTestCase;
@@ -48,6 +49,13 @@ public class TransferTest extends AppTestCase {
         row(tab(home, 3).findViewById(R.id.recycler_view), com.file.explorer.manager.space.clean.R.id.cardName,
                 "Wi-Fi Share").performClick();
         WifiShareActivity receiver = follow(home);
+        // While another app holds the port, the server does not start; it starts once the port is free.
+        try (ServerSocket otherApp = new ServerSocket(TransferServer.PORT)) {
+            receiver.findViewById(R.id.actionStart).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            runServices();
+            assertFalse(TransferServer.isRunning());
+        }
         receiver.findViewById(R.id.actionStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
