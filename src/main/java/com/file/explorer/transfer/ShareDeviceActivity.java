@@ -170,10 +170,10 @@ public final class ShareDeviceActivity extends BaseRxActivity
                         // emitter. The wait below returns only after something notifies this
                         // object.
                         final Object resolveNotifier = new Object();
-                        nsdManager.resolveService(service, new NsdResolveListener(this, resolveNotifier, emitter));
-
-                        // Wait until resolve finishes before accepting a new resolve request
+                        // Wait until resolve finishes before accepting a new resolve request. The
+                        // resolve starts under the lock, so its callback cannot notify before the wait.
                         synchronized (resolveNotifier) {
+                            nsdManager.resolveService(service, new NsdResolveListener(this, resolveNotifier, emitter));
                             resolveNotifier.wait();
                         }
                     } catch (InterruptedException e) {
