@@ -81,6 +81,8 @@ public class CommonAdView extends RelativeLayout {
         // The controller is created here unconditionally, which is why setPosId and
         // setBannerNeedPrepareView call it without a null check.
         adController = new CommonAdView2(context);
+        adController.setListener(new CommonAdControllerListener());
+        adController.setWebViewReadyListener(new CommonAdWebViewReadyListener());
         initLoadListener();
     }
 
