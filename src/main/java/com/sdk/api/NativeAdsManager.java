@@ -146,13 +146,15 @@ public class NativeAdsManager {
 
     private boolean hasAds() {
         boolean result = false;
-        if (this.ads != null && this.ads.size() > 0) {
-            this.removeUnavailableAds();
-            if (this.onlyDownloadType) {
-                this.removeNonDownloadAds();
-            }
+        synchronized(this.lock) {
+            if (this.ads != null && this.ads.size() > 0) {
+                this.removeUnavailableAds();
+                if (this.onlyDownloadType) {
+                    this.removeNonDownloadAds();
+                }
 
-            result = !this.ads.isEmpty();
+                result = !this.ads.isEmpty();
+            }
         }
 
         return result;
