@@ -58,8 +58,15 @@ public final class CacheCleaner implements CleanTask {
     private void queryCacheSize(List<StorageVolume> volumes, final String pkg, SizeCallback obs) {
         for (StorageVolume volume : volumes) {
             String uuidStr = volume.getUuid();
-            // A volume without a UUID is queried as the default storage.
-            final UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
+            // A volume without a UUID is queried as the default storage. A portable volume's id is
+            // a short serial, not a UUID, and is reported as an error.
+            final UUID uuid;
+            try {
+                uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
+            } catch (IllegalArgumentException e) {
+                obs.onError(pkg);
+                continue;
+            }
             final int uid = findUid(pkg);
             // An unknown package reports a single error and skips its remaining volumes.
             if (uid == -1) {
