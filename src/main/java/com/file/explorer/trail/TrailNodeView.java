@@ -386,8 +386,8 @@ public final class TrailNodeView extends RecyclerView {
 
     public boolean goUp() {
         int index = selectionTracker.lastSelectionIndex();
-        // At the root there is no parent to go to.
-        if (index == 0) {
+        // At the root, or with no node selected, there is no parent to go to.
+        if (index <= 0) {
             return false;
         }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.DocumentsContract;
 import android.view.View;
 
+import androidx.arch.router.service.Router;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import app.AppTestCase;
+import app.explorer.fileops.PathUtil;
 import app.Screens;
 import app.prefs.PrefsProvider;
 
@@ -90,6 +93,13 @@ public class ExplorerTest extends AppTestCase {
 
         screen.getOnBackPressedDispatcher().onBackPressed();
         shown("Docs b.txt");
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(screen.isFinishing());
+
+        // A folder on a volume that is gone shows no trail; back still closes the screen.
+        screen = start(intentFor(SimpleFragmentActivity.class)
+                .putExtra(Router.EXTRA_FRAGMENT, ExplorerFragment.class.getName())
+                .setData(DocumentsContract.buildDocumentUri(PathUtil.DEFAULT_AUTHORITY, "1234-ABCD:Docs")));
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(screen.isFinishing());
     }
