@@ -54,6 +54,13 @@ public class TransferService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // The server goes with the service, so its port and accept thread are not left behind.
+        transferServer.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         // A null intent comes from a system restart. This return asks for the pending intent to be
         // redelivered.

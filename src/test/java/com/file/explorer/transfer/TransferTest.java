@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Build;
@@ -100,5 +101,15 @@ public class TransferTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TransferServer.isRunning());
         assertNull(network.getRegistrationListener(announced));
+
+        // The system destroys the service while it shares: the server stops and frees the port.
+        receiver.findViewById(R.id.actionStart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+        assertTrue(TransferServer.isRunning());
+        receiver.stopService(new Intent(receiver, TransferService.class));
+        runServices();
+        assertFalse(TransferServer.isRunning());
+        new ServerSocket(TransferServer.PORT).close();
     }
 }
