@@ -91,8 +91,8 @@ public final class MopubRewardedAd extends AbstractShowAd {
 
     @Override
     public void onPrepare() {
-        // The dispatcher removes every registered callback when any unit closes or fails to load.
-        // After that, this instance gets no further events.
+        // The dispatcher removes this callback when its unit closes or fails to load. After that,
+        // this instance gets no further events.
         RewardedAdDispatcher.INSTANCE.getListeners().add(listener);
     }
 

@@ -50,10 +50,9 @@ public final class RewardedAdDispatcher {
                 for (MopubRewardedAdCallback rewardedAdCallback : CollectionsKt.toList(RewardedAdDispatcher.INSTANCE.getListeners())) {
                     if (TextUtils.equals(rewardedAdCallback.getPlacementId(), adUnitId)) {
                         rewardedAdCallback.onRewardedAdClosed(adUnitId);
+                        // Only the closed unit's callback is removed; the others keep their events.
+                        RewardedAdDispatcher.INSTANCE.getListeners().remove(rewardedAdCallback);
                     }
-                    // Removal runs for every callback, not only the matching one, so a single
-                    // close empties the whole list.
-                    RewardedAdDispatcher.INSTANCE.getListeners().remove(rewardedAdCallback);
                 }
             }
 
@@ -63,10 +62,9 @@ public final class RewardedAdDispatcher {
                 for (MopubRewardedAdCallback rewardedAdCallback : CollectionsKt.toList(RewardedAdDispatcher.INSTANCE.getListeners())) {
                     if (TextUtils.equals(rewardedAdCallback.getPlacementId(), adUnitId)) {
                         rewardedAdCallback.onRewardedAdLoadFailure(adUnitId, errorCode);
+                        // Likewise only the failed unit's callback is removed.
+                        RewardedAdDispatcher.INSTANCE.getListeners().remove(rewardedAdCallback);
                     }
-                    // Any load failure likewise empties the list, including callbacks waiting on
-                    // other units.
-                    RewardedAdDispatcher.INSTANCE.getListeners().remove(rewardedAdCallback);
                 }
             }
 
