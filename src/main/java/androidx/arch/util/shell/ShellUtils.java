@@ -2,6 +2,7 @@ package androidx.arch.util.shell;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shell commands.
@@ -16,11 +17,17 @@ public final class ShellUtils {
      * @return the shell's exit code
      */
     public static int execCommand(String command, boolean root) throws IOException, InterruptedException {
-        Process process = Runtime.getRuntime().exec(root ? "su" : "sh");
+        Process process = new ProcessBuilder(root ? "su" : "sh").redirectErrorStream(true).start();
         try (DataOutputStream out = new DataOutputStream(process.getOutputStream())) {
             out.write(command.getBytes());
             out.writeBytes("\nexit\n");
             out.flush();
+        }
+        // The output is read to its end, so a long one cannot fill the pipe and block the shell.
+        try (InputStream in = process.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            while (in.read(buffer) != -1) {
+            }
         }
         return process.waitFor();
     }
