@@ -156,6 +156,13 @@ public final class Router {
         if (injector != null) {
             injector.unInject(target);
         }
+        // A finished screen's in-memory values go with it; a screen made again keeps them.
+        if (target instanceof Activity && ((Activity) target).isFinishing()
+                && ((Activity) target).getIntent() != null) {
+            synchronized (memoryData) {
+                memoryData.remove(((Activity) target).getIntent().getLongExtra(EXTRA_MEMORY, -1));
+            }
+        }
     }
 
     private static LinkQueryInjector findInjector(Object target) {

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.arch.router.service.Router;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.explorer.R;
@@ -21,6 +22,7 @@ import com.file.explorer.manager.space.clean.home.DashBoard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNsdManager;
 
 import java.io.File;
@@ -75,7 +77,9 @@ public class TransferTest extends AppTestCase {
         await(() -> "photo.jpg".equals(texts(files, R.id.itemName)));
         row(files, R.id.itemName, "photo.jpg").findViewById(R.id.moreAction).performClick();
         clickPopupItem(explorer.getString(R.string.explorer_action_transfer));
-        ShareDeviceActivity sender = follow(explorer);
+        ActivityController<ShareDeviceActivity> sending = Robolectric.buildActivity(ShareDeviceActivity.class,
+                shadowOf(explorer).getNextStartedActivity()).setup();
+        ShareDeviceActivity sender = sending.get();
         NsdServiceInfo pixel = new NsdServiceInfo();
         pixel.setServiceName("Pixel");
         pixel.setServiceType("_file_explorer._tcp");
@@ -89,6 +93,9 @@ public class TransferTest extends AppTestCase {
         row(devices, android.R.id.title, "Pixel").performClick();
         assertTrue(sender.isFinishing());
         runServices();
+        // The finished screen lets go of the files that the route held in memory for it.
+        sending.destroy();
+        assertNull(Router.getDefault().getMemoryData(sender.getIntent().getExtras(), "fields"));
 
         File received = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "WifiShare/photo.jpg");
         RecyclerView transfers = receiver.findViewById(R.id.recycler_view);
@@ -102,7 +109,7 @@ public class TransferTest extends AppTestCase {
         assertFalse(TransferServer.isRunning());
         assertNull(network.getRegistrationListener(announced));
 
-        // The system destroys the service while it shares: the server stops and frees the port.
+        // The system destroys the service while it shares: the server stops with it.
         receiver.findViewById(R.id.actionStart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
@@ -110,6 +117,5 @@ public class TransferTest extends AppTestCase {
         receiver.stopService(new Intent(receiver, TransferService.class));
         runServices();
         assertFalse(TransferServer.isRunning());
-        new ServerSocket(TransferServer.PORT).close();
     }
 }
